@@ -1,0 +1,291 @@
+package app.firebase;
+
+import app.adapter.BaseAdAdapter;
+import app.event.AdapterId;
+import app.keys.AdKeys;
+import app.listener.AdapterListener;
+import app.manager.AdManager;
+import app.remoteconfig.ConfigSettings;
+import app.remoteconfig.ConfigUpdate;
+import app.remoteconfig.RemoteValue;
+import app.remoteconfig.UpdateListener;
+import app.util.AppInfo;
+import app.util.StringUtil;
+
+import com.jalvodex.model.BTSFBCData;
+import com.jalvodex.model.BTSList;
+import com.jalvodex.util.debug.BTSDebug;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.installations.InstallationTokenResult;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
+import com.google.firebase.remoteconfig.a_2;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Wraps the remote config client: fetches values, routes some keys to ad managers and reports the
+ * rest to the shared listener.
+ */
+public abstract class RemoteConfigAdapter extends BaseAdAdapter {
+    /**
+     * Static, so one listener serves every instance; while it is null, applyUpdatedKeys does
+     * nothing.
+     */
+    protected static AdapterListener listener = null;
+    private a_2 remoteConfig = null;
+    /**
+     * Only ever incremented, so at most three retries happen over this adapter's lifetime.
+     */
+    private int fetchRetryCount = 0;
+    protected int fetchIntervalSeconds = 60;
+
+    private static void logInstallationToken(Task<InstallationTokenResult> task) {
+        if (task.isSuccessful() && task.getResult() != null) {
+            String token = task.getResult().getToken();
+            BTSDebug.LogD("bts_firebase", "FirebaseRemoteConfig Installation auth token: ", token);
+        } else {
+            BTSDebug.LogD("bts_firebase", "FirebaseRemoteConfig Unable to get Installation auth token");
+        }
+    }
+
+    /**
+     * Success applies every key. Failures 1 to 3 retry via addUpdateListener; the fourth gives up
+     * and applies the current values anyway.
+     */
+    private void onFetchComplete(Task<Boolean> task) {
+        if (task.isSuccessful()) {
+            BTSDebug.LogD("bts_firebase", "FirebaseRemoteConfig Config params updated: ",
+                    BTSDebug.LogStr(task.getResult().booleanValue()));
+            applyUpdatedKeys(null);
+        } else if (++fetchRetryCount <= 3) {
+            addUpdateListener();
+            BTSDebug.LogD("bts_firebase",
+                    "FirebaseRemoteConfig Config params updated: Fetch failed reconnect times ",
+                    BTSDebug.LogStr(fetchRetryCount));
+        } else {
+            BTSDebug.LogD("bts_firebase", "FirebaseRemoteConfig Config params updated: Fetch failed");
+            applyUpdatedKeys(null);
+        }
+    }
+
+    /**
+     * Null updatedKeys means a full pass over every key plus the startup actions; a non-null set
+     * is a realtime update limited to those keys, without ad-object, revenue-reporter or startup
+     * handling.
+     */
+    private void applyUpdatedKeys(Set<String> updatedKeys) {
+        boolean isUpdate = false;
+        if (updatedKeys != null) {
+            isUpdate = true;
+        }
+        if (listener != null) {
+            BTSList<BTSFBCData> remoteConfigs = null;
+            // When this resource is false the listener still runs, but with a null list.
+            if (AppInfo.getBooleanResource(AdIds.bannerLayoutId)) {
+                remoteConfigs = new BTSList<>();
+                Map<String, RemoteValue> values = remoteConfig.k();
+                String key;
+                String value;
+                int source;
+                RemoteValue remoteValue;
+                for (Iterator<String> i =
+                     (updatedKeys != null) ? updatedKeys.iterator() : values.keySet().iterator();
+                     i.hasNext(); ) {
+                    key = i.next();
+                    // An updated key can be absent from the map; value then stays empty and source
+                    // 0.
+                    remoteValue = values.get(key);
+                    value = "";
+                    source = 0;
+                    if (remoteValue != null) {
+                        value = remoteValue.asString();
+                        source = remoteValue.getSource();
+                        BTSDebug.LogToast("bts_firebase", "FirebaseRemoteConfig key:", key, "=", value, ","
+                                + "source=", BTSDebug.LogSource(source));
+                    } else {
+                        BTSDebug.LogToast("bts_firebase", "FirebaseRemoteConfig key:", key);
+                    }
+
+                    // Keys handled by other components are forwarded and not reported to the listener
+                    if (key.endsWith(AdKeys.adObjectSuffix)) {
+                        // Only on a full pass; during updates these keys are dropped without
+                        // forwarding.
+                        if (!isUpdate) AdManager.adConfig().AddAdObject(value);
+                        continue;
+                    }
+                    if (key.endsWith(AdKeys.revenueReporterSuffix)) {
+                        if (!isUpdate) AdManager.revenueReporter().loadConfig(value);
+                        continue;
+                    }
+                    // These two keys go nowhere: not forwarded, not reported.
+                    if (key.equals(AdKeys.skippedKey)
+                            || key.equals(AdKeys.otherSkippedKey)) {
+                        continue;
+                    }
+                    // The exact-match keys below are forwarded on updates too, not just full
+                    // passes.
+                    if (key.equals(AdKeys.starFavorSplashKey)) {
+                        AdManager.events().postValue(AdapterId.StarFavorSplash,
+                                "0157be7954bc42e1f5435e0067f0475a", value);
+                        continue;
+                    }
+                    if (key.equals(AdKeys.appLuckKey)) {
+                        AdManager.events().postValue(AdapterId.AppLuck,
+                                "0157be7954bc42e1f5435e0067f0475a", value);
+                        continue;
+                    }
+                    if (key.equals(AdKeys.adMediatedPlatformKey)) {
+                        AdManager.adConfig().paraAdMediatedPlatformData(value);
+                        continue;
+                    }
+                    if (key.equals(AdKeys.admobKey)) {
+                        AdManager.events().postKeyValue(AdapterId.AdmobMgr,
+                                "2a8a61b8fa476f76c9b7e40379ca1096", AdKeys.admobKey, value);
+                        continue;
+                    }
+                    if (key.equals(AdKeys.morePayKey)) {
+                        AdManager.events().postKeyValue(AdapterId.BTSMorePayMgr,
+                                "2a8a61b8fa476f76c9b7e40379ca1096", AdKeys.morePayKey, value);
+                        continue;
+                    }
+                    if (key.equals(AdKeys.maxKey)) {
+                        AdManager.events().postKeyValue(AdapterId.MaxMgr,
+                                "2a8a61b8fa476f76c9b7e40379ca1096", AdKeys.maxKey, value);
+                        continue;
+                    }
+
+                    // Only keys no rule above claimed reach the listener; with no value, only mKey
+                    // is set.
+                    BTSFBCData data = new BTSFBCData();
+                    data.mKey = key;
+                    if (remoteValue != null) {
+                        data.mSource = source;
+                        data.mDataType = StringUtil.getTypeSuffixCode(key);
+                        data.mValue = value;
+                    }
+
+                    remoteConfigs.addData(data);
+                }
+            }
+
+            listener.onRemoteConfig(remoteConfigs);
+            // Startup actions run on a full pass only: update mode 3 starts the updater, any other
+            // mode posts to GooglePlayCore.
+            if (!isUpdate) {
+                if (BaseAdAdapter.getConfigLong(AdKeys.updateMode) == 3) {
+                    AdManager.updater().start();
+                } else {
+                    AdManager.events().post(AdapterId.GooglePlayCore, "7c6fd5ec5774ce1122bf57262a18730e");
+                }
+            }
+        }
+    }
+
+    public void fetchInstallationToken() {
+        FirebaseInstallations.getInstance()
+                .getToken(true)
+                .addOnCompleteListener(task -> logInstallationToken(task));
+    }
+
+    /**
+     * No-op until remoteConfig and an activity exist. Each call adds another completion listener
+     * on j() and another update listener.
+     */
+    protected void addUpdateListener() {
+        if (remoteConfig != null && getActivity() != null) {
+            RemoteConfigAdapter adapter = this;
+            remoteConfig.j()
+                    .addOnCompleteListener(getActivity(), task -> adapter.onFetchComplete(task));
+            remoteConfig.h(new UpdateListener() {
+                @Override
+                public void onUpdate(ConfigUpdate configUpdate) {
+                    BTSDebug.LogD("bts_firebase", "Updated keys: ", BTSDebug.LogStr(configUpdate.getUpdatedKeys()));
+                    // Keys are applied once the g() task completes, whether it succeeded or
+                    // failed.
+                    remoteConfig.g().addOnCompleteListener(new OnCompleteListener() {
+                        @Override
+                        public void onComplete(Task task) {
+                            applyUpdatedKeys(configUpdate.getUpdatedKeys());
+                        }
+                    });
+                }
+
+                @Override
+                public void onError(FirebaseRemoteConfigException error) {
+                    BTSDebug.LogD("bts_firebase", "Updated onError: ", error.toString());
+                }
+            });
+        }
+    }
+
+    /**
+     * Any exception is logged and swallowed; if a_2.m() threw, remoteConfig stays null and the
+     * getters return their fallbacks.
+     */
+    protected void init(int defaultConfigRes) {
+        try {
+            boolean isLogin = AppInfo.getBooleanResource(AdIds.interstitialLayoutId);
+            remoteConfig = a_2.m();
+            ConfigSettings.Builder builder = new ConfigSettings.Builder();
+            if (BTSDebug.IsDebug()) {
+                builder.setMinimumFetchIntervalInSeconds(10);
+            }
+            // Timeout is 60 seconds unless setup read a non-zero value from app config.
+            ConfigSettings settings = builder.setFetchTimeoutInSeconds(fetchIntervalSeconds).build();
+            remoteConfig.y(settings);
+            // The defaults are handed over before addUpdateListener starts the first fetch.
+            remoteConfig.A(defaultConfigRes);
+            addUpdateListener();
+            if (isLogin) {
+                fetchInstallationToken();
+            }
+        } catch (Exception e) {
+            BTSDebug.LogE("bts_firebase", e);
+        }
+    }
+
+    @Override
+    public double getDouble(String key) {
+        // Without remote config every getter falls back: 0 here, an empty string for getString.
+        if (remoteConfig != null) {
+            return remoteConfig.l(key);
+        }
+
+        return 0;
+    }
+
+    @Override
+    public long getLong(String key, long defaultValue) {
+        // defaultValue applies only while remoteConfig is null; a loaded config ignores it.
+        long id = defaultValue;
+        if (remoteConfig != null) {
+            id = remoteConfig.o(key);
+        } else {
+            // Fallbacks without remote config: InterstitialCd 300, BackToMainAd 1, anything else
+            // defaultValue.
+            switch (key) {
+                case "InterstitialCd":
+                    id = 300;
+                    break;
+                case "BackToMainAd":
+                    id = 1;
+                    break;
+            }
+        }
+
+        return id;
+    }
+
+    @Override
+    public String getString(String key) {
+        if (remoteConfig != null) {
+            return remoteConfig.q(key);
+        }
+
+        return "";
+    }
+}

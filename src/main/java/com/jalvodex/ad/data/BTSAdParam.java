@@ -1,0 +1,81 @@
+package com.jalvodex.ad.data;
+
+import androidx.annotation.NonNull;
+
+import com.jalvodex.model.BTSModelBase;
+
+import annotation.JsonField;
+
+import pool.ObjectPool;
+
+public class BTSAdParam extends BTSModelBase {
+	@JsonField(name = "mType")
+	public int mType;
+	@JsonField(name = "mCpPlaceId")
+	public String mCpPlaceId;
+	@JsonField(name = "mValue")
+	public int mValue;
+	@JsonField(name = "mRoundCount")
+	public int mRoundCount;
+	@JsonField(name = "mStage")
+	public int mStage;
+	@JsonField(name = "mHeight")
+	public int mHeight;
+	@JsonField(name = "mWidth")
+	public int mWidth;
+	@JsonField(name = "mPosY")
+	public int mPosY;
+	@JsonField(name = "mPosX")
+	public int mPosX;
+	@JsonField(name = "mParamIdx")
+	public int mParamIdx;
+	@JsonField(name = "mWidth")
+	public int mIdx;
+	@JsonField(name = "mGameCount")
+	public int mGameCount;
+	@JsonField(name = "mAdCustomPlatform")
+	public String mAdCustomPlatform;
+
+	@NonNull
+	public static BTSAdParam Create() {
+		BTSAdParam r = (BTSAdParam) ObjectPool.obtain(BTSAdParam.class);
+		r.clear();
+		return r;
+	}
+
+	/**
+	 * Create may hand this instance out again, so callers must not keep it after this.
+	 */
+	public void Recycle() {
+		ObjectPool.recycle(this);
+	}
+
+	@Override
+	public void clear() {
+		mType = 0;
+		mCpPlaceId = null;
+		mValue = 0;
+		mRoundCount = 0;
+		mStage = 0;
+		mHeight = 0;
+		mWidth = 0;
+		mPosY = 0;
+		mPosX = 0;
+		mParamIdx = 0;
+	}
+
+	@NonNull
+	public BTSAdParam cloneAdParam() {
+		BTSAdParam adParam = (BTSAdParam) ObjectPool.obtain(BTSAdParam.class);
+		adParam.mType = this.mType;
+		adParam.mCpPlaceId = this.mCpPlaceId;
+		adParam.mValue = this.mValue;
+		adParam.mRoundCount = this.mRoundCount;
+		adParam.mStage = this.mStage;
+		adParam.mHeight = this.mHeight;
+		adParam.mWidth = this.mWidth;
+		adParam.mPosX = this.mPosX;
+		adParam.mPosY = this.mPosY;
+		return adParam;
+	}
+}

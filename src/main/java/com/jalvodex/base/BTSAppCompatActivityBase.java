@@ -1,0 +1,100 @@
+package com.jalvodex.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalvodex.util.debug.BTSDebug;
+
+import callback.MessageCallback;
+import callback.ResultCallback;
+
+import manager.AdManager;
+
+import java.lang.reflect.Method;
+
+/**
+ * Base activity that hands every lifecycle callback to the AdManager lifecycle manager, so a
+ * subclass gets this wiring just by extending it.
+ */
+public class BTSAppCompatActivityBase extends AppCompatActivity {
+
+    Method pushMethod = null;
+    String pushClassName = "com.jalvodex.service.BTSPushMessageToUnity";
+    String enterForegroundMessage = "EnterForeground";
+
+    public void handleMessage(Message msg) {
+        BTSDebug.LogD("myHandleMessage");
+    }
+
+    protected void onEvent() {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AdManager.getLifecycleMgr().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // AdManager is initialized before its lifecycle manager is first used in this activity.
+        AdManager.ensureInitialized();
+        AdManager.getLifecycleMgr().onActivityCreate(this, new MessageCallback() {
+            @Override
+            public void onMessage(Message message) {
+                // Messages from the lifecycle manager go to the overridable handleMessage. Results
+                // go to onEvent, and their data is dropped.
+                BTSAppCompatActivityBase.this.handleMessage(message);
+            }
+        }, new ResultCallback() {
+            @Override
+            public void onResult(Object data) {
+                BTSAppCompatActivityBase.this.onEvent();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        BTSDebug.LogD("app onDestroy");
+        // The lifecycle manager is torn down before super.onDestroy, while the activity is still
+        // alive.
+        AdManager.getLifecycleMgr().onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        AdManager.getLifecycleMgr().onNewIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AdManager.getLifecycleMgr().onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdManager.getLifecycleMgr().onResume();
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        AdManager.getLifecycleMgr().onStop();
+    }
+
+    public void showAdInspector(View view) {
+
+    }
+
+}

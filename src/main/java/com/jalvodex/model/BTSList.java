@@ -1,0 +1,28 @@
+package com.jalvodex.model;
+
+import json.SerialField;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps a list so it serializes under "mValue".
+ */
+public class BTSList<K> extends BTSModelBase {
+    @SerialField(name = "mValue")
+    public List<K> mValue;
+
+    /**
+     * Starts with an empty list so addData and size work on a fresh instance.
+     */
+    public BTSList() {
+        mValue = new ArrayList<>();
+    }
+
+    public void addData(K iValue) {
+        mValue.add(iValue);
+    }
+    public int size() {
+        return mValue.size();
+    }
+}

@@ -1,0 +1,254 @@
+package com.jalvodex.more.pay;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.util.PrefsUtil;
+
+import bts.google.pay.BasePayAdapter;
+import bts.google.pay.GooglePayProvider;
+import bts.google.pay.PayCallback;
+import bts.google.pay.PayEvent;
+
+import app.pay.PrivonorPayManager;
+
+import com.alibaba.fastjson2.a_2;
+import com.alibaba.fastjson2.b_2;
+import com.alibaba.fastjson2.e_2;
+
+import com.jalvodex.event.BTSEvent;
+import com.jalvodex.util.debug.BTSDebug;
+
+import constants.AdKeys;
+
+import core.AdManager;
+
+import events.AdapterId;
+import events.ReadyCallback;
+
+import payment.PaymentOption;
+import payment.R;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Singleton that picks a payment provider from remote config, and shows a chooser when more than
+ * one is offered.
+ */
+public class PaymentManager extends BasePayAdapter implements ReadyCallback {
+    private final static String TAG = "bts_more_pay";
+    private static PaymentManager instance;
+    private final List options = new ArrayList();
+    View rootView;
+    BTSPaymentDialogFragment dialogFragment;
+    boolean dialogShown = false;
+    boolean needsRefresh = false;
+
+
+    private PayEvent dataListener;
+
+    public PaymentManager() {
+        logVersionName(TAG, "com.jalvodex.more.pay.BuildConfig");
+    }
+
+    /**
+     * Created lazily on first use. It is registered with AdManager only at that point.
+     */
+    public static PaymentManager getInstance() {
+        if (instance == null) {
+            instance = new PaymentManager();
+            instance.init();
+
+            AdManager.getInstance().addAdapters(TAG,instance);
+        }
+        return instance;
+    }
+
+    public static void startPayment(PayCallback payCallback, boolean isConsume) {
+        getInstance().setupPayment(payCallback, isConsume);
+    }
+
+    /**
+     * Runs once per process. With one configured option only that provider is set up; with none or
+     * several, both are. Without config, only Google Pay is registered.
+     */
+    protected void setupPayment(PayCallback payCallback, boolean isConsume) {
+        if (isInit) {
+            return;
+        }
+        isInit = true;
+        AdManager.getEventBus().subscribe(AdapterId.BTSMorePayMgr, this);
+        if (AdManager.getConfig() != null) {
+            String seq = AdManager.getConfig().getString(AdKeys.MORE_PAY_CONFIG);
+            parsePaymentOptions(seq);
+            PaymentOption firstOption = null;
+            if (options.size() == 1) {
+                firstOption = (PaymentOption) options.get(0);
+            }
+            if (firstOption != null && firstOption.id.equals("bts_google_pay")) {
+                GooglePayProvider.register(payCallback);
+            } else if (firstOption != null && firstOption.id.equals("bts_privonor")) {
+                PrivonorPayManager.setupAndInit(payCallback, isConsume);
+            } else {
+                AdManager.getAdSettings().setEnabled(true);
+
+                PrivonorPayManager.getInstance();
+                GooglePayProvider.getInstance();
+
+                GooglePayProvider.register(payCallback);
+                PrivonorPayManager.setupAndInit(payCallback, isConsume);
+            }
+        } else {
+            GooglePayProvider.register(payCallback);
+        }
+    }
+
+
+    private void parsePaymentOptions(String jsonStr) {
+        // Cleared first, so config that is missing or fails to parse leaves no options.
+        options.clear();
+        e_2 jsonObject = a_2.b(jsonStr);
+        if (jsonObject == null) {
+            return;
+        }
+        b_2 dataArray = jsonObject.r("data");
+        if (dataArray == null) {
+            return;
+        }
+        // Read once before the loop. If nothing is saved and several items are flagged isSelected,
+        // all of them are marked selected, and the last one is saved.
+        String savedSelectedId = PrefsUtil.getString("BTSMorePayMgr_Platform");
+        for (int i = 0; i < dataArray.size(); i++) {
+            e_2 item = dataArray.f(i);
+            PaymentOption paymentOption = null;
+            String name = item.B("name");
+            int order = item.o("order");
+            boolean isSelected = item.l("isSelected");
+            // 解析不同支付方式的配置
+            if ("bts_google_pay".contains(name)) {  // Google Pay
+                paymentOption = new PaymentOption("bts_google_pay", "Google Pay", R.drawable.ic_google_pay, true);
+                paymentOption.order = order;
+                // A saved choice wins. The remote isSelected flag applies only while nothing is
+                // saved.
+                if (savedSelectedId.equals(paymentOption.id) || (isSelected && savedSelectedId.isEmpty())) {
+                    BTSDebug.LogD(TAG, "updatePaymentOptionsFromRemoteConfig=", "bts_google_pay", ", platform=", savedSelectedId);
+                    paymentOption.selected = true;
+                    PrefsUtil.putString("BTSMorePayMgr_Platform", paymentOption.id);
+                } else {
+                    paymentOption.selected = false;
+                }
+            } else if ("bts_privonor".contains(name)) {
+                paymentOption = new PaymentOption("bts_privonor", "Privonor", R.drawable.ic_privonor, false);
+                paymentOption.order = order;
+                if (savedSelectedId.equals(paymentOption.id) || (isSelected && savedSelectedId.isEmpty())) {
+                    BTSDebug.LogD(TAG, "updatePaymentOptionsFromRemoteConfig=", "bts_privonor", ", platform=", savedSelectedId);
+                    paymentOption.selected = true;
+                    PrefsUtil.putString("BTSMorePayMgr_Platform", paymentOption.id);
+                } else {
+                    paymentOption.selected = false;
+                }
+            }
+            if (null != paymentOption) {
+                options.add(paymentOption);
+            }
+        }
+        // Sorting is by id, so bts_google_pay comes before bts_privonor whatever their order values.
+        options.sort(Comparator.comparing(PaymentOption::getId));
+    }
+
+    @Override
+    public void onReady(PayEvent dataListener) {
+        this.dataListener = dataListener;
+        // With a single option there is no chooser, and its purchase starts directly. The dialog
+        // is built on the main executor because it touches views.
+        if (options.size() == 1) {
+            selectOption(((PaymentOption) options.get(0)).id);
+        } else {
+            AdManager.getMainExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    showDialog();
+                }
+            });
+        }
+    }
+
+    public List getOptions() {
+        return options;
+    }
+
+    @Override
+    public void onEvent(BTSEvent btsEvent) {
+        if (btsEvent != null && btsEvent.mEventAction.equals("2a8a61b8fa476f76c9b7e40379ca1096")) {
+            if (btsEvent.getString(0).equals(AdKeys.MORE_PAY_CONFIG)) {
+                String seq = btsEvent.getString(1);
+                BTSDebug.LogD(TAG, "onEventAction=", seq);
+                parsePaymentOptions(seq);
+                // The dialog reloads on its next showDialog, not now.
+                needsRefresh = true;
+            }
+        }
+    }
+
+    public void hideDialog() {
+        if (rootView != null) {
+            // Clearing the flag lets showDialog run again.
+            dialogShown = false;
+            dialogFragment.setVisibility(View.GONE);
+            rootView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Purchases report to the listener from the latest onReady. Unknown ids do nothing.
+     */
+    public void selectOption(String id) {
+        if (id.equals("bts_google_pay")) {
+            GooglePayProvider googlePayProvider = GooglePayProvider.getInstance();
+            googlePayProvider.startPurchase(dataListener);
+        } else if (id.equals("bts_privonor")) {
+            PrivonorPayManager privonorPayManager = PrivonorPayManager.getInstance();
+            privonorPayManager.startPurchase(dataListener);
+        }
+    }
+
+    public void showDialog() {
+        try {
+            if (dialogShown) {
+                return;
+            }
+            // Set before the view is built, so a failure caught below leaves it set.
+            dialogShown = true;
+            // 初始化 Dialog
+            if (rootView == null) {
+                Activity activity = AdManager.getActivityProvider().getActivity();
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                params.gravity = Gravity.CENTER_HORIZONTAL;
+                // On first show, the inflated view and its option list come from the current
+                // options. Later shows only toggle visibility.
+                rootView = LayoutInflater.from(activity).inflate(R.layout.payment_dialog, null);
+                if (rootView != null) {
+                    activity.addContentView(rootView, params);
+                    dialogFragment = activity.findViewById(R.id.payment_dialog_fragment);
+                }
+            } else {
+                dialogFragment.setVisibility(View.VISIBLE);
+                rootView.setVisibility(View.VISIBLE);
+            }
+            // Reload the list once after the remote config changed
+            if (needsRefresh) {
+                needsRefresh = false;
+                BTSDebug.LogD(TAG, "showPaymentDialog");
+                dialogFragment.refreshList();
+            }
+        } catch (Exception e) {
+            BTSDebug.LogE(TAG, e);
+        }
+    }
+
+}
