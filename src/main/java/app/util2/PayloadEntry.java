@@ -1,0 +1,7 @@
+package app.util2;
+
+/**
+ * One accessor of a TypedPayload.
+ */
+public interface PayloadEntry {
+}

@@ -1,0 +1,5 @@
+package reporting;
+
+public enum ErrorCode {
+    ONE_DT_GENERAL_ERROR
+}
