@@ -11,10 +11,10 @@ import com.jalvodex.model.BTSModelBase;
 import com.jalvodex.util.BTSBundle;
 import com.jalvodex.util.debug.BTSDebug;
 
-import events.AdapterId;
+import eventbus.AdapterId;
 import events.EventListener;
 
-import keys.AdKeys;
+import constants.AdKeys;
 
 import manager.AdManager;
 

@@ -6,8 +6,8 @@ import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 
 import org.json.JSONObject;
 
-import ads.AdManager;
-import tracking.AdRevenueTracker;
+import manager.AdManager;
+import tracker.AdRevenueTracker;
 
 public class PangleTracker extends AdRevenueTracker {
     private static PangleTracker instance = null;
@@ -42,7 +42,7 @@ public class PangleTracker extends AdRevenueTracker {
         return instance;
     }
 
-    private void initSdk() {
+    protected void initSdk() {
 
         boolean isInit = PAGSdk.isInitSuccess();
 

@@ -8,16 +8,16 @@ import com.jalvodex.adapter.BTSAdapterBase;
 import com.jalvodex.adapter.BTSAdapterLibBase;
 import com.jalvodex.util.debug.BTSDebug;
 
-import ids.AdapterId;
+import eventbus.AdapterId;
 
-import launcher.IntentLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import manager.AdManager;
 
 import bts.google.pay.BasePayAdapter;
 
-import setup.MessageListener;
-import setup.SetupConfig;
+import callback.MessageCallback;
+import callback.ResultCallback;
 
 import state.LifecycleState;
 
@@ -28,8 +28,8 @@ import java.util.Map;
  * Forwards activity lifecycle events to every adapter registered in AdManager.
  */
 public abstract class BaseActivity extends BTSAdapterLibBase {
-    protected MessageListener eventListener;
-    protected SetupConfig config;
+    protected MessageCallback eventListener;
+    protected ResultCallback config;
     protected boolean firstLaunch = true;
     protected boolean needsRefresh = false;
     protected int pendingCode;
@@ -42,7 +42,7 @@ public abstract class BaseActivity extends BTSAdapterLibBase {
      * Activity is collected.
      */
     private WeakReference activityRef;
-    private IntentLauncher resultCallback;
+    private ActivityResultLauncher<Intent> resultCallback;
     private boolean ready = false;
 
     public boolean isReady() {
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends BTSAdapterLibBase {
         }
     }
 
-    public void setResultCallback(IntentLauncher resultCallback) {
+    public void setResultCallback(ActivityResultLauncher<Intent> resultCallback) {
         this.resultCallback = resultCallback;
     }
 
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends BTSAdapterLibBase {
         try {
             BTSDebug.LogD("app onDestroy");
             try {
-                Map<String, BTSAdapterBase> list = AdManager.getInstance().getAdapters();
+                Map<String, BTSAdapterBase> list = AdManager.getAdapterManager().getAdapterMap();
                 // An exception from one adapter ends the loop, so later adapters are not
                 // destroyed. The clear and the log below still run.
                 for (Map.Entry<String, BTSAdapterBase> entry : list.entrySet()) {
@@ -145,7 +145,7 @@ public abstract class BaseActivity extends BTSAdapterLibBase {
             }
 
             // Cleared after destruction, so later lifecycle calls reach no adapter.
-            AdManager.getInstance().getAdapters().clear();
+            AdManager.getAdapterManager().getAdapterMap().clear();
 
             AdManager.getLogger().logEvent(AdapterId.BTSFBCrashlytics, "5fa6e177eadb545b8f41843bdfa2df9f", "activity service onDestroy");
         } catch (Exception me) {
@@ -177,7 +177,7 @@ public abstract class BaseActivity extends BTSAdapterLibBase {
         lifecycleState = LifecycleState.Pause;
         AdManager.getLifecycleManager().onPause();
         try {
-            Map<String, BTSAdapterBase> list = AdManager.getInstance().getAdapters();
+            Map<String, BTSAdapterBase> list = AdManager.getAdapterManager().getAdapterMap();
             for (Map.Entry<String, BTSAdapterBase> entry : list.entrySet()) {
                 BTSDebug.LogD("bts_common", "app onPause ", entry.getKey());
                 BTSAdapterBase ab = entry.getValue();
@@ -192,7 +192,7 @@ public abstract class BaseActivity extends BTSAdapterLibBase {
         lifecycleState = LifecycleState.Resume;
         AdManager.getLifecycleManager().onResume();
         try {
-            Map<String, BTSAdapterBase> list = AdManager.getInstance().getAdapters();
+            Map<String, BTSAdapterBase> list = AdManager.getAdapterManager().getAdapterMap();
             for (Map.Entry<String, BTSAdapterBase> entry : list.entrySet()) {
                 BTSDebug.LogD("bts_common", "app onResume ", entry.getKey());
                 BTSAdapterBase ab = entry.getValue();
@@ -208,11 +208,11 @@ public abstract class BaseActivity extends BTSAdapterLibBase {
     }
 
     public void onStart() {
-        Map<String, BTSAdapterBase> list = AdManager.getInstance().getAdapters();
+        Map<String, BTSAdapterBase> list = AdManager.getAdapterManager().getAdapterMap();
         for (Map.Entry<String, BTSAdapterBase> entry : list.entrySet()) {
             BTSDebug.LogD("bts_common", "app onStart ", entry.getKey());
             BTSAdapterBase ab = entry.getValue();
-            ab.onPause();
+            ab.onStart();
         }
     }
 

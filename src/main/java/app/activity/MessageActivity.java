@@ -7,7 +7,7 @@ import com.jalvodex.ad.base.BTSAdBase;
 import com.jalvodex.ad.data.BTSAdParam;
 import com.jalvodex.adapter.BTSAdapterBase;
 
-import ids.AdapterId;
+import eventbus.AdapterId;
 
 import manager.AdManager;
 
@@ -69,7 +69,7 @@ public abstract class MessageActivity extends BaseActivity {
                 break;
             default:
                 if (eventListener != null) {
-                    eventListener.handleMessage(msg);
+                    eventListener.onMessage(msg);
                 }
                 // Codes 190000 to 199999 and 8003 reach both eventListener and an ad.
                 if ((msg.what >= 190000 && msg.what < 200000) || msg.what == 8003) {

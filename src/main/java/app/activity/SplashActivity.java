@@ -14,8 +14,8 @@ import com.jalvodex.util.debug.BTSDebug;
 
 import manager.AdManager;
 
-import setup.MessageListener;
-import setup.SetupConfig;
+import callback.MessageCallback;
+import callback.ResultCallback;
 
 public class SplashActivity extends SplashAdFragment {
     private static void logConfigError() {
@@ -61,7 +61,7 @@ public class SplashActivity extends SplashAdFragment {
      * setActivity must run first, because getActivity reads the weak reference it creates and
      * attachActivity depends on that.
      */
-    public void initialize(Activity act, MessageListener eventListener, SetupConfig config) {
+    public void initialize(Activity act, MessageCallback eventListener, ResultCallback config) {
         setActivity(act);
         this.eventListener = eventListener;
         this.config = config;
@@ -96,5 +96,44 @@ public class SplashActivity extends SplashAdFragment {
         }
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new BTSActivityLifecycleObserver());
         handleIntent(this.getActivity().getIntent(), 1);
+    }
+
+    private boolean sharing;
+    private boolean adInspectorOpen;
+    private String source;
+
+    /**
+     * The app is back in front after pauseDuration ms in the background: the foreground callback
+     * runs, then the splash ad is offered if the interval has passed.
+     */
+    public void addPauseDuration(long pauseDuration) {
+        if (config != null) {
+            config.onResult(pauseDuration);
+        }
+        checkSplashAd(pauseDuration);
+    }
+
+    /** While the share sheet or the ad inspector is open, leaving the app is not a pause. */
+    public boolean isSuppressed() {
+        return sharing || adInspectorOpen;
+    }
+
+    public void setSharing(boolean sharing) {
+        this.sharing = sharing;
+    }
+
+    public void setAdInspectorOpen(boolean open) {
+        this.adInspectorOpen = open;
+    }
+
+    /** The game has drawn its first frame: from now on a splash ad may be shown. */
+    public void onRender() {
+        setReady(true);
+    }
+
+    /** The game picked the config source named name (FIRST_SOURCE or SECOND_SOURCE). */
+    public void switchSource(String source, String name) {
+        BTSDebug.LogD("bts_common", "switchSource ", name, ": ", source);
+        this.source = source;
     }
 }

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 
 import res.LayoutIds;
 
+import com.jalvodex.R;
+
 import constants.AdKeys;
 
 import com.alibaba.fastjson2.JSONObject;
@@ -28,7 +30,7 @@ import dialog.PromoDialog;
 
 import loader.AdLoader;
 
-import adapter.BaseAdAdapter;
+import app.adapter.BaseAdAdapter;
 
 import listener.AdActionListener;
 
@@ -44,6 +46,18 @@ public abstract class SplashAdFragment extends MessageActivity {
     BTSDraggableLogView logView;
 
     protected ImageView splashImage = null;
+    protected int splashImageRes = R.drawable.bts_splash_placeholder;
+    protected boolean splashImageSet;
+    /** Off only when the game turns splash ads off (setSplashEnabled). */
+    protected boolean splashEnabled = true;
+    /** Set while a url is being opened; the splash ad is skipped meanwhile. */
+    protected boolean openingUrl;
+    protected SplashListener splashListener;
+
+    /** Told after each splash-ad check while the "bts_ad" adapter is registered. */
+    public interface SplashListener {
+        void onAdChecked(Object result);
+    }
 
     /**
      * The promo is a JSON object read from config. Any exception while parsing it or building the
@@ -59,7 +73,7 @@ public abstract class SplashAdFragment extends MessageActivity {
             String url = data.getString("url");
 
             PromoDialog.show(new PromoDialog.Builder().setTitle(data.getString("title")).setContent(data.getString("content")).setActivity(getActivity())
-                    .setConfirmText(data.getString(AdKeys.CONFIRM_TEXT)).setCancelText(data.getString(AdKeys.CANCEL_TEXT)).setCancelable(data.m(AdKeys.CANCELABLE)).setCanceledOnTouchOutside(Boolean.FALSE).setAutoDismiss(Boolean.TRUE)
+                    .setConfirmText(data.getString(AdKeys.CONFIRM_TEXT)).setCancelText(data.getString(AdKeys.CANCEL_TEXT)).setCancelable(data.getBoolean(AdKeys.CANCELABLE)).setCanceledOnTouchOutside(Boolean.FALSE).setAutoDismiss(Boolean.TRUE)
                     .setListener(new AdActionListener() {
                         @Override
                         public void onCancel() {
@@ -354,13 +368,13 @@ public abstract class SplashAdFragment extends MessageActivity {
         // Type 7 with the first place id is the default. A VIP user with the favor ad registered
         // gets type 15 at the same place. A non-VIP user with the config flag off gets type 14 at
         // the second place id.
-        if (adReady && isIntervalElapsed(timeDiff)) {
+        if (isReady() && isIntervalElapsed(timeDiff)) {
             int adType = 7;
             String cp = AdManager.getConfig().getOtherString("dbc00d8ce4fe2fa4b2b2e62863a1590d");
 
             if(AdManager.getUserState().isVip())
             {
-                if(AdManager.getAdRegistry().findFavorAd("bts_star_favor_splash") != null) {
+                if(AdManager.getAdRegistry().findAd("bts_star_favor_splash") != null) {
                     adType = 15;
                 }
             }

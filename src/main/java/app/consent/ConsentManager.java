@@ -3,9 +3,9 @@ package app.consent;
 import android.app.Activity;
 import android.app.Application;
 
-import app.keys.AdKeys;
+import constants.AdKeys;
 
-import app.manager.AdManager;
+import manager.AdManager;
 
 import app.util.PrefsUtil;
 
@@ -50,7 +50,8 @@ public class ConsentManager extends AdNetworkAdapter {
     private boolean showPending;
 
     /**
-     * 0 arms a 5 s timeout and shows the form after the info update. 1 only refreshes the info.
+     * 0 arms a 5 s timeout and shows the form after the info update. 1 shows it without the
+     * timeout. 2, for background reloads and late answers after a timeout, only refreshes the info.
      */
     private int requestMode;
 
@@ -87,11 +88,11 @@ public class ConsentManager extends AdNetworkAdapter {
 
 
     /**
-     * Background refresh: mode 1 with no callback, so nothing is shown or reported.
+     * Background refresh: mode 2 with no callback, so nothing is shown or reported.
      */
     private void reloadForm() {
         BTSDebug.LogD("bts_google_cmp", "CMP reload");
-        requestMode = 1;
+        requestMode = 2;
         callback = null;
         requestConsentUpdate();
     }
@@ -263,7 +264,7 @@ public class ConsentManager extends AdNetworkAdapter {
             }
             // A late success now only refreshes the info, and the dropped callback gets no second
             // result.
-            requestMode = 1;
+            requestMode = 2;
             if (callback != null) {
                 callback.onCallBack(1, null);
                 callback = null;
@@ -280,8 +281,8 @@ public class ConsentManager extends AdNetworkAdapter {
         retryCount = 0;
         infoUpdated = true;
         loading = false;
-        // Mode 1, from a reload or after a timeout, stops here without showing the form.
-        if((requestMode != 1)){
+        // Mode 2, from a reload or after a timeout, stops here without showing the form.
+        if((requestMode != 2)){
             showConsentForm();
             return;
         }
@@ -312,6 +313,11 @@ public class ConsentManager extends AdNetworkAdapter {
 
     public void clearCallback() {
         callback = null;
+    }
+
+    @Override
+    public boolean isShowing() {
+        return showPending;
     }
 
     @Override
@@ -357,13 +363,14 @@ public class ConsentManager extends AdNetworkAdapter {
         consentNeeded = false;
         infoUpdated = false;
         showPending = false;
+        // Before any request there is no consent information to reset or reload.
         if(consentInformation!=null){
             consentInformation.reset();
+            // Cleared first so the scheduled update is not dropped. That update reloads in the
+            // background after 60 s.
+            requestPending = false;
+            scheduleUpdate(60000L);
         }
-        // Cleared first so the scheduled update is not dropped. That update reloads in the
-        // background after 60 s.
-        requestPending = false;
-        scheduleUpdate(60000L);
     }
 
  

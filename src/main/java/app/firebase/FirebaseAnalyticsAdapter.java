@@ -2,18 +2,19 @@ package app.firebase;
 
 import android.os.Bundle;
 
-import app.event.AdapterId;
-import app.event.EventAdapter;
-import app.keys.AdKeys;
+import constants.AdKeys;
+import eventbus.AdapterId;
+import events.EventListener;
 import app.listener.AdapterListener;
-import app.manager.AdManager;
-import app.network.AdNetworkAdapter;
+import manager.AdManager;
+import app.adapter.AdNetworkAdapter;
 import app.util.AppInfo;
 import app.util.PrefsUtil;
 import app.util.StringUtil;
 
 import com.jalvodex.ad.data.BTSAdInfo;
 import com.jalvodex.event.BTSEvent;
+import com.jalvodex.pool.thread.BTSThreadPool;
 import com.jalvodex.util.BTSBundle;
 import com.jalvodex.util.debug.BTSDebug;
 import com.google.firebase.FirebaseApp;
@@ -27,7 +28,7 @@ import java.util.Map;
  * Singleton that logs analytics events, sets user properties and consent, and handles
  * FirebaseEvent actions.
  */
-public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements EventAdapter {
+public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements EventListener {
     private static FirebaseAnalyticsAdapter instance = null;
     private FirebaseAnalytics analytics = null;
 
@@ -88,7 +89,7 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
             }
         } catch (Exception e) {
             // Any failure stops the remaining properties and is only logged.
-            BTSDebug.LogE("bts_cyrelio", e);
+            BTSDebug.LogE("bts_firebase", e);
         }
     }
 
@@ -100,7 +101,7 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
         AdManager.events().subscribe(AdapterId.FirebaseEvent, this);
         RemoteConfigAdapter.listener = listener;
         FirebaseAnalyticsAdapter adapter = this;
-        AdManager.tasks().run(() -> adapter.initFirebaseApp());
+        BTSThreadPool.Submit("bts_firebase", () -> adapter.initFirebaseApp());
         fetchIntervalSeconds =
                 AdManager.appConfig().getOtherInteger("6ef24f65c78f431d8e3b2dbc32584a83");
         // A config value of 0 means unset; the timeout falls back to 60 seconds.
@@ -235,7 +236,7 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
         // Runs only when the bts_google_cmp adapter is registered. Each pending value is sent
         // once, then cleared; source is reused and never cleared.
         AdNetworkAdapter adapter =
-                (AdNetworkAdapter) AdManager.adapters().getAdapter("bts_google_cmp");
+                (AdNetworkAdapter) AdManager.adapters().findAdapterBase("bts_google_cmp");
         if (adapter != null) {
             String source = PrefsUtil.getString("cmp_pop_source");
             String action = PrefsUtil.getString("cmp_pop_status");

@@ -1,17 +1,15 @@
 package app.firebase;
 
 import app.adapter.BaseAdAdapter;
-import app.event.AdapterId;
-import app.keys.AdKeys;
+import eventbus.AdapterId;
+import constants.AdKeys;
 import app.listener.AdapterListener;
-import app.manager.AdManager;
-import app.remoteconfig.ConfigSettings;
-import app.remoteconfig.ConfigUpdate;
-import app.remoteconfig.RemoteValue;
-import app.remoteconfig.UpdateListener;
+import manager.AdManager;
 import app.util.AppInfo;
 import app.util.StringUtil;
 
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONObject;
 import com.jalvodex.model.BTSFBCData;
 import com.jalvodex.model.BTSList;
 import com.jalvodex.util.debug.BTSDebug;
@@ -19,9 +17,15 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.InstallationTokenResult;
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.ConfigUpdateListener;
+import com.google.firebase.remoteconfig.ConfigUpdateListenerRegistration;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -36,12 +40,17 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
      * nothing.
      */
     protected static AdapterListener listener = null;
-    private a_2 remoteConfig = null;
+    private FirebaseRemoteConfig remoteConfig = null;
+    private ConfigUpdateListenerRegistration updateRegistration = null;
     /**
      * Only ever incremented, so at most three retries happen over this adapter's lifetime.
      */
     private int fetchRetryCount = 0;
     protected int fetchIntervalSeconds = 60;
+    /**
+     * Set by the engine through customMethod; while false, pushed data is ignored.
+     */
+    private boolean overrideEnabled = false;
 
     private static void logInstallationToken(Task<InstallationTokenResult> task) {
         if (task.isSuccessful() && task.getResult() != null) {
@@ -87,11 +96,11 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
             // When this resource is false the listener still runs, but with a null list.
             if (AppInfo.getBooleanResource(AdIds.bannerLayoutId)) {
                 remoteConfigs = new BTSList<>();
-                Map<String, RemoteValue> values = remoteConfig.k();
+                Map<String, FirebaseRemoteConfigValue> values = remoteConfig.getAll();
                 String key;
                 String value;
                 int source;
-                RemoteValue remoteValue;
+                FirebaseRemoteConfigValue remoteValue;
                 for (Iterator<String> i =
                      (updatedKeys != null) ? updatedKeys.iterator() : values.keySet().iterator();
                      i.hasNext(); ) {
@@ -192,21 +201,24 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
     }
 
     /**
-     * No-op until remoteConfig and an activity exist. Each call adds another completion listener
-     * on j() and another update listener.
+     * No-op until remoteConfig and an activity exist. Each call starts another fetch; the realtime
+     * update listener is added only once.
      */
     protected void addUpdateListener() {
         if (remoteConfig != null && getActivity() != null) {
             RemoteConfigAdapter adapter = this;
-            remoteConfig.j()
+            remoteConfig.fetchAndActivate()
                     .addOnCompleteListener(getActivity(), task -> adapter.onFetchComplete(task));
-            remoteConfig.h(new UpdateListener() {
+            if (updateRegistration != null) {
+                return;
+            }
+            updateRegistration = remoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
                 @Override
                 public void onUpdate(ConfigUpdate configUpdate) {
                     BTSDebug.LogD("bts_firebase", "Updated keys: ", BTSDebug.LogStr(configUpdate.getUpdatedKeys()));
-                    // Keys are applied once the g() task completes, whether it succeeded or
+                    // Keys are applied once the activate() task completes, whether it succeeded or
                     // failed.
-                    remoteConfig.g().addOnCompleteListener(new OnCompleteListener() {
+                    remoteConfig.activate().addOnCompleteListener(new OnCompleteListener() {
                         @Override
                         public void onComplete(Task task) {
                             applyUpdatedKeys(configUpdate.getUpdatedKeys());
@@ -223,22 +235,22 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
     }
 
     /**
-     * Any exception is logged and swallowed; if a_2.m() threw, remoteConfig stays null and the
+     * Any exception is logged and swallowed; if getInstance() threw, remoteConfig stays null and the
      * getters return their fallbacks.
      */
     protected void init(int defaultConfigRes) {
         try {
             boolean isLogin = AppInfo.getBooleanResource(AdIds.interstitialLayoutId);
-            remoteConfig = a_2.m();
-            ConfigSettings.Builder builder = new ConfigSettings.Builder();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
             if (BTSDebug.IsDebug()) {
                 builder.setMinimumFetchIntervalInSeconds(10);
             }
             // Timeout is 60 seconds unless setup read a non-zero value from app config.
-            ConfigSettings settings = builder.setFetchTimeoutInSeconds(fetchIntervalSeconds).build();
-            remoteConfig.y(settings);
+            FirebaseRemoteConfigSettings settings = builder.setFetchTimeoutInSeconds(fetchIntervalSeconds).build();
+            remoteConfig.setConfigSettingsAsync(settings);
             // The defaults are handed over before addUpdateListener starts the first fetch.
-            remoteConfig.A(defaultConfigRes);
+            remoteConfig.setDefaultsAsync(defaultConfigRes);
             addUpdateListener();
             if (isLogin) {
                 fetchInstallationToken();
@@ -252,7 +264,7 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
     public double getDouble(String key) {
         // Without remote config every getter falls back: 0 here, an empty string for getString.
         if (remoteConfig != null) {
-            return remoteConfig.l(key);
+            return remoteConfig.getDouble(key);
         }
 
         return 0;
@@ -263,7 +275,7 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
         // defaultValue applies only while remoteConfig is null; a loaded config ignores it.
         long id = defaultValue;
         if (remoteConfig != null) {
-            id = remoteConfig.o(key);
+            id = remoteConfig.getLong(key);
         } else {
             // Fallbacks without remote config: InterstitialCd 300, BackToMainAd 1, anything else
             // defaultValue.
@@ -283,9 +295,40 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
     @Override
     public String getString(String key) {
         if (remoteConfig != null) {
-            return remoteConfig.q(key);
+            return remoteConfig.getString(key);
         }
 
         return "";
+    }
+
+    /**
+     * User properties from the engine are passed on once this adapter is set up.
+     */
+    public boolean isUserPropertyEnabled() {
+        return initialized;
+    }
+
+    public void setOverrideEnabled(boolean enabled) {
+        overrideEnabled = enabled;
+    }
+
+    /**
+     * Data the engine pushes, a JSON object of keys and values, is laid over the current values
+     * as defaults (so the getters answer it), then its keys are routed like a realtime update.
+     */
+    public void pushData(String data) {
+        if (!overrideEnabled || remoteConfig == null) {
+            return;
+        }
+        JSONObject pushed = JSON.parseObject(data);
+        if (pushed == null) {
+            return;
+        }
+        Map<String, Object> values = new HashMap<>();
+        for (Map.Entry<String, FirebaseRemoteConfigValue> entry : remoteConfig.getAll().entrySet()) {
+            values.put(entry.getKey(), entry.getValue().asString());
+        }
+        values.putAll(pushed);
+        remoteConfig.setDefaultsAsync(values).addOnCompleteListener(task -> applyUpdatedKeys(pushed.keySet()));
     }
 }

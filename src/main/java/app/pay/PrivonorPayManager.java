@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.util.StringUtil;
 
-import app.ads.AdCallType;
+import callback.AdCallType;
 
 import com.jalvodex.pay.BTSPayData;
 import com.jalvodex.pay.BTSPayList;
@@ -28,14 +28,15 @@ import com.privonor.android.store.entity.response.common.Price;
 import com.privonor.android.store.entity.response.items.VirtualItemsResponse;
 import com.privonor.android.store.entity.response.payment.CreateOrderResponse;
 
-import app.core.AdManager;
+import manager.AdManager;
 
 import java.util.List;
 
+import bts.google.pay.BasePayAdapter;
 import bts.google.pay.PayCallback;
 import bts.google.pay.PayEvent;
 
-import app.revenue.AdRevenueTracker;
+import tracker.AdRevenueTracker;
 
 public class PrivonorPayManager extends BasePayAdapter {
     private static PrivonorPayManager instance;
@@ -68,6 +69,7 @@ public class PrivonorPayManager extends BasePayAdapter {
     long pendingOrderId;
     String lastProductId = ""; int retryCount = 0; int maxRetries=6;
     boolean storeReady = false;
+    String projectIdText; int projectIdNumber; String authToken;
 
 
     private void loadVirtualItems() {
@@ -83,7 +85,7 @@ public class PrivonorPayManager extends BasePayAdapter {
                     VirtualItemsResponse.Item item = list.get(i);
                     String skuId = item.getSku();
                     Price price = item.getPrice();
-                    List<BTSPayData> payDatas = getPayDataListBySku(skuId);
+                    List<BTSPayData> payDatas = getPayDataList(skuId);
                     if (payDatas != null) {
                         for (int j = 0; j < payDatas.size(); j++) {
                             payData = payDatas.get(j);
@@ -94,7 +96,7 @@ public class PrivonorPayManager extends BasePayAdapter {
                                 }
                                 if (payData.mProductData!=null) {
                                     payData.mProductData.priceCurrencyCode = price.getCurrency();
-                                    payData.mProductData.price = realPrice + payData.mPriceCurrencyCode;
+                                    payData.mProductData.price = realPrice + payData.mProductData.priceCurrencyCode;
                                     payData.mProductData.priceAmountMicros = (long) (realPrice * 1000000);
                                 } else {
                                     payData.mPriceCurrencyCode = price.getCurrency();
@@ -109,7 +111,7 @@ public class PrivonorPayManager extends BasePayAdapter {
                 }
                 if (payList.size() >= 1 && getPayCallback() != null)
                 {
-                    getPayCallback().onProductListLoaded(payList);
+                    getPayCallback().onProductsLoaded(payList);
                 }
             }
 
@@ -131,6 +133,7 @@ public class PrivonorPayManager extends BasePayAdapter {
                     if (pendingOrderId == data.getOrderId())
                     {
                         recordSuccess(data);
+                        pendingOrderId = 0;
                     }else
                     {
                         reportPayFailed();
@@ -167,6 +170,7 @@ public class PrivonorPayManager extends BasePayAdapter {
     }
     private void createOrder(String sku,String planId) {
         if (!storeReady) {
+            reportPayFailed();
             return;
         }
         XStore.createOrderByItemSku(new CreateOrderCallback() {
@@ -179,6 +183,7 @@ public class PrivonorPayManager extends BasePayAdapter {
             @Override
             public void onError(Throwable throwable, String errorMessage) {
                 BTSDebug.LogD("bts_privonor_pay","createOrderByItemSku onError", errorMessage);
+                reportPayFailed();
             }
         },sku,new PaymentOptions(null, null, null, sandbox, new PaymentProjectSettings(), null, null, null),1L, null);
     }
@@ -250,11 +255,11 @@ public class PrivonorPayManager extends BasePayAdapter {
         if (getPayCallback() != null)
         {
             getPayCallback().onPayResult(temp);
-            getPayCallback().onPayFinished(temp,null);
+            getPayCallback().onPayComplete(temp,null);
         }
         if (payData.mStatus==AdCallType.CALL_SUCCESS.getCode()) {
             if (!AdManager.getTrackFilter().isFiltered()) {
-                AdManager.getPurchaseTracker().trackPurchase(temp.mOrderId, "" + temp.mPayId, temp.mProductId);
+                AdManager.getOrderStore().saveStringEntryAsync(temp.mOrderId, "" + temp.mPayId, temp.mProductId);
                 AdRevenueTracker singular = (AdRevenueTracker)AdManager.getAdapterRegistry().getAdapter("bts_singular");
 
                 double revenue= temp.mPriceAmountMicros/1000000.0f;
@@ -265,7 +270,7 @@ public class PrivonorPayManager extends BasePayAdapter {
                 if (af!=null) {
                     af.logRevenue(temp.mPriceCurrencyCode, revenue, temp);
                 }
-                AdManager.getProductMonitor().onProductPurchased(temp.mProductId);
+                AdManager.getPurchaseTracker().onProductPurchased(temp.mProductId);
             } else
             {
                 BTSDebug.LogW("bts_privonor_pay","filter_track revenue data to singular or Appsflyer");
@@ -276,7 +281,7 @@ public class PrivonorPayManager extends BasePayAdapter {
     }
     protected void trackRevenue(BTSPayData payData)
     {
-        reportPurchase(payData, payData.mPriceAmountMicros/1000000.0f, "privonor");
+        trackPurchase(payData, payData.mPriceAmountMicros/1000000.0f, "privonor");
     }
     void openPaymentFlow(String token)
     {
@@ -286,7 +291,8 @@ public class PrivonorPayManager extends BasePayAdapter {
             @Override
             public void onSuccess(boolean isManually) {
                 BTSDebug.LogD("bts_privonor_pay","PayStationClosedCallback onSuccess");
-                reportPayFailed();
+                // A paid order was cleared in handleInvoices; closing after it is no failure.
+                if (pendingOrderId != 0) reportPayFailed();
             }
         };
         AdManager.getMainHandler().post( ()->{self.openPayStation(token,payStationClosedCallback,statusReceivedCallback);});
@@ -309,7 +315,7 @@ public class PrivonorPayManager extends BasePayAdapter {
         }
     }
     @Override
-    public void onPayRequest(PayEvent event)
+    public void startPurchase(PayEvent event)
     {
         currentPayId = event.payId;
         String productId = productIdOf(currentPayId);

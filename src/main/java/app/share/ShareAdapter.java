@@ -5,10 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.contract.PickMedia;
-import app.manager.AdManager;
-import app.result.MediaRequest;
-import app.result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
+
+import manager.AdManager;
 
 import com.jalvodex.ad.BTSAdAdapter;
 
@@ -19,7 +20,7 @@ public class ShareAdapter extends BTSAdAdapter {
 
   private ImageCallback imageCallback;
   protected ShareType shareType;
-  protected ResultLauncher resultCallback;
+  protected ActivityResultLauncher<PickVisualMediaRequest> resultCallback;
 
   /**
    * Hook that runs before shareType is set on each share call. It is empty here.
@@ -27,7 +28,7 @@ public class ShareAdapter extends BTSAdAdapter {
   public void onPrepare(Activity activity) {
   }
 
-  public void setResultCallback(ResultLauncher resultCallback) {
+  public void setResultCallback(ActivityResultLauncher<PickVisualMediaRequest> resultCallback) {
     this.resultCallback = resultCallback;
   }
 
@@ -84,14 +85,14 @@ public class ShareAdapter extends BTSAdAdapter {
   }
 
 
-  private void shareContent(final PickMedia.MediaType shareContent) {
+  private void shareContent(final PickVisualMedia.VisualMediaType shareContent) {
     // Posted to the scheduler. Nothing is launched until setResultCallback has been called.
     AdManager.getScheduler().post(new Runnable() {
       @Override
       public void run() {
         AdManager.getActivityHelper().setSharing(true);
         if (resultCallback != null) {
-          resultCallback.launch(new MediaRequest.Builder()
+          resultCallback.launch(new PickVisualMediaRequest.Builder()
                   .setMediaType(shareContent)
                   .build());
         }
@@ -101,11 +102,11 @@ public class ShareAdapter extends BTSAdAdapter {
 
 
   public void shareImageAndVideo() {
-    shareContent(PickMedia.ImageAndVideoType.INSTANCE);
+    shareContent(PickVisualMedia.ImageAndVideo.INSTANCE);
   }
 
   public void shareGif() {
-    shareContent(new PickMedia.MimeType("image/gif"));
+    shareContent(new PickVisualMedia.SingleMimeType("image/gif"));
   }
 
   public void shareText(Context context, String content, String imageUri) {
@@ -122,11 +123,11 @@ public class ShareAdapter extends BTSAdAdapter {
   }
 
   public void shareImage() {
-    shareContent(PickMedia.ImageOnlyType.INSTANCE);
+    shareContent(PickVisualMedia.ImageOnly.INSTANCE);
   }
 
   public void shareVideo() {
-    shareContent(PickMedia.VideoOnlyType.INSTANCE);
+    shareContent(PickVisualMedia.VideoOnly.INSTANCE);
   }
 
   public enum ShareType {

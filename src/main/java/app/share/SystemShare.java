@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.manager.AdManager;
+import manager.AdManager;
 
 import com.jalvodex.util.debug.BTSDebug;
 
@@ -103,6 +103,11 @@ public class SystemShare {
       this.title = title;
       return this;
     }
+
+    public ShareBuilder setText(String text) {
+      this.text = text;
+      return this;
+    }
   }
 
   private Intent buildIntent() {
@@ -175,7 +180,7 @@ public class SystemShare {
     if (finalIntent.resolveActivity(activity.getPackageManager()) != null) {
       // Start failures are logged, not thrown to the caller.
       try {
-        AdManager.getActivityHelper().startActivity(finalIntent);
+        AdManager.getActivityHelper().launchIntent(finalIntent);
       } catch (Exception e) {
         BTSDebug.LogE("shareBySystem erroe " + Log.getStackTraceString(e));
       }

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import java.lang.reflect.Method;
 
 import callback.AdvertisingIdCallback;
-import core.AdManager;
+import manager.AdManager;
 
 public abstract class AppInfo {
 

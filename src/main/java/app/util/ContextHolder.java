@@ -13,4 +13,8 @@ public abstract class ContextHolder {
 	public static void setContext(Context context) {
 		ContextHolder.context = context;
 	}
+
+	public static Context getContext() {
+		return context;
+	}
 }

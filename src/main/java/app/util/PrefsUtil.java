@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 import com.jalvodex.util.debug.BTSDebug;
 
-import core.AdManager;
+import manager.AdManager;
 
 public abstract class PrefsUtil {
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jalvodex.util.debug.BTSDebug;
 
-import core.AdManager;
+import manager.AdManager;
 
 public abstract class UiUtil {
 

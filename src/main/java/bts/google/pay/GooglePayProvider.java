@@ -3,14 +3,14 @@ package bts.google.pay;
 import android.os.Bundle;
 import android.os.Message;
 
-import app.constant.AdCallType;
+import callback.AdCallType;
 
-import app.constant.AdKeys;
+import constants.AdKeys;
 
-import app.manager.AdManager;
-import app.order.OrderRecord;
-import app.track.AdRevenueTracker;
-import app.track.CyreLioTracker;
+import manager.AdManager;
+import order.OrderRecord;
+import tracker.AdRevenueTracker;
+import cyrelio.CyreLioTracker;
 import app.util.BundlePool;
 import app.util.PrefsUtil;
 import app.util.StringUtil;
@@ -120,7 +120,7 @@ public class GooglePayProvider extends BasePayAdapter
         if(StringUtil.isNullOrEmpty(orderId)){
             return false;
         }
-        if (AdManager.getOrderStore().hasOrder(orderId)) {
+        if (AdManager.getOrderStore().hasKey(orderId)) {
             BTSDebug.LogD(OPTION_KEY ,"check has order");
             return false;
         }else {
@@ -134,7 +134,7 @@ public class GooglePayProvider extends BasePayAdapter
             return false;
         }
 
-        if (AdManager.getOrderStore().hasOrder(orderId)) {
+        if (AdManager.getOrderStore().hasKey(orderId)) {
             BTSDebug.LogD(OPTION_KEY ,"check has order");
             return false;
         }else {
@@ -359,9 +359,9 @@ public class GooglePayProvider extends BasePayAdapter
             productId = PurchaseUtil.getProductId(purchase);
             int payId = getPayId();
             if(payId == 0 ){
-                OrderRecord record = AdManager.getOrderStore().findOrder(purchase.getOrderId());
+                OrderRecord record = AdManager.getOrderStore().getStringEntry(purchase.getOrderId());
                 if(record!=null){
-                    payId = Integer.parseInt(record.payId);
+                    payId = Integer.parseInt(record.group);
                 }
             }
             BTSPayData payData = findPayData(payId,productId);
@@ -374,7 +374,7 @@ public class GooglePayProvider extends BasePayAdapter
                 finishPayData.mOrderId = purchase.getOrderId();
                 finishPayData.mToken = purchase.getPurchaseToken();
                 if(isNewOrder(finishPayData.mOrderId)) {
-                    AdManager.getOrderStore().saveOrder(finishPayData.mOrderId, finishPayData.mPayId + "", finishPayData.mProductId);
+                    AdManager.getOrderStore().saveStringEntryAsync(finishPayData.mOrderId, finishPayData.mPayId + "", finishPayData.mProductId);
                     reportRevenue(finishPayData,purchase);
 
                 }
@@ -516,7 +516,7 @@ public class GooglePayProvider extends BasePayAdapter
             reportRevenue(finishPayData, purchase);
             if (finishPayData.mStatus == AdCallType.CALL_SUCCESS.getCode()) {
                 if (!AdManager.getTrackFilter().isFiltered()) {
-                    AdManager.getOrderStore().saveOrder(finishPayData.mOrderId, "" + finishPayData.mPayId, finishPayData.mProductId);
+                    AdManager.getOrderStore().saveStringEntryAsync(finishPayData.mOrderId, "" + finishPayData.mPayId, finishPayData.mProductId);
                     AdRevenueTracker singularTracker = (AdRevenueTracker) AdManager.getAdapterManager().getAdapter("bts_singular");
                     double revenue = finishPayData.mPriceAmountMicros / 1000000.0f;
                     if (singularTracker != null) {
@@ -687,7 +687,7 @@ public class GooglePayProvider extends BasePayAdapter
                     object.put("value",failedPurchase.getResponseCode());
                 else
                     object.put("value",-1000);
-				cyreLioTracker.trackEvent("iap_purchase_fail",object);
+				cyreLioTracker.track("iap_purchase_fail",object);
 			} catch (Exception e1) {
 				BTSDebug.LogE(OPTION_KEY,e1);
 			}
@@ -754,6 +754,7 @@ public class GooglePayProvider extends BasePayAdapter
                     if (null != billingClient) {
                         try {
                             billingClient.endConnection();
+                            billingClient = null;
                         }catch (Exception e){
                             BTSDebug.LogW("endConnection "+e.getMessage());
                         }

@@ -18,7 +18,7 @@ import com.jalvodex.util.debug.BTSDebug;
 
 import manager.AdManager;
 import callback.MessageCallback;
-import callback.ObjectCallback;
+import callback.ResultCallback;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -35,15 +35,15 @@ public class BTSActivityBase extends ComponentActivity {
      * Registered as a field initializer so it is in place before the activity starts, which
      * AndroidX requires of result launchers.
      */
-    private final ActivityResultLauncher uriLauncher = registerForActivityResult(new w.d_2(), BTSActivityBase::dispatchUri);
+    private final ActivityResultLauncher uriLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), BTSActivityBase::dispatchUri);
     private ActivityResultLauncher intentResultLauncher;
 
     /**
      * When no URI handler is set, the returned URI is dropped.
      */
     private static void dispatchUri(Uri uri){
-        if (AdManager.getUriRouter().getUriHandler()!=null){
-            AdManager.getUriRouter().getUriHandler().handleUri(uri);
+        if (AdManager.getUriRouter().getImageCallback()!=null){
+            AdManager.getUriRouter().getImageCallback().onUriReady(uri);
         }
     }
     private final Map values = new HashMap();
@@ -59,26 +59,26 @@ public class BTSActivityBase extends ComponentActivity {
         // Runs first because the helper binding and launcher registrations below all go through
         // AdManager.
         AdManager.init();
-        AdManager.getActivityHelper().bindActivity(this, new MessageCallback() {
+        AdManager.getActivityHelper().initialize(this, new MessageCallback() {
             @Override
             public void onMessage(Message message) {
                 BTSActivityBase.this.handleMessage(message);
             }
-        },new ObjectCallback() {
+        },new ResultCallback() {
             @Override
-            public void onEvent(Object object) {
+            public void onResult(Object object) {
                 BTSActivityBase.this.onAppForeground();
             }
         });
-        AdManager.getUriRouter().register(uriLauncher);
+        AdManager.getUriRouter().setResultCallback(uriLauncher);
         // Kept only by the dispatcher; the activity holds no reference to this launcher.
         ActivityResultLauncher mapLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), BTSActivityBase::dispatchMap);
         AdManager.getMessageDispatcher().register( mapLauncher);
         intentResultLauncher = registerForActivityResult(
-                new w.f_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 this::onActivityResultReceived
         );
-        AdManager.getActivityHelper().registerResultLauncher(intentResultLauncher);
+        AdManager.getActivityHelper().setResultCallback(intentResultLauncher);
 
     }
 

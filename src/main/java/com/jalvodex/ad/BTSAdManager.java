@@ -2,9 +2,8 @@ package com.jalvodex.ad;
 
 import android.app.Activity;
 
-import b7.AdCallType;
-import b7.AdKeys;
-import b7.ChannelType;
+import callback.AdCallType;
+import constants.AdKeys;
 
 import app.util.AppInfo;
 import app.util.PrefsUtil;
@@ -30,11 +29,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import d7.AdManager;
-import e7.AdapterId;
-import q7.JsonUtil;
-import x6.AdNetworkAdapter;
-import y6.GoogleCmpCallback;
+import manager.AdManager;
+import eventbus.AdapterId;
+import com.jalvodex.ad.util.JsonUtil;
+import app.adapter.AdNetworkAdapter;
+import app.callback.GoogleCmpCallback;
 
 /**
  * Routes ad calls to the icon adapters or the main "bts_ad" adapter, and enforces the remote
@@ -71,6 +70,9 @@ public class BTSAdManager {
     }
 
     public void onLoadAd(int type, String json) {
+        if (getAdBase() != null) {
+            getAdBase().onLoadAD(type, json);
+        }
     }
 
     public void setAllData() {
@@ -89,7 +91,7 @@ public class BTSAdManager {
     public static void adTrack(int adType, String source, String placeId) {
         // Only interstitials get their own event name; every other type is tracked as video.
         String eventName = adType == BTSAdsType.AT_Interstitial ? "game_ad_interstitial" : "game_ad_video";
-        BTSBundle bundle = BTSBundle.create(AdKeys.AD_PLACE_KEY, placeId);
+        BTSBundle bundle = BTSBundle.obtainWithString(AdKeys.AD_PLACE_KEY, placeId);
         bundle.putString(AdKeys.AD_SOURCE_KEY, source);
         // The source goes under both the shared key and a plain "source" key.
         bundle.putString("source", source);
@@ -210,7 +212,7 @@ public class BTSAdManager {
         // Cached after the first non-null lookup. While the adapter is not registered, every call
         // looks it up again and may get null.
         if(mAdBase == null) {
-            mAdBase = AdManager.getAdapters().getAdapter("bts_ad");
+            mAdBase = AdManager.getAdapters().findAd("bts_ad");
         }
         return mAdBase;
     }
@@ -359,12 +361,12 @@ public class BTSAdManager {
         // Routing order: the AppLuck icon first, then icon types 200..204 through the odeeo
         // adapter, then the main adapter.
         if (adParam.mType == BTSAdsType.Icon_AppLuck) {
-            BTSAdSimpleBase baseAd = (BTSAdSimpleBase) AdManager.getAdapters().findAdapter("bts_appluck");
+            BTSAdSimpleBase baseAd = (BTSAdSimpleBase) AdManager.getAdapters().findAdapterBase("bts_appluck");
             if (baseAd != null) {
                 baseAd.closeConfigAd(adParam);
             }
         } else if (adParam.mType >= BTSAdsType.PicIcon && adParam.mType <= BTSAdsType.RewardedIcon) {
-            BTSAdSimpleBase baseAd = AdManager.getAdapters().getAdapter("bts_odeeo");
+            BTSAdSimpleBase baseAd = (BTSAdSimpleBase) AdManager.getAdapters().findAdapterBase("bts_odeeo");
             if (baseAd != null) {
                 baseAd.closeConfigAd(adParam);
             }
@@ -429,14 +431,14 @@ public class BTSAdManager {
         boolean ret = false;
         if (adParam.mType == BTSAdsType.Icon_AppLuck) {
 
-            BTSAdSimpleBase baseAd = (BTSAdSimpleBase) AdManager.getAdapters().findAdapter("bts_appluck");
+            BTSAdSimpleBase baseAd = (BTSAdSimpleBase) AdManager.getAdapters().findAdapterBase("bts_appluck");
             if (baseAd != null) {
                 baseAd.showAd(adParam);
             }
             ret = false;
         } else if (adParam.mType >= BTSAdsType.PicIcon && adParam.mType <= BTSAdsType.RewardedIcon) {
 
-            BTSAdSimpleBase baseAd = AdManager.getAdapters().getAdapter("bts_odeeo");
+            BTSAdSimpleBase baseAd = (BTSAdSimpleBase) AdManager.getAdapters().findAdapterBase("bts_odeeo");
             if (baseAd != null) {
                 baseAd.showConfigAd(adParam);
             }
@@ -590,9 +592,11 @@ public class BTSAdManager {
             mAdParamList = new HashMap<String, BTSAdParam>() {
             };
         }
-        // Key is type + "_" + paramIdx. The first request for a key is kept and later duplicates
+        // Key is type + "_" + the place's scene index (1 when unknown), the "type_idx" key of the ad
+        // that onLoadConfigAd would load. The first request for a key is kept and later duplicates
         // are dropped.
-        String key = adParam.mType + "_" + adParam.mParamIdx;
+        BTSAdSceneParam scene = getParamIdx(adParam.mCpPlaceId);
+        String key = adParam.mType + "_" + (scene != null ? scene.Idx : 1);
         if (!mAdParamList.containsKey(key)) {
             mAdParamList.put(key, adParam);
         }
@@ -696,8 +700,8 @@ public class BTSAdManager {
         }
         // When consent is needed and the consent form can be shown, the ad is held back until the
         // user answers.
-        if (isNeedCheck && isChecked && AdManager.getPrivacy().needConsent()) {
-            AdNetworkAdapter cmpMgr = (AdNetworkAdapter) AdManager.getAdapters().findAdapter("bts_google_cmp");
+        if (isNeedCheck && isChecked && AdManager.getPrivacy().isConsentNeeded()) {
+            AdNetworkAdapter cmpMgr = (AdNetworkAdapter) AdManager.getAdapters().findAdapterBase("bts_google_cmp");
             if (cmpMgr != null && cmpMgr.isAvailable() && !cmpMgr.isShowing()) {
                 isChecked = false;
                 // Cloned because callers recycle adParam when this method returns, before the

@@ -8,12 +8,14 @@ import android.os.Message;
 
 import app.util.StringUtil;
 
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSONObject;
+
+import manager.AdManager;
 
 public abstract class BTSAdapterBase extends BTSAdapterLibBase {
     protected boolean isInit = false;
     protected boolean _isDebug;
-    protected e_2 mParaObject;
+    protected JSONObject mParaObject;
 
     protected String mParameterChannel="";
 
@@ -75,7 +77,7 @@ public abstract class BTSAdapterBase extends BTSAdapterLibBase {
     public void onDestroy() {
     }
 
-    public e_2 paraObject() {
+    public JSONObject paraObject() {
         return mParaObject;
     }
 
@@ -87,10 +89,10 @@ public abstract class BTSAdapterBase extends BTSAdapterLibBase {
 
     public Activity getActivity() {
         // Both accessors delegate to the AdManager singleton instead of holding a reference.
-        return core.AdManager.getInstance().getActivity();
+        return AdManager.getInstance().getActivity();
     }
 
     public Application getApplication() {
-        return core.AdManager.getInstance().getApplication();
+        return AdManager.getInstance().getApplication();
     }
 }

@@ -12,8 +12,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import bts.google.pay.BasePayAdapter;
 
 import ads.AdDisposable;
-import ads.AdRevenueTracker;
-import ads.BaseAdAdapter;
+import tracker.AdRevenueTracker;
+import app.adapter.BaseAdAdapter;
+
+import eventbus.AdapterId;
+
+import manager.AdManager;
 
 /**
  * One map holds every adapter kind by key. Each find method casts the entry to the type it
@@ -49,6 +53,15 @@ public class BTSAdapterManager {
         return null;
     }
 
+    public BTSAdapterBase getAdapter(String key) {
+        return findAdapterBase(key);
+    }
+
+    /** Calls the subscriber registered under id on the event bus. */
+    public void callAdapter(AdapterId id, String action, Object arg) {
+        AdManager.getPluginManager().callMethod(id, action, arg);
+    }
+
     public BTSAdapterBase findAdapterBase(String key) {
         if (mAdapters.containsKey(key)) {
             return (BTSAdapterBase) mAdapters.get(key);
@@ -80,7 +93,7 @@ public class BTSAdapterManager {
 
     public AdDisposable disposeAdapter(String key) {
         if (mAdapters.containsKey(key)) {
-            compat.CastCheck.check(mAdapters.get(key));
+            AdDisposable disposable = (AdDisposable) mAdapters.get(key);
         }
         return null;
     }

@@ -44,7 +44,7 @@ public class BTSAppCompatActivityBase extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // AdManager is initialized before its lifecycle manager is first used in this activity.
         AdManager.ensureInitialized();
-        AdManager.getLifecycleMgr().onActivityCreate(this, new MessageCallback() {
+        AdManager.getLifecycleMgr().initialize(this, new MessageCallback() {
             @Override
             public void onMessage(Message message) {
                 // Messages from the lifecycle manager go to the overridable handleMessage. Results
@@ -85,6 +85,12 @@ public class BTSAppCompatActivityBase extends AppCompatActivity {
         super.onResume();
         AdManager.getLifecycleMgr().onResume();
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        AdManager.getLifecycleMgr().onStart();
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import pool.PooledObject;
+import poolable.PoolableObject;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * 有一定限制的消息，主要是4个参数而已。
  * 为了处理常用的情况。
  */
-public class BTSEvent extends PooledObject {
+public class BTSEvent extends PoolableObject {
 
     public String mEventName;
     public AdapterId mEventTrack;
@@ -130,9 +130,11 @@ public class BTSEvent extends PooledObject {
     }
 
     /**
-     * Clears every field so a reused pooled instance carries nothing from its previous use.
+     * Clears every field so a reused pooled instance carries nothing from its previous use. The
+     * pool calls it when the event is handed back.
      */
-    public void clean() {
+    @Override
+    public void clear() {
         mEventName = null;
         mEventTrack = null;
         mEventAction = null;

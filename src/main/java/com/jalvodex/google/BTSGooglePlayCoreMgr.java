@@ -9,14 +9,16 @@ import constants.AdKeys;
 
 import com.jalvodex.adapter.BTSAdapterBase;
 import com.jalvodex.event.BTSEvent;
+import com.jalvodex.pool.thread.BTSThreadPool;
 import com.jalvodex.util.debug.BTSDebug;
 
 import manager.AdManager;
 
 import eventbus.AdapterId;
-import eventbus.EventSubscriber;
+import events.EventListener;
 
-import ads.BaseAdAdapter;
+import app.adapter.BaseAdAdapter;
+import app.util.StringUtil;
 import ads.EventReporter;
 
 import payload.PlayCorePayload;
@@ -30,7 +32,7 @@ import util.Checks;
 /**
  * 主要是App内更新和评分。
  */
-public class BTSGooglePlayCoreMgr extends BTSAdapterBase implements EventSubscriber {
+public class BTSGooglePlayCoreMgr extends BTSAdapterBase implements EventListener {
     InAppReviewMgr inAppReviewMgr;
     AppUpdateMgr appUpdateMgr;
     private static BTSGooglePlayCoreMgr instance;
@@ -52,18 +54,23 @@ public class BTSGooglePlayCoreMgr extends BTSAdapterBase implements EventSubscri
     }
 
     @Override
-    public void handleEvent(BTSEvent event) {
+    public void onEvent(BTSEvent event) {
         if (event.mEventAction.equals("60e75ef259854a80e97f265e9c1d75a2")) {
             String json = event.getString();
-            PlayCorePayload info = com.alibaba.fastjson2.a_2.f(json, PlayCorePayload.class);
+            PlayCorePayload info = com.alibaba.fastjson2.JSON.parseObject(json, PlayCorePayload.class);
             Checks.checkNotNull(info);
-            throw new NullPointerException();
+            // A payload with no url opens this app's own store page.
+            if (StringUtil.isNullOrEmpty(info.url)) {
+                openStorePage(getActivity());
+            } else {
+                startStoreIntent(getActivity(), info.url, info.packageName);
+            }
         } else {
             switch (event.mEventAction) {
                 case "696482092cc4caa8a305281ab9ecc8c1":
                 case "06f76c48972c60f929ee329cad3baa80":
                     // Review and update requests run as tasks, not inside the event dispatch.
-                    AdManager.getTaskRunner().runTask(() -> {
+                    BTSThreadPool.Submit("bts_google_play_core", () -> {
                         requestReview();
                     });
                     break;
@@ -71,7 +78,7 @@ public class BTSGooglePlayCoreMgr extends BTSAdapterBase implements EventSubscri
                     // Read into a local before the task runs, so later reuse or cleaning of the
                     // pooled event cannot change it.
                     String checkUpdate = event.getString();
-                    AdManager.getTaskRunner().runTask(() -> {
+                    BTSThreadPool.Submit("bts_google_play_core", () -> {
                         checkUpdate(checkUpdate);
                     });
                     break;
@@ -105,7 +112,7 @@ public class BTSGooglePlayCoreMgr extends BTSAdapterBase implements EventSubscri
      */
     private void checkUpdate(String action) {
         if (action.isEmpty()) {
-            long defaultMode = BaseAdAdapter.getLong(AdKeys.APP_UPDATE_MODE);
+            long defaultMode = BaseAdAdapter.getConfigLong(AdKeys.APP_UPDATE_MODE);
             BTSDebug.LogD("bts_google_play_core", AdKeys.APP_UPDATE_MODE + "=" + defaultMode);
             if (defaultMode > 0 && defaultMode != 3) {
                 // The manager is kept after use so onActivityResult can forward results to it.
@@ -134,8 +141,7 @@ public class BTSGooglePlayCoreMgr extends BTSAdapterBase implements EventSubscri
 
     public void openStorePage(final Activity activity) {
         String httpUrl = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-        String landUrl = "market://details?id=" + activity.getPackageName();
-        startStoreIntent(activity, httpUrl, landUrl);
+        startStoreIntent(activity, httpUrl, "com.android.vending");
     }
 
     /**

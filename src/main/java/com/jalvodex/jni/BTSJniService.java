@@ -2,7 +2,7 @@ package com.jalvodex.jni;
 
 import android.text.TextUtils;
 
-import constant.AdKeys;
+import constants.AdKeys;
 
 import app.util.AppInfo;
 import app.util.DeviceLevel;
@@ -12,15 +12,15 @@ import app.util.StringUtil;
 import com.jalvodex.util.BTSBundle;
 import com.jalvodex.util.debug.BTSDebug;
 
-import core.AdManager;
+import manager.AdManager;
 
-import plugin.AdapterId;
+import eventbus.AdapterId;
 
 import java.util.Iterator;
 
 import bts.google.pay.BasePayAdapter;
 
-import adapter.AdNetworkAdapter;
+import app.adapter.AdNetworkAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,7 +96,7 @@ public class BTSJniService {
 			}
 		}
 		if(AdManager.getAnalytics() != null)
-			AdManager.getAnalytics().logEvent(event, bundle);
+			AdManager.getAnalytics().logEventBundle(event, bundle);
 
 		// ShuShuEvent gets this event only when the switch entry was present, and its json still
 		// contains that entry.
@@ -159,7 +159,7 @@ public class BTSJniService {
 		// names, and the delegate.
 		if (EventType == 1 || EventType == 7) {
 			if(AdManager.getAnalytics() != null)
-				AdManager.getAnalytics().logEvent(eventName, bundle);
+				AdManager.getAnalytics().logEventBundle(eventName, bundle);
 
 			//结算登录成功逻辑
 			if(eventName.equals(AdKeys.LOGIN_EVENT) && json != null && json.optBoolean("success"))
@@ -497,7 +497,7 @@ public class BTSJniService {
 					// Only "true", ignoring case, gives true; anything else, including null, gives
 					// false.
 					boolean result = Boolean.parseBoolean(arg);
-					AdManager.getActivityHost().setEnabled(result);
+					AdManager.getActivityHost().setSplashEnabled(result);
 					break;
 				}
 				case "777d32cef9e68b6ae6017cff22042a72":
@@ -641,7 +641,7 @@ public class BTSJniService {
 				}
 				case "b42840cbe9683aef61f1a50fe905ae85":
 				{
-					Object obj = AdManager.getPluginManager().getResult(AdapterId.valueOf(eventType), param);
+					Object obj = AdManager.getPluginManager().getResult(AdapterId.valueOf(param), eventType);
 					if (obj != null)
 						return obj.toString();
 					// A null result falls through to return "".

@@ -4,9 +4,9 @@ import app.util.StringUtil;
 
 import constants.AdKeys;
 
-import com.alibaba.fastjson2.a_2;
+import com.alibaba.fastjson2.JSON;
 
-import json.SerialField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import java.util.List;
 
@@ -15,21 +15,21 @@ import java.util.List;
  * serialized.
  */
 public class BTSAnalyticsConfig {
-    @SerialField(name = "EventName")
+    @JSONField(name = "EventName")
     public String EventName;
-    @SerialField(name = "TimeType")
+    @JSONField(name = "TimeType")
     public int TimeType = 0;
-    @SerialField(name = "TimeValue")
+    @JSONField(name = "TimeValue")
     public int TimeValue = 0;
-    @SerialField(name = "ConditionType")
+    @JSONField(name = "ConditionType")
     public int ConditionType = 0;
-    @SerialField(name = "Evaluator")
+    @JSONField(name = "Evaluator")
     public String Evaluator = "";
-    @SerialField(name = "FirebaseValue")
+    @JSONField(name = "FirebaseValue")
     public String FirebaseValue = "";
-    @SerialField(name = "SingularValue")
+    @JSONField(name = "SingularValue")
     public String SingularValue = "";
-    @SerialField(name = "Status")
+    @JSONField(name = "Status")
     public int Status = 1;
 
     public transient String EventKey, EventKeyIdx, EventSingularKey, EventSingularKeyIdx;
@@ -84,7 +84,7 @@ public class BTSAnalyticsConfig {
      */
     public List<Double> GetFirebaseList() {
         if (mFirebaseList == null && !StringUtil.isEmptyOrBrackets(FirebaseValue)) {
-            mFirebaseList = a_2.j(FirebaseValue, Double.class);
+            mFirebaseList = JSON.parseArray(FirebaseValue, Double.class);
         }
         return mFirebaseList;
     }
@@ -95,7 +95,7 @@ public class BTSAnalyticsConfig {
      */
     public List<Double> GetSingularList() {
         if (mSingularList == null && !StringUtil.isEmptyOrBrackets(SingularValue)) {
-            mSingularList = a_2.j(SingularValue, Double.class);
+            mSingularList = JSON.parseArray(SingularValue, Double.class);
         }
         return mSingularList;
     }

@@ -1,15 +1,15 @@
 package com.jalvodex.model;
 
-import json.SerialField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Deep link payload, serialized under its field names.
  */
 public class BTSDeepLinkData extends BTSModelBase {
-    @SerialField(name = "mDeeplink")
+    @JSONField(name = "mDeeplink")
     public String mDeeplink;
-    @SerialField(name = "mIsDeferred")
+    @JSONField(name = "mIsDeferred")
     public boolean mIsDeferred;
-    @SerialField(name = "mPassthrough")
+    @JSONField(name = "mPassthrough")
     public String mPassthrough;
 }

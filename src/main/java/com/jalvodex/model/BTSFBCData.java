@@ -1,18 +1,18 @@
 package com.jalvodex.model;
 
-import json.SerialField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * A key and value pair, with the value kept as a string until one typed getter reads it.
  */
 public class BTSFBCData extends BTSModelBase{
-    @SerialField(name = "mDataType")
+    @JSONField(name = "mDataType")
     public int mDataType;
-    @SerialField(name = "mSource")
+    @JSONField(name = "mSource")
     public int mSource = 0;
-    @SerialField(name = "mKey")
+    @JSONField(name = "mKey")
     public String mKey = "";
-    @SerialField(name = "mValue")
+    @JSONField(name = "mValue")
     public String mValue = "";
 
     private transient int mInt = 0;
@@ -25,7 +25,7 @@ public class BTSFBCData extends BTSModelBase{
      */
     private transient boolean isParse = false;
 
-    @SerialField(serialize = false)
+    @JSONField(serialize = false)
     public boolean getBool() {
         if (!isParse) {
             // The flag is set before parsing. If parsing throws, later calls return the default
@@ -38,7 +38,7 @@ public class BTSFBCData extends BTSModelBase{
         return mBool;
     }
 
-    @SerialField(serialize = false)
+    @JSONField(serialize = false)
     public double getDouble() {
         if (!isParse) {
             isParse = true;
@@ -47,7 +47,7 @@ public class BTSFBCData extends BTSModelBase{
         return mDouble;
     }
 
-    @SerialField(serialize = false)
+    @JSONField(serialize = false)
     public int getInt() {
         if (!isParse) {
             isParse = true;
@@ -56,7 +56,7 @@ public class BTSFBCData extends BTSModelBase{
         return mInt;
     }
 
-    @SerialField(serialize = false)
+    @JSONField(serialize = false)
     public long getLong() {
         if (!isParse) {
             isParse = true;

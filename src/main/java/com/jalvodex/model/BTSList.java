@@ -1,6 +1,6 @@
 package com.jalvodex.model;
 
-import json.SerialField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Wraps a list so it serializes under "mValue".
  */
 public class BTSList<K> extends BTSModelBase {
-    @SerialField(name = "mValue")
+    @JSONField(name = "mValue")
     public List<K> mValue;
 
     /**

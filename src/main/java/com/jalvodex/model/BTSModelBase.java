@@ -2,17 +2,17 @@ package com.jalvodex.model;
 
 import androidx.annotation.NonNull;
 
-import json.SerialField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSON;
 
-import base.BaseModel;
+import poolable.PoolableObject;
 
 /**
  * Base for models that render themselves through toString.
  */
-public class BTSModelBase extends BaseModel {
-    @SerialField(serialize = false)
+public class BTSModelBase extends PoolableObject {
+    @JSONField(serialize = false)
     @NonNull
     public String toJSString() {
         // Double quotes become single quotes, and quotes around nested arrays and objects are
@@ -20,10 +20,10 @@ public class BTSModelBase extends BaseModel {
         return this.toString().replace("\"", "'").replace("'[", "[").replace("]'", "]").replace("'{", "{").replace("}'", "}");
     }
 
-    @SerialField(serialize = false)
+    @JSONField(serialize = false)
     @NonNull
     @Override
     public String toString() {
-        return e_2.L(this);
+        return JSON.toJSONString(this);
     }
 }

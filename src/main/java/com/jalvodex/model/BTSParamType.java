@@ -1,13 +1,13 @@
 package com.jalvodex.model;
 
-import json.SerialField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * A typed parameter, serialized as "Type" and "Value".
  */
 public class BTSParamType {
-    @SerialField(name = "Type")
+    @JSONField(name = "Type")
     public int Type;
-    @SerialField(name = "Value")
+    @JSONField(name = "Value")
     public String Value;
 }

@@ -1,5 +1,6 @@
 package com.jalvodex.pay;
 
+import com.alibaba.fastjson2.annotation.JSONField;
 import com.jalvodex.model.BTSModelBase;
 
 import bts.google.pay.ProductData;
@@ -9,39 +10,39 @@ import bts.google.pay.ProductData;
  * when it is set, and otherwise return the stored fields.
  */
 public class BTSPayData extends BTSModelBase {
-    @i6.c_2(name = "mStatus")
+    @JSONField(name = "mStatus")
     public int mStatus;
 
-    @i6.c_2(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
 
-    @i6.c_2(name = "mPayId")
+    @JSONField(name = "mPayId")
     public int mPayId;
 
-    @i6.c_2(name = "mPayType")
+    @JSONField(name = "mPayType")
     public int mPayType;
 
-    @i6.c_2(name = "mPayPlatform")
+    @JSONField(name = "mPayPlatform")
     public int mPayPlatform = 0;
 
-    @i6.c_2(name = "mOrderId")
+    @JSONField(name = "mOrderId")
     public String mOrderId;
 
-    @i6.c_2(name = "mToken")
+    @JSONField(name = "mToken")
     public String mToken;
-    @i6.c_2(name = "mPurchaseTime")
+    @JSONField(name = "mPurchaseTime")
     public long mPurchaseTime = 0L;
 
-    @i6.c_2(name = "mPurchaseDateTo")
+    @JSONField(name = "mPurchaseDateTo")
     public long mPurchaseDateTo = 0L;
 
-    @i6.c_2(name = "mQuantity")
+    @JSONField(name = "mQuantity")
     public int mQuantity;
 
-    @i6.c_2(name = "mIsSandbox")
+    @JSONField(name = "mIsSandbox")
     public boolean mIsSandbox;
 
-    @i6.c_2(serialize = false)
+    @JSONField(serialize = false)
     public boolean mConsume = false;
 
 
@@ -49,7 +50,7 @@ public class BTSPayData extends BTSModelBase {
      * Returns mProductData.productId when mProductData is set, otherwise mProductId. The price and
      * currency getters below use the same fallback.
      */
-    @i6.c_2(serialize = false)
+    @JSONField(serialize = false)
     public String getProductId() {
         if (mProductData != null) {
             return mProductData.productId;
@@ -58,10 +59,10 @@ public class BTSPayData extends BTSModelBase {
         }
     }
 
-    @i6.c_2(name = "mPriceAmountMicros")
+    @JSONField(name = "mPriceAmountMicros")
     public long mPriceAmountMicros;
 
-    @i6.c_2(serialize = false)
+    @JSONField(serialize = false)
     public long getPriceAmountMicros() {
         if (mProductData != null) {
             return mProductData.priceAmountMicros;
@@ -71,12 +72,12 @@ public class BTSPayData extends BTSModelBase {
     }
 
     //币种
-    @i6.c_2(name = "mPriceCurrencyCode")
+    @JSONField(name = "mPriceCurrencyCode")
     public String mPriceCurrencyCode;
-    @i6.c_2(name = "mPrice")
+    @JSONField(name = "mPrice")
     public String mPrice;
 
-    @i6.c_2(serialize = false)
+    @JSONField(serialize = false)
     public String getPriceCurrencyCode() {
         if (mProductData != null) {
             return mProductData.priceCurrencyCode;
@@ -88,20 +89,20 @@ public class BTSPayData extends BTSModelBase {
     //描述
     public String mDescription;
 
-    @i6.c_2(name = "mOfferPrice")
+    @JSONField(name = "mOfferPrice")
     public String mOfferPrice;
 
-    @i6.c_2(name = "mOfferPriceAmountMicros")
+    @JSONField(name = "mOfferPriceAmountMicros")
     public long mOfferPriceAmountMicros;
 
-    @i6.c_2(name = "mOfferPriceCurrencyCode")
+    @JSONField(name = "mOfferPriceCurrencyCode")
     public String mOfferPriceCurrencyCode;
 
 
-    @i6.c_2(name = "mProductId")
+    @JSONField(name = "mProductId")
     public String mProductId;
 
-    @i6.c_2(name = "mProductData")
+    @JSONField(name = "mProductData")
     public ProductData mProductData;
 
     /**
@@ -111,7 +112,7 @@ public class BTSPayData extends BTSModelBase {
      * stored mProductId, mPriceAmountMicros and mPriceCurrencyCode even when the source had
      * mProductData.
      */
-    @i6.c_2(serialize = false)
+    @JSONField(serialize = false)
     public static BTSPayData creato(BTSPayData payData) {
         BTSPayData btsPayData = new BTSPayData();
         if (payData != null){

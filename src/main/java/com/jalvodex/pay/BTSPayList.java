@@ -1,5 +1,6 @@
 package com.jalvodex.pay;
 
+import com.alibaba.fastjson2.annotation.JSONField;
 import com.jalvodex.model.BTSModelBase;
 
 import java.util.ArrayList;
@@ -7,10 +8,10 @@ import java.util.List;
 
 public class BTSPayList extends BTSModelBase {
 
-    @i6.c_2(name = "mValue")
+    @JSONField(name = "mValue")
     public List<BTSPayData> mValue = new ArrayList<>();
 
-    @i6.c_2(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
 
 

@@ -4,8 +4,10 @@ import android.content.Context;
 
 import ad.AdDao;
 
-import j4.r_2;
-import j4.z_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -14,7 +16,7 @@ import pay.PayDao;
 
 import setting.SettingDao;
 
-public abstract class BTSAppDatabase extends z_2 {
+public abstract class BTSAppDatabase extends RoomDatabase {
 
     public abstract AdDao getAdDao();
 
@@ -26,9 +28,9 @@ public abstract class BTSAppDatabase extends z_2 {
      * Must create exactly the bts_pay_data table and index that BTSAppDatabase_Impl declares, or
      * the schema check there fails after upgrading.
      */
-    private static final t4.b_2 migration12 = new t4.b_2(1, 2) {
+    private static final Migration migration12 = new Migration(1, 2) {
         @Override
-        public void b(z4.c_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // 创建新表
             database.execSQL("CREATE TABLE IF NOT EXISTS `bts_pay_data` (" +
                     "`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
@@ -43,9 +45,9 @@ public abstract class BTSAppDatabase extends z_2 {
     /**
      * SQLite requires a default when adding a NOT NULL column. Existing rows get 0.
      */
-    private static final t4.b_2 migration23 = new t4.b_2(2, 3) {
+    private static final Migration migration23 = new Migration(2, 3) {
         @Override
-        public void b(z4.c_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // 添加新字段 - total_5_revenue_num
             database.execSQL("ALTER TABLE bts_ad_data ADD COLUMN total_5_revenue_num INTEGER NOT NULL DEFAULT 0");
         }
@@ -63,7 +65,7 @@ public abstract class BTSAppDatabase extends z_2 {
             instanceLock.lock();
             try {
                 if (instance == null) {
-                    instance = r_2.a(context.getApplicationContext(), BTSAppDatabase.class, "bts_basic-data.db").b(migration12).d();
+                    instance = Room.databaseBuilder(context.getApplicationContext(), BTSAppDatabase.class, "bts_basic-data.db").addMigrations(migration12).build();
                 }
             } finally {
                 instanceLock.unlock();

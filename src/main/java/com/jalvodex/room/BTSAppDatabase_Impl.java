@@ -3,7 +3,12 @@ package com.jalvodex.room;
 import ad.AdDao;
 import ad.AdDao_Impl;
 
-import j4.e0_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,8 +24,6 @@ import pay.PayDao_Impl;
 import setting.SettingDao;
 import setting.SettingDao_Impl;
 
-import w4.o_2;
-
 /**
  * Creates one DAO of each kind per database instance. Also holds the create, drop and schema-check
  * statements for the three tables.
@@ -33,146 +36,146 @@ public final class BTSAppDatabase_Impl extends BTSAppDatabase {
     private volatile PayDao payDao;
 
     @Override
-    protected androidx.room.c_2 p() {
+    protected InvalidationTracker createInvalidationTracker() {
         // Lists all three tables, with no shadow tables or views. A table added to the schema must
         // be added here too.
         HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new androidx.room.c_2(this, _shadowTablesMap, _viewTables, "bts_ad_data","bts_setting_data","bts_pay_data");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "bts_ad_data","bts_setting_data","bts_pay_data");
     }
 
     @Override
-    protected e0_2 q() {
+    protected RoomOpenDelegate createOpenDelegate() {
         // The first string argument is also written into room_master_table below. Keep both
         // identical.
-        return new e0_2(2, "690c5d089146c0f485da30785b8451b5", "e310bf6ba586f5029aedad5dd4840f78") {
+        return new RoomOpenDelegate(2, "690c5d089146c0f485da30785b8451b5", "e310bf6ba586f5029aedad5dd4840f78") {
             @Override
-            public void a(y4.b_2 db) {
-                // Each statement here must match the descriptions in j column for column,
+            public void createAllTables(SQLiteConnection db) {
+                // Each statement here must match the descriptions in onValidateSchema column for column,
                 // including NOT NULL and DEFAULT 0. Otherwise a database created here fails that
                 // check.
-                y4.a_2.a(db, "CREATE TABLE IF NOT EXISTS `bts_ad_data` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `place_Id` TEXT, `ad_type` INTEGER NOT NULL, `last_revenue` REAL NOT NULL, `total_revenue` REAL NOT NULL, `total_5_revenue` REAL NOT NULL, `total_5_revenue_num` INTEGER NOT NULL DEFAULT 0, `impression_num` INTEGER NOT NULL DEFAULT 0, `video_complete_num` INTEGER NOT NULL DEFAULT 0, `click_num` INTEGER NOT NULL DEFAULT 0)");
-                y4.a_2.a(db, "CREATE INDEX IF NOT EXISTS `index_bts_ad_data_ad_type_place_Id` ON `bts_ad_data` (`ad_type`, `place_Id`)");
-                y4.a_2.a(db, "CREATE INDEX IF NOT EXISTS `index_bts_ad_data_place_Id` ON `bts_ad_data` (`place_Id`)");
-                y4.a_2.a(db, "CREATE TABLE IF NOT EXISTS `bts_setting_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mKey` TEXT, `type` TEXT, `value_bool` INTEGER, `value_int` INTEGER, `value_string` TEXT, `value_double` REAL)");
-                y4.a_2.a(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_bts_setting_data_mKey` ON `bts_setting_data` (`mKey`)");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `bts_ad_data` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `place_Id` TEXT, `ad_type` INTEGER NOT NULL, `last_revenue` REAL NOT NULL, `total_revenue` REAL NOT NULL, `total_5_revenue` REAL NOT NULL, `total_5_revenue_num` INTEGER NOT NULL DEFAULT 0, `impression_num` INTEGER NOT NULL DEFAULT 0, `video_complete_num` INTEGER NOT NULL DEFAULT 0, `click_num` INTEGER NOT NULL DEFAULT 0)");
+                SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_bts_ad_data_ad_type_place_Id` ON `bts_ad_data` (`ad_type`, `place_Id`)");
+                SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_bts_ad_data_place_Id` ON `bts_ad_data` (`place_Id`)");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `bts_setting_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mKey` TEXT, `type` TEXT, `value_bool` INTEGER, `value_int` INTEGER, `value_string` TEXT, `value_double` REAL)");
+                SQLite.execSQL(db, "CREATE UNIQUE INDEX IF NOT EXISTS `index_bts_setting_data_mKey` ON `bts_setting_data` (`mKey`)");
 
-                y4.a_2.a(db, "CREATE TABLE IF NOT EXISTS `bts_pay_data` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `order_id` TEXT, `pay_id` TEXT, `product_id` TEXT)");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `bts_pay_data` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `order_id` TEXT, `pay_id` TEXT, `product_id` TEXT)");
                 // Same statements as migration12 in BTSAppDatabase, so new and upgraded databases
                 // get the same bts_pay_data.
-                y4.a_2.a(db, "CREATE INDEX IF NOT EXISTS `index_bts_pay_data_order_id` ON `bts_pay_data` (`order_id`)");
+                SQLite.execSQL(db, "CREATE INDEX IF NOT EXISTS `index_bts_pay_data_order_id` ON `bts_pay_data` (`order_id`)");
 
 
-                y4.a_2.a(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The fixed id with INSERT OR REPLACE keeps exactly one row in room_master_table.
-                y4.a_2.a(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '690c5d089146c0f485da30785b8451b5')");
+                SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '690c5d089146c0f485da30785b8451b5')");
             }
 
             @Override
-            public void b(y4.b_2 db) {
+            public void dropAllTables(SQLiteConnection db) {
                 // Drops all three tables and their rows. Their indexes go with them.
-                y4.a_2.a(db, "DROP TABLE IF EXISTS `bts_ad_data`");
-                y4.a_2.a(db, "DROP TABLE IF EXISTS `bts_setting_data`");
-                y4.a_2.a(db, "DROP TABLE IF EXISTS `bts_pay_data`");
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `bts_ad_data`");
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `bts_setting_data`");
+                SQLite.execSQL(db, "DROP TABLE IF EXISTS `bts_pay_data`");
 
             }
 
             @Override
-            public void f(y4.b_2 _db) {
+            public void onCreate(SQLiteConnection _db) {
             }
 
             @Override
-            public void g(y4.b_2 db) {
-                BTSAppDatabase_Impl.this.O(db);
+            public void onOpen(SQLiteConnection db) {
+                BTSAppDatabase_Impl.this.internalInitInvalidationTracker(db);
             }
 
             @Override
-            public void h(y4.b_2 _db) {
+            public void onPostMigrate(SQLiteConnection _db) {
 
             }
 
             @Override
-            public void i(y4.b_2 _db) {
-                w4.b_2.a(_db);
+            public void onPreMigrate(SQLiteConnection _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             // Checks the tables in the order ad, setting, pay. The first mismatch returns false
             // with both descriptions, and later tables are not checked.
             @Override
-            public e0_2.a_2 j(y4.b_2 db) {
+            public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection db) {
                 //表字段
-                final HashMap<String, o_2.a_2> _columnsAdEntity = new HashMap<String, o_2.a_2>(10);
-                // Map capacity 10 equals the column count. Each description mirrors the DDL in a:
+                final HashMap<String, TableInfo.Column> _columnsAdEntity = new HashMap<String, TableInfo.Column>(10);
+                // Map capacity 10 equals the column count. Each description mirrors the DDL in createAllTables:
                 // the primary key alone has 1 in the fourth argument, and columns declared DEFAULT
                 // 0 carry "0" instead of null.
-                _columnsAdEntity.put("uid", new o_2.a_2("uid", "INTEGER", true, 1, null, 1));
-                _columnsAdEntity.put("place_Id", new o_2.a_2("place_Id", "TEXT", false, 0, null, 1));
-                _columnsAdEntity.put("ad_type", new o_2.a_2("ad_type", "INTEGER", true, 0, null, 1));
-                _columnsAdEntity.put("last_revenue", new o_2.a_2("last_revenue", "REAL", true, 0, null, 1));
-                _columnsAdEntity.put("total_revenue", new o_2.a_2("total_revenue", "REAL", true, 0, null, 1));
-                _columnsAdEntity.put("total_5_revenue", new o_2.a_2("total_5_revenue", "REAL", true, 0, null, 1));
-                _columnsAdEntity.put("total_5_revenue_num", new o_2.a_2("total_5_revenue_num", "INTEGER", true, 0, "0", 1));
-                _columnsAdEntity.put("impression_num", new o_2.a_2("impression_num", "INTEGER", true, 0, "0", 1));
-                _columnsAdEntity.put("video_complete_num", new o_2.a_2("video_complete_num", "INTEGER", true, 0, "0", 1));
-                _columnsAdEntity.put("click_num", new o_2.a_2("click_num", "INTEGER", true, 0, "0", 1));
+                _columnsAdEntity.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+                _columnsAdEntity.put("place_Id", new TableInfo.Column("place_Id", "TEXT", false, 0, null, 1));
+                _columnsAdEntity.put("ad_type", new TableInfo.Column("ad_type", "INTEGER", true, 0, null, 1));
+                _columnsAdEntity.put("last_revenue", new TableInfo.Column("last_revenue", "REAL", true, 0, null, 1));
+                _columnsAdEntity.put("total_revenue", new TableInfo.Column("total_revenue", "REAL", true, 0, null, 1));
+                _columnsAdEntity.put("total_5_revenue", new TableInfo.Column("total_5_revenue", "REAL", true, 0, null, 1));
+                _columnsAdEntity.put("total_5_revenue_num", new TableInfo.Column("total_5_revenue_num", "INTEGER", true, 0, "0", 1));
+                _columnsAdEntity.put("impression_num", new TableInfo.Column("impression_num", "INTEGER", true, 0, "0", 1));
+                _columnsAdEntity.put("video_complete_num", new TableInfo.Column("video_complete_num", "INTEGER", true, 0, "0", 1));
+                _columnsAdEntity.put("click_num", new TableInfo.Column("click_num", "INTEGER", true, 0, "0", 1));
                 //外键
                 final HashSet _foreignKeysAdEntity = new HashSet<>(0);
                 //索引
-                final HashSet<o_2.d_2> _indicesAdEntity = new HashSet<o_2.d_2>(2);
+                final HashSet<TableInfo.Index> _indicesAdEntity = new HashSet<TableInfo.Index>(2);
                 // Index names, column order and uniqueness must match the CREATE INDEX statements.
                 // The composite index lists ad_type before place_Id.
-                _indicesAdEntity.add(new o_2.d_2("index_bts_ad_data_ad_type_place_Id", false, Arrays.asList("ad_type", "place_Id"), Arrays.asList("ASC", "ASC")));
-                _indicesAdEntity.add(new o_2.d_2("index_bts_ad_data_place_Id", false, Arrays.asList("place_Id"), Arrays.asList("ASC")));
-                final o_2 _infoAdEntity = new o_2("bts_ad_data", _columnsAdEntity, _foreignKeysAdEntity, _indicesAdEntity);
-                // Compared with what o_2.a returns for the table as found in db.
-                final o_2 _existingAdEntity = o_2.a(db, "bts_ad_data");
+                _indicesAdEntity.add(new TableInfo.Index("index_bts_ad_data_ad_type_place_Id", false, Arrays.asList("ad_type", "place_Id"), Arrays.asList("ASC", "ASC")));
+                _indicesAdEntity.add(new TableInfo.Index("index_bts_ad_data_place_Id", false, Arrays.asList("place_Id"), Arrays.asList("ASC")));
+                final TableInfo _infoAdEntity = new TableInfo("bts_ad_data", _columnsAdEntity, _foreignKeysAdEntity, _indicesAdEntity);
+                // Compared with what TableInfo.read returns for the table as found in db.
+                final TableInfo _existingAdEntity = TableInfo.read(db, "bts_ad_data");
                 if (!_infoAdEntity.equals(_existingAdEntity)) {
-                    return new e0_2.a_2(false, "bts_ad_data(com.jalvodex.room.db.ad.BTSDBAdEntity).\n" + " Expected:\n" + _infoAdEntity + "\n" + " Found:\n" + _existingAdEntity);
+                    return new RoomOpenDelegate.ValidationResult(false, "bts_ad_data(com.jalvodex.room.db.ad.BTSDBAdEntity).\n" + " Expected:\n" + _infoAdEntity + "\n" + " Found:\n" + _existingAdEntity);
                 }
                 //表字段
-                final HashMap<String, o_2.a_2> _columnsSettingEntity = new HashMap<String, o_2.a_2>(7);
-                _columnsSettingEntity.put("id", new o_2.a_2("id", "INTEGER", true, 1, null, 1));
-                _columnsSettingEntity.put("mKey", new o_2.a_2("mKey", "TEXT", false, 0, null, 1));
-                _columnsSettingEntity.put("type", new o_2.a_2("type", "TEXT", false, 0, null, 1));
-                _columnsSettingEntity.put("value_bool", new o_2.a_2("value_bool", "INTEGER", false, 0, null, 1));
-                _columnsSettingEntity.put("value_int", new o_2.a_2("value_int", "INTEGER", false, 0, null, 1));
-                _columnsSettingEntity.put("value_string", new o_2.a_2("value_string", "TEXT", false, 0, null, 1));
-                _columnsSettingEntity.put("value_double", new o_2.a_2("value_double", "REAL", false, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsSettingEntity = new HashMap<String, TableInfo.Column>(7);
+                _columnsSettingEntity.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsSettingEntity.put("mKey", new TableInfo.Column("mKey", "TEXT", false, 0, null, 1));
+                _columnsSettingEntity.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
+                _columnsSettingEntity.put("value_bool", new TableInfo.Column("value_bool", "INTEGER", false, 0, null, 1));
+                _columnsSettingEntity.put("value_int", new TableInfo.Column("value_int", "INTEGER", false, 0, null, 1));
+                _columnsSettingEntity.put("value_string", new TableInfo.Column("value_string", "TEXT", false, 0, null, 1));
+                _columnsSettingEntity.put("value_double", new TableInfo.Column("value_double", "REAL", false, 0, null, 1));
                 //外键
                 final HashSet _foreignKeysSettingEntity = new HashSet<>(0);
                 //索引
-                final HashSet<o_2.d_2> _indicesSettingEntity = new HashSet<o_2.d_2>(1);
+                final HashSet<TableInfo.Index> _indicesSettingEntity = new HashSet<TableInfo.Index>(1);
                 // The only unique index. True here matches CREATE UNIQUE INDEX on mKey.
-                _indicesSettingEntity.add(new o_2.d_2("index_bts_setting_data_mKey", true, Arrays.asList("mKey"), Arrays.asList("ASC")));
-                final o_2 _infoSettingEntity = new o_2("bts_setting_data", _columnsSettingEntity, _foreignKeysSettingEntity, _indicesSettingEntity);
-                final o_2 _existingSettingEntity = o_2.a(db, "bts_setting_data");
+                _indicesSettingEntity.add(new TableInfo.Index("index_bts_setting_data_mKey", true, Arrays.asList("mKey"), Arrays.asList("ASC")));
+                final TableInfo _infoSettingEntity = new TableInfo("bts_setting_data", _columnsSettingEntity, _foreignKeysSettingEntity, _indicesSettingEntity);
+                final TableInfo _existingSettingEntity = TableInfo.read(db, "bts_setting_data");
                 if (!_infoSettingEntity.equals(_existingSettingEntity)) {
-                    return new e0_2.a_2(false, "bts_setting_data(com.jalvodex.room.db.common.BTSDBSettingEntity).\n" + " Expected:\n" + _infoSettingEntity + "\n" + " Found:\n" + _existingSettingEntity);
+                    return new RoomOpenDelegate.ValidationResult(false, "bts_setting_data(com.jalvodex.room.db.common.BTSDBSettingEntity).\n" + " Expected:\n" + _infoSettingEntity + "\n" + " Found:\n" + _existingSettingEntity);
                 }
 
                 //表字段
-                final HashMap<String, o_2.a_2> _columnsPayEntity = new HashMap<String, o_2.a_2>(4);
-                _columnsPayEntity.put("uid", new o_2.a_2("uid", "INTEGER", true, 1, null, 1));
-                _columnsPayEntity.put("order_id", new o_2.a_2("order_id", "TEXT", false, 0, null, 1));
-                _columnsPayEntity.put("pay_id", new o_2.a_2("pay_id", "TEXT", false, 0, null, 1));
-                _columnsPayEntity.put("product_id", new o_2.a_2("product_id", "TEXT", false, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsPayEntity = new HashMap<String, TableInfo.Column>(4);
+                _columnsPayEntity.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+                _columnsPayEntity.put("order_id", new TableInfo.Column("order_id", "TEXT", false, 0, null, 1));
+                _columnsPayEntity.put("pay_id", new TableInfo.Column("pay_id", "TEXT", false, 0, null, 1));
+                _columnsPayEntity.put("product_id", new TableInfo.Column("product_id", "TEXT", false, 0, null, 1));
                 //外键
                 final HashSet _foreignKeysPayEntity = new HashSet<>(0);
                 //索引
-                final HashSet<o_2.d_2> _indicesPayEntity = new HashSet<o_2.d_2>(1);
-                _indicesPayEntity.add(new o_2.d_2("index_bts_pay_data_order_id", false, Arrays.asList("order_id"), Arrays.asList("ASC")));
-                final o_2 _infoPayEntity = new o_2("bts_pay_data", _columnsPayEntity, _foreignKeysPayEntity, _indicesPayEntity);
-                final o_2 _existingSPayEntity = o_2.a(db, "bts_pay_data");
+                final HashSet<TableInfo.Index> _indicesPayEntity = new HashSet<TableInfo.Index>(1);
+                _indicesPayEntity.add(new TableInfo.Index("index_bts_pay_data_order_id", false, Arrays.asList("order_id"), Arrays.asList("ASC")));
+                final TableInfo _infoPayEntity = new TableInfo("bts_pay_data", _columnsPayEntity, _foreignKeysPayEntity, _indicesPayEntity);
+                final TableInfo _existingSPayEntity = TableInfo.read(db, "bts_pay_data");
                 if (!_infoPayEntity.equals(_existingSPayEntity)) {
-                    return new e0_2.a_2(false, "bts_pay_data(com.jalvodex.room.db.pay.BTSDBPayEntity).\n" + " Expected:\n" + _infoPayEntity + "\n" + " Found:\n" + _existingSPayEntity);
+                    return new RoomOpenDelegate.ValidationResult(false, "bts_pay_data(com.jalvodex.room.db.pay.BTSDBPayEntity).\n" + " Expected:\n" + _infoPayEntity + "\n" + " Found:\n" + _existingSPayEntity);
                 }
-                return new e0_2.a_2(true, null);
+                return new RoomOpenDelegate.ValidationResult(true, null);
             }
         };
     }
 
     @Override
-    protected Map E() {
+    protected Map getRequiredTypeConverters() {
         // One converter entry per DAO. A new DAO needs an entry here too.
         final Map _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(AdDao.class, AdDao_Impl.getRequiredConverters());
@@ -182,14 +185,19 @@ public final class BTSAppDatabase_Impl extends BTSAppDatabase {
     }
 
     @Override
-    public List u(Map specs) {
+    public List getAutoMigrations(Map specs) {
         return new ArrayList<>();
     }
 
     @Override
-    public Set B() {
+    public Set getRequiredAutoMigrationSpecs() {
         final Set _autoMigrationSpecsSet = new HashSet<>();
         return _autoMigrationSpecsSet;
+    }
+
+    @Override
+    public void clearAllTables() {
+        performClear(false, "bts_ad_data", "bts_setting_data", "bts_pay_data");
     }
 
     @Override

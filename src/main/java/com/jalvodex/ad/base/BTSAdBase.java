@@ -3,15 +3,18 @@ package com.jalvodex.ad.base;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import app.util.AppInfo;
 import app.util.BundlePool;
 
-import adconst.AdCallType;
-import adconst.AdKeys;
+import callback.AdCallType;
+import constants.AdKeys;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
+import com.jalvodex.R;
 import com.jalvodex.ad.BTSAdListener;
 import com.jalvodex.ad.BTSAdsStatus;
 import com.jalvodex.ad.data.BTSAdInfo;
@@ -20,9 +23,11 @@ import com.jalvodex.ad.data.BTSAdRevenueData;
 import com.jalvodex.ad.data.BTSAdSceneParam;
 import com.jalvodex.util.debug.BTSDebug;
 
-import core.AdManager;
-import mgr.AdapterId;
+import manager.AdManager;
+import eventbus.AdapterId;
 import tracker.AdRevenueTracker;
+
+import res.AdViewIds;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,11 +49,26 @@ public class BTSAdBase extends BTSAdSimpleBase {
     protected void initActivity() {
         init();
         AdManager.getSceneData().setAdSceneData();
+        addAdHolders();
 
         if(BTSDebug.IsDebug()){
             BTSDebug.LogD(mTagName, "Init()=> admob id:",
                     AppInfo.getMetaData("com.google.android.gms.ads.APPLICATION_ID"));
         }
+    }
+
+    /**
+     * The banner and native ads look their holders (res.AdViewIds) up in the activity: they are
+     * added over its content once.
+     */
+    private void addAdHolders() {
+        final Activity activity = getActivity();
+        if (activity == null || activity.findViewById(AdViewIds.bannerWrapper) != null) {
+            return;
+        }
+        activity.runOnUiThread(() -> activity.addContentView(
+                LayoutInflater.from(activity).inflate(R.layout.bts_ad_holders, null),
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)));
     }
 
     protected  void init(Activity activity, boolean isDebug){
@@ -188,11 +208,11 @@ public class BTSAdBase extends BTSAdSimpleBase {
                         adObj.SetIdx(i+1);
                         // AUTO_INIT and LOADING_TIMING come from the parent object and apply to
                         // every unit of this type.
-                        adObj.AutoInit = paramAdObj.q(AdKeys.AUTO_INIT);
+                        adObj.AutoInit = paramAdObj.getInteger(AdKeys.AUTO_INIT);
 
 
-                        if(paramAdObj.q(AdKeys.LOADING_TIMING) != null){
-                            adObj.mLoadingTiming = paramAdObj.q(AdKeys.LOADING_TIMING);
+                        if(paramAdObj.getInteger(AdKeys.LOADING_TIMING) != null){
+                            adObj.mLoadingTiming = paramAdObj.getInteger(AdKeys.LOADING_TIMING);
                         }
 
                         adObj.setAdBase(adBase);
@@ -357,7 +377,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
     }
 
     public  void OnFailed(int type, String placeId) {
-        BTSAdBase adManager = AdManager.getPluginMgr().getAdBase("bts_ad");
+        BTSAdBase adManager = AdManager.getPluginMgr().findAd("bts_ad");
         if(adManager == null || adManager.getListener() == null ) {
             return;
         }
@@ -627,7 +647,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
         cd.mAdPlaceId = placeId;
         cd.networkName = adType;
 
-        AdRevenueTracker adRevenueTracker = AdManager.getPluginMgr().getTracker("bts_singular");
+        AdRevenueTracker adRevenueTracker = AdManager.getPluginMgr().findAdapter("bts_singular");
         if(adRevenueTracker != null) {
             adRevenueTracker.trackRevenue(cd);
         }

@@ -1,6 +1,6 @@
 package com.jalvodex.ad.data;
 
-import analytics.AdKeys;
+import constants.AdKeys;
 
 import app.util.StringUtil;
 import util.TimeUtil;
@@ -8,7 +8,7 @@ import util.TimeUtil;
 import com.jalvodex.util.BTSBundle;
 import com.jalvodex.util.debug.BTSDebug;
 
-import core.AdManager;
+import manager.AdManager;
 
 public class BTSAdAnalytics {
     private static String _platform;

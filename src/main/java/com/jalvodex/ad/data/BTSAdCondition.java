@@ -2,18 +2,18 @@ package com.jalvodex.ad.data;
 
 import com.jalvodex.model.BTSModelBase;
 
-import annotation.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Condition entry read from JSON. Each field binds to the name in its annotation.
  */
 public class BTSAdCondition extends BTSModelBase {
-	@JsonField(name = "key")
+	@JSONField(name = "key")
 	public String key;
-	@JsonField(name = "value")
+	@JSONField(name = "value")
 	public int value;
-	@JsonField(name = "expression")
+	@JSONField(name = "expression")
 	public String expression;
-	@JsonField(name = "extra")
+	@JSONField(name = "extra")
 	public String extra;
 }

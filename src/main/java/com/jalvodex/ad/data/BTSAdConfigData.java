@@ -2,35 +2,35 @@ package com.jalvodex.ad.data;
 
 import com.jalvodex.model.BTSModelBase;
 
-import annotation.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Per-placement ad config read from JSON. The annotation names are the keys, case included, so a
  * field can be renamed only if its annotation keeps the key.
  */
 public class BTSAdConfigData extends BTSModelBase {
-	@JsonField(name = "Idx")
+	@JSONField(name = "Idx")
 	public String Idx;
-	@JsonField(name = "AdType")
+	@JSONField(name = "AdType")
 	public int AdType;
-	@JsonField(name = "CdTime")
+	@JSONField(name = "CdTime")
 	public int CdTime;
-	@JsonField(name = "Status")
+	@JSONField(name = "Status")
 	public int Status;
-	@JsonField(name = "AdIdx")
+	@JSONField(name = "AdIdx")
 	public String AdIdx;
-	@JsonField(name = "Evaluator")
+	@JSONField(name = "Evaluator")
 	public String Evaluator;
-	@JsonField(name = "Value")
+	@JSONField(name = "Value")
 	public String Value;
-	@JsonField(name = "CpPlaceId")
+	@JSONField(name = "CpPlaceId")
 	public String CpPlaceId;
-	@JsonField(name = "ConditionCode")
+	@JSONField(name = "ConditionCode")
 	public String ConditionCode;
-	@JsonField(name = "ProtectionTime")
+	@JSONField(name = "ProtectionTime")
 	public int ProtectionTime;
-	@JsonField(name = "Total")
+	@JSONField(name = "Total")
 	public int Total;
-	@JsonField(name = "RefreshTime")
+	@JSONField(name = "RefreshTime")
 	public int RefreshTime;
 }

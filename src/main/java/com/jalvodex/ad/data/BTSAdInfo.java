@@ -2,42 +2,42 @@ package com.jalvodex.ad.data;
 
 import com.jalvodex.model.BTSModelBase;
 
-import annotation.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 import pool.ObjectPool;
 
 public class BTSAdInfo extends BTSModelBase {
-    @JsonField(name = "ecpm")
+    @JSONField(name = "ecpm")
     public String ecpm;
-    @JsonField(name = "adSourceName")
+    @JSONField(name = "adSourceName")
     public String adSourceName;
-    @JsonField(name = "adUnitId")
+    @JSONField(name = "adUnitId")
     public String adUnitId;
-    @JsonField(name = "adSourceId")
+    @JSONField(name = "adSourceId")
     public String adSourceId;
-    @JsonField(name = "mErrorCode")
+    @JSONField(name = "mErrorCode")
     public String mErrorCode;
-    @JsonField(name = "mErrorMessage")
+    @JSONField(name = "mErrorMessage")
     public String mErrorMessage;
-    @JsonField(name = "mNetWorkId")
+    @JSONField(name = "mNetWorkId")
     public String mNetWorkId;
-    @JsonField(name = "mStatus")
+    @JSONField(name = "mStatus")
     public int mStatus;
-    @JsonField(name = "mPlaceId")
+    @JSONField(name = "mPlaceId")
     public String mPlaceId;
-    @JsonField(name = "mType")
+    @JSONField(name = "mType")
     public int mType;
 
-    @JsonField(name = "mIsReady")
+    @JSONField(name = "mIsReady")
     public transient boolean mIsReady;
-    @JsonField(name = "mPrecisionType")
+    @JSONField(name = "mPrecisionType")
     public transient int mPrecisionType = 0;
-    @JsonField(name = "mFormat")
+    @JSONField(name = "mFormat")
     public transient String mFormat;
 
-    @JsonField(name = "mAdPlatform")
+    @JSONField(name = "mAdPlatform")
     public transient String mAdPlatform;
-    @JsonField(name = "mRevenue")
+    @JSONField(name = "mRevenue")
     public transient double mRevenue = 0;
 
     public static BTSAdInfo Create() {

@@ -1,19 +1,19 @@
 package com.jalvodex.ad.data;
 
-import annotation.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Parameter unit read from JSON. Delay is a double, so fractional values are kept.
  */
 public class BTSAdParamUnit {
-	@JsonField(name = "Value")
+	@JSONField(name = "Value")
 	public String Value;
-	@JsonField(name = "OtherValue")
+	@JSONField(name = "OtherValue")
 	public String OtherValue;
-	@JsonField(name = "Requests")
+	@JSONField(name = "Requests")
 	public int Requests;
-	@JsonField(name = "TestValue")
+	@JSONField(name = "TestValue")
 	public String TestValue;
-	@JsonField(name = "Delay")
+	@JSONField(name = "Delay")
 	public double Delay;
 }

@@ -1,13 +1,13 @@
 package com.jalvodex.ad.data;
 
-import annotation.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Maps cd_time and preload from remote JSON. cd_time is read as a double.
  */
 public class BTSAdRemoteData {
-    @JsonField(name = "cd_time")
+    @JSONField(name = "cd_time")
     public double mcdTime;
-    @JsonField(name = "preload")
+    @JSONField(name = "preload")
     public int mPreload;
 }

@@ -1,19 +1,19 @@
 package com.jalvodex.ad.data;
 
-import annotation.JsonField;
+import com.alibaba.fastjson2.annotation.JSONField;
 
 /**
  * Scene entry read from JSON. The place id binds to the key palaceId, so the JSON must use that
  * spelling.
  */
 public class BTSAdSceneParam {
-    @JsonField(name = "adType")
+    @JSONField(name = "adType")
     public int adType;
-    @JsonField(name = "palaceId")
+    @JSONField(name = "palaceId")
     public String palaceId;
 
-    @JsonField(name = "Idx")
+    @JSONField(name = "Idx")
     public int Idx;
-    @JsonField(name = "Value")
+    @JSONField(name = "Value")
     public String Value;
 }

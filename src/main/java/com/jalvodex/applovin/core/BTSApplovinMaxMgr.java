@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 import tracker.AdRevenueTracker;
 
-import consent.AdNetworkAdapter;
+import app.adapter.AdNetworkAdapter;
 
 /**
  * Singleton that connects the AppLovin MAX SDK to the BTS ad layer and registers itself with
@@ -120,12 +120,13 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
     }
 
     /**
-     * Does nothing when no listener is set. For CALL_Revenue, ad must be non-null because its
-     * fields are read directly. The ecpm and isReward arguments are used only for statuses other
-     * than revenue and impression.
+     * Without a listener only revenue goes on (to the revenue handler and the trackers). For
+     * CALL_Revenue, ad must be non-null because its fields are read directly. The ecpm and
+     * isReward arguments are used only for statuses other than revenue and impression.
      */
     public static void AddListener(AdCallType status, int type, String placeId, String ecpm, boolean isReward, MaxAd ad, boolean isReady) {
-        if (getInstance().getListener() != null) {
+        final BTSAdListener listener = getInstance().getListener();
+        if (listener != null || status == AdCallType.CALL_Revenue) {
             final BTSAdInfo info = BTSAdInfo.Create();
             info.mType = type;
             info.mStatus = status.getValue();
@@ -139,9 +140,11 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
                 info.mRevenue = ad.getRevenue();
                 info.mFormat = ad.getFormat().getLabel();
                 if (AdManager.getRevenueHandler() != null) {
-                    AdManager.getRevenueHandler().onAdRevenue(info);
+                    AdManager.getRevenueHandler().logAdRevenue(info);
                 }
-                getInstance().getListener().onAdRevenueListen(info);
+                if (listener != null) {
+                    listener.onAdRevenueListen(info);
+                }
                 final AdRevenueTracker mTrackerSengular = (AdRevenueTracker) AdManager.getInstance().getModule("bts_singular");
                 final AdRevenueTracker mTrackerAdjust = (AdRevenueTracker) AdManager.getInstance().getModule("bts_adjust");
                 final AdRevenueTracker mTrackerAppsFlyer = (AdRevenueTracker) AdManager.getInstance().getModule("bts_appsflyer");
@@ -170,7 +173,7 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
                 getInstance().reportPangleRevenue(ad);
             } else {
                 if (status == AdCallType.CALL_AD_IMPRESSION) {
-                    getInstance().getListener().onAdImpressionListen(info);
+                    listener.onAdImpressionListen(info);
                 } else {
                     // A null or empty ecpm leaves info.ecpm at whatever BTSAdInfo.Create gave it.
                     if (!StringUtil.isNullOrEmpty(ecpm)) {
@@ -178,9 +181,9 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
                     }
                     // The reward callback fires before the status callback for the same info.
                     if (isReward) {
-                        getInstance().getListener().onVideoAdReward(info);
+                        listener.onVideoAdReward(info);
                     }
-                    getInstance().getListener().onAdStatusListen(info);
+                    listener.onAdStatusListen(info);
                 }
             }
             BTSDebug.LogD("bts_max", "add listener=", BTSDebug.LogStr(info));

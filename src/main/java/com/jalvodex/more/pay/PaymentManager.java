@@ -15,19 +15,19 @@ import bts.google.pay.PayEvent;
 
 import app.pay.PrivonorPayManager;
 
-import com.alibaba.fastjson2.a_2;
-import com.alibaba.fastjson2.b_2;
-import com.alibaba.fastjson2.e_2;
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONObject;
 
 import com.jalvodex.event.BTSEvent;
 import com.jalvodex.util.debug.BTSDebug;
 
 import constants.AdKeys;
 
-import core.AdManager;
+import manager.AdManager;
 
-import events.AdapterId;
-import events.ReadyCallback;
+import eventbus.AdapterId;
+import events.EventListener;
 
 import payment.PaymentOption;
 import payment.R;
@@ -40,7 +40,7 @@ import java.util.List;
  * Singleton that picks a payment provider from remote config, and shows a chooser when more than
  * one is offered.
  */
-public class PaymentManager extends BasePayAdapter implements ReadyCallback {
+public class PaymentManager extends BasePayAdapter implements EventListener {
     private final static String TAG = "bts_more_pay";
     private static PaymentManager instance;
     private final List options = new ArrayList();
@@ -84,7 +84,7 @@ public class PaymentManager extends BasePayAdapter implements ReadyCallback {
         isInit = true;
         AdManager.getEventBus().subscribe(AdapterId.BTSMorePayMgr, this);
         if (AdManager.getConfig() != null) {
-            String seq = AdManager.getConfig().getString(AdKeys.MORE_PAY_CONFIG);
+            String seq = AdManager.getConfig().getOtherString(AdKeys.MORE_PAY_CONFIG);
             parsePaymentOptions(seq);
             PaymentOption firstOption = null;
             if (options.size() == 1) {
@@ -112,11 +112,11 @@ public class PaymentManager extends BasePayAdapter implements ReadyCallback {
     private void parsePaymentOptions(String jsonStr) {
         // Cleared first, so config that is missing or fails to parse leaves no options.
         options.clear();
-        e_2 jsonObject = a_2.b(jsonStr);
+        JSONObject jsonObject = JSON.parseObject(jsonStr);
         if (jsonObject == null) {
             return;
         }
-        b_2 dataArray = jsonObject.r("data");
+        JSONArray dataArray = jsonObject.getJSONArray("data");
         if (dataArray == null) {
             return;
         }
@@ -124,13 +124,13 @@ public class PaymentManager extends BasePayAdapter implements ReadyCallback {
         // all of them are marked selected, and the last one is saved.
         String savedSelectedId = PrefsUtil.getString("BTSMorePayMgr_Platform");
         for (int i = 0; i < dataArray.size(); i++) {
-            e_2 item = dataArray.f(i);
+            JSONObject item = dataArray.getJSONObject(i);
             PaymentOption paymentOption = null;
-            String name = item.B("name");
-            int order = item.o("order");
-            boolean isSelected = item.l("isSelected");
+            String name = item.getString("name");
+            int order = item.getIntValue("order");
+            boolean isSelected = item.getBooleanValue("isSelected");
             // 解析不同支付方式的配置
-            if ("bts_google_pay".contains(name)) {  // Google Pay
+            if (name.contains("bts_google_pay")) {  // Google Pay
                 paymentOption = new PaymentOption("bts_google_pay", "Google Pay", R.drawable.ic_google_pay, true);
                 paymentOption.order = order;
                 // A saved choice wins. The remote isSelected flag applies only while nothing is
@@ -142,7 +142,7 @@ public class PaymentManager extends BasePayAdapter implements ReadyCallback {
                 } else {
                     paymentOption.selected = false;
                 }
-            } else if ("bts_privonor".contains(name)) {
+            } else if (name.contains("bts_privonor")) {
                 paymentOption = new PaymentOption("bts_privonor", "Privonor", R.drawable.ic_privonor, false);
                 paymentOption.order = order;
                 if (savedSelectedId.equals(paymentOption.id) || (isSelected && savedSelectedId.isEmpty())) {
@@ -157,17 +157,16 @@ public class PaymentManager extends BasePayAdapter implements ReadyCallback {
                 options.add(paymentOption);
             }
         }
-        // Sorting is by id, so bts_google_pay comes before bts_privonor whatever their order values.
-        options.sort(Comparator.comparing(PaymentOption::getId));
+        // Sorted by the configured order values.
+        options.sort(Comparator.comparingInt(option -> ((PaymentOption) option).order));
     }
 
-    @Override
     public void onReady(PayEvent dataListener) {
         this.dataListener = dataListener;
-        // With a single option there is no chooser, and its purchase starts directly. The dialog
-        // is built on the main executor because it touches views.
-        if (options.size() == 1) {
-            selectOption(((PaymentOption) options.get(0)).id);
+        // With a single option (or none: Google Pay) there is no chooser, and its purchase starts
+        // directly. The dialog is built on the main executor because it touches views.
+        if (options.size() <= 1) {
+            selectOption(options.isEmpty() ? "bts_google_pay" : ((PaymentOption) options.get(0)).id);
         } else {
             AdManager.getMainExecutor().execute(new Runnable() {
                 @Override

@@ -5,14 +5,14 @@ import com.jalvodex.util.debug.BTSDebug;
 import java.util.HashMap;
 import java.util.Map;
 
-import objectpool.ObjectPool;
+import pool.ObjectPool;
 
-import poolable.Poolable;
+import poolable.PoolableObject;
 
 /**
  * 缓存ThreadRunnable
  */
-public class BTSRunnable extends Poolable implements Runnable {
+public class BTSRunnable extends PoolableObject implements Runnable {
     /**
      * 线程ID到线程原始名称的映射
      */

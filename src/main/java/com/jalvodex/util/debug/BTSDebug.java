@@ -14,7 +14,7 @@ import com.jalvodex.model.BTSModelBase;
 
 import manager.AdManager;
 
-import adapter.AdapterId;
+import eventbus.AdapterId;
 
 import app.util.AppInfo;
 import app.util.StringUtil;

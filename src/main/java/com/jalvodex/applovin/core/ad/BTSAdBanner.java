@@ -1,6 +1,6 @@
 package com.jalvodex.applovin.core.ad;
 
-import adres.AdViewIds;
+import res.AdViewIds;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -13,7 +13,7 @@ import androidx.annotation.Keep;
 
 import app.util.StringUtil;
 
-import adcall.AdCallType;
+import callback.AdCallType;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -27,21 +27,21 @@ import com.jalvodex.ad.data.BTSAdParamUnit;
 import com.jalvodex.applovin.core.BTSApplovinMaxMgr;
 import com.jalvodex.util.debug.BTSDebug;
 
-import admanager.AdManager;
+import manager.AdManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import adbase.AdBase;
+import com.jalvodex.ad.base.BTSAdInterface;
 
-import adcallback.RewardVideoCallback;
+import callback.RewardVideoCallback;
 
 /**
  * Banner ad backed by a MaxAdView that is added to holder views looked up by id in the activity
  * layout. When mType is 2, the views depend on orientation; when it is 1, one wrapper serves as
  * its own holder.
  */
-public class BTSAdBanner extends AdBase {
+public class BTSAdBanner extends BTSAdInterface {
 
     ViewGroup wrapperView;
     ViewGroup bannerHolder;

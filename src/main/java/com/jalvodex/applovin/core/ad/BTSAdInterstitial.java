@@ -6,9 +6,9 @@ import androidx.annotation.Keep;
 
 import app.util.StringUtil;
 
-import adutil.TimeUtil;
+import util.TimeUtil;
 
-import adcall.AdCallType;
+import callback.AdCallType;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -20,17 +20,17 @@ import com.jalvodex.ad.data.BTSAdParamUnit;
 import com.jalvodex.applovin.core.BTSApplovinMaxMgr;
 import com.jalvodex.util.debug.BTSDebug;
 
-import admanager.AdManager;
+import manager.AdManager;
 
-import adbase.AdBase;
+import com.jalvodex.ad.base.BTSAdInterface;
 
-import adcallback.RewardVideoCallback;
+import callback.RewardVideoCallback;
 
 /**
  * Interstitial ad. Reloading depends on mLoadingTiming: when it is 1, the reload happens after
  * display with mParamAd.Delay; when it is 0, after the ad closes.
  */
-public class BTSAdInterstitial extends AdBase {
+public class BTSAdInterstitial extends BTSAdInterface {
     MaxInterstitialAd interstitialAd;
 
     /**
@@ -77,7 +77,7 @@ public class BTSAdInterstitial extends AdBase {
                 onAdSdkImpression(ad.getNetworkName(),ad.getRevenue() * 1000);
                 BTSApplovinMaxMgr.AddListener(AdCallType.CALL_AD_IMPRESSION, mType, mPlaceId, "", false, ad);
                 if (mLoadingTiming == 1) {
-                    tryLoadAd((long) mParamAd.Delay);
+                    tryLoadAd((long) mParamAd.Delay * 1000L);
                 }
             }
             @Override

@@ -3,7 +3,7 @@ package com.jalvodex.applovin.core.ad;
 import app.util.UiUtil;
 import app.util.StringUtil;
 
-import layout.AdViewIds;
+import res.AdViewIds;
 
 import android.app.Activity;
 import android.view.View;
@@ -31,13 +31,13 @@ import manager.AdManager;
 import res.NativeAdLayout;
 import res.NativeAdViewIds;
 
-import base.AdBase;
+import com.jalvodex.ad.base.BTSAdInterface;
 
 /**
  * Shows one MAX native ad inside the activity's native ad container. Each load is rendered into
  * the single nativeAdView built in initAd(). After a view is attached, the next load is scheduled.
  */
-public class BTSAdNative extends AdBase {
+public class BTSAdNative extends BTSAdInterface {
 
 	//// ------------------------------------------------------------------
 

@@ -4,7 +4,7 @@ import app.util.AppInfo;
 import app.util.UiUtil;
 import app.util.StringUtil;
 
-import layout.AdViewIds;
+import res.AdViewIds;
 
 import android.app.Activity;
 import android.view.View;
@@ -29,13 +29,13 @@ import manager.AdManager;
 
 import res.BannerDimens;
 
-import base.AdBase;
+import com.jalvodex.ad.base.BTSAdInterface;
 
 /**
  * Native banner. loader.loadAd() is called without a view, so the view comes only through
  * onNativeAdLoaded. bannerContainer holds the ad, and container is what gets shown or hidden.
  */
-public class BTSAdNativeBanner extends AdBase {
+public class BTSAdNativeBanner extends BTSAdInterface {
 
 	private MaxNativeAdLoader loader;
 	private BTSAdsStatus status = BTSAdsStatus.Ad_Show;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.Keep;
 
-import adcall.AdCallType;
+import callback.AdCallType;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -16,11 +16,11 @@ import com.jalvodex.ad.data.BTSAdParamUnit;
 import com.jalvodex.applovin.core.BTSApplovinMaxMgr;
 import com.jalvodex.util.debug.BTSDebug;
 
-import admanager.AdManager;
+import manager.AdManager;
 
-import adbase.AdBase;
+import com.jalvodex.ad.base.BTSAdInterface;
 
-import adcallback.RewardVideoCallback;
+import callback.RewardVideoCallback;
 
 import app.util.StringUtil;
 
@@ -28,7 +28,7 @@ import app.util.StringUtil;
  * Rewarded ad backed by a MaxRewardedAd. SDK events are forwarded both to the AdBase hooks and to
  * BTSApplovinMaxMgr.AddListener, so each event is reported on both channels.
  */
-public class BTSAdReward extends AdBase {
+public class BTSAdReward extends BTSAdInterface {
     private MaxRewardedAd rewardedAd;
     private RewardVideoCallback rewardVideoCallback;
     /**
@@ -89,7 +89,7 @@ public class BTSAdReward extends AdBase {
 
                     // With timing 1 the next ad is fetched as soon as this one displays, after the
                     // configured Delay. With timing 0 the reload waits until the ad closes.
-                    if (mLoadingTiming == 1) tryLoadAd((long) mParamAd.Delay);
+                    if (mLoadingTiming == 1) tryLoadAd((long) mParamAd.Delay * 1000L);
                 }
 
                 @Override

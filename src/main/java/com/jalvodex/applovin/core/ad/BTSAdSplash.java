@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.Keep;
 
-import adcall.AdCallType;
+import callback.AdCallType;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -16,14 +16,14 @@ import com.jalvodex.ad.data.BTSAdParamUnit;
 import com.jalvodex.applovin.core.BTSApplovinMaxMgr;
 import com.jalvodex.util.debug.BTSDebug;
 
-import admanager.AdManager;
+import manager.AdManager;
 
-import adbase.AdBase;
+import com.jalvodex.ad.base.BTSAdInterface;
 
 /**
  * App-open ad backed by a MaxAppOpenAd. Its lifecycle is reported through the AdBase hooks.
  */
-public class BTSAdSplash extends AdBase {
+public class BTSAdSplash extends BTSAdInterface {
     private MaxAppOpenAd appOpenAd;
 
     private boolean isShowing = false;

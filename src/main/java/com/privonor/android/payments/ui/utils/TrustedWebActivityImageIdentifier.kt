@@ -159,7 +159,7 @@ sealed class TrustedWebActivityImageIdentifier(private val pipe: Pipe) {
     /**
      * No image is supplied
      */
-    object Empty : TrustedWebActivityImageIdentifier(Pipe(Mode)) {
+    object Empty : TrustedWebActivityImageIdentifier(Pipe("empty")) {
         const val Mode = "empty"
     }
 

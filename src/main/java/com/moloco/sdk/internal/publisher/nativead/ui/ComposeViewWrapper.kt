@@ -1,11 +1,11 @@
 package com.moloco.sdk.internal.publisher.nativead.ui
 
 import android.content.Context
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import p0.i
 
 internal object ComposeViewWrapper {
     /**
@@ -18,7 +18,7 @@ internal object ComposeViewWrapper {
         setContent {
             MaterialTheme {
                 // The callee gets this modifier and decides where to apply it.
-                content(Modifier.i())
+                content(Modifier.fillMaxSize())
             }
         }
     }

@@ -12,7 +12,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.a
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.ClickListeners
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.VastAdRenderer
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.compose.playbackControl
-import n1.g1_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * View component that contains VAST Video content.
@@ -45,7 +45,7 @@ internal class NativeAdVideoContainer(
                 VastAdRenderer(
                     vastAdController,
                     modifier,
-                    g1_2.b.a(),
+                    Color.Black,
                     nativeVideoOverlay(),
                     null,
                     null,

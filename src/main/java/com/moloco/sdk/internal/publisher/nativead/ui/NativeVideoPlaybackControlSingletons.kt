@@ -4,15 +4,16 @@ import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.dp
 import com.moloco.sdk.R
 import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.ControlButton
-import g2.s_2
-import i1.a_2
-import n1.g1_2
 
 /**
  * Holds one lambda, so every caller gets the same composable instance rather than a new one per
@@ -25,19 +26,19 @@ internal object NativeVideoPlaybackControlSingletons {
         Crossfade(
             targetState = isPlaying,
             modifier = Modifier
-                .align(a_2.a.a())
+                .align(Alignment.TopStart)
                 .padding(4.dp)
                 .semantics {
                     // Both calls get the same tag, so either one can be used to find the button.
-                    s_2.h(this, playbackControlTag)
-                    s_2.k(this, playbackControlTag)
+                    testTag = playbackControlTag
+                    contentDescription = playbackControlTag
                 }
         ) { playing ->
             ControlButton(
                 painterResource(if (playing) R.drawable.playing_icon else R.drawable.paused_icon),
                 onClick,
                 contentDescription = "play/pause",
-                color = g1_2.b.g()
+                color = Color.White
             )
         }
     }

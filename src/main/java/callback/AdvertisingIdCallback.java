@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Receives the advertising id once it is known.
+ */
+public interface AdvertisingIdCallback {
+    void onIdReceived(String id);
+}

@@ -1,0 +1,4 @@
+package jobs
+
+/** A launched piece of work: kotlinx.coroutines' Job. */
+typealias Job = kotlinx.coroutines.Job

@@ -1,0 +1,60 @@
+package manager;
+
+import android.app.Activity;
+
+import app.consent.ConsentManager;
+import app.firebase.FirebaseAnalyticsAdapter;
+import app.listener.AdapterListener;
+
+import com.jalvodex.R;
+import com.jalvodex.adapter.BTSAdapterManager;
+import com.jalvodex.applovin.core.BTSApplovinMaxMgr;
+import com.jalvodex.model.BTSFBCData;
+import com.jalvodex.model.BTSList;
+import com.jalvodex.util.debug.BTSDebug;
+
+import cyrelio.CyreLioTracker;
+import pangle.PangleTracker;
+
+/**
+ * Starts the adapters. startServices (Application.onCreate, after the config is loaded) registers
+ * those that need no activity; onActivityReady (the first activity the controller binds) starts
+ * analytics and remote config, the trackers and the ad network. It is also the consent listener
+ * (what follows a consent flow) and the listener of the remote-config keys no adapter claims.
+ */
+public class AppServices implements AdapterListener {
+    private boolean activityServicesStarted;
+
+    public void startServices() {
+        BTSAdapterManager registry = AdManager.getAdapterManager();
+        registry.initGooglePlayCore();
+        registry.registerLocalNotification();
+        ConsentManager.getInstance();
+    }
+
+    public void onActivityReady(Activity activity) {
+        if (activityServicesStarted || activity == null) {
+            return;
+        }
+        activityServicesStarted = true;
+        FirebaseAnalyticsAdapter.setupInstance(R.xml.bts_remote_config_defaults, this);
+        CyreLioTracker.Init();
+        PangleTracker.Init();
+        BTSApplovinMaxMgr.Init();
+    }
+
+    /** Consent answered (or the flow gave up): analytics takes the new consent state. */
+    public void onConsentFlowEnd() {
+        FirebaseAnalyticsAdapter.getInstance().updateConsent();
+    }
+
+    /** The consent form closed: its outcome is logged. */
+    public void onConsentFormClosed() {
+        FirebaseAnalyticsAdapter.getInstance().logConsentPopups();
+    }
+
+    @Override
+    public void onRemoteConfig(BTSList<BTSFBCData> remoteConfigs) {
+        BTSDebug.LogD("bts_common", "remote config received");
+    }
+}

@@ -1,0 +1,25 @@
+package manager;
+
+import app.util.ContextHolder;
+
+/**
+ * The first step of the start, run from Application.onCreate: loads the config asset into
+ * BTSConfigService. It runs before anything touches BTSDebug, whose switches read the config
+ * when the class loads.
+ */
+public class AppStartup {
+    public static final String CONFIG_ASSET = "bts_config";
+    private boolean loaded;
+
+    public void onAppCreate() {
+        AdManager.getConfig().onCreate(ContextHolder.getContext(), CONFIG_ASSET);
+        loaded = true;
+    }
+
+    /** Makes sure the start has loaded the config before a store begins its own init. */
+    public void prepare() {
+        if (!loaded) {
+            onAppCreate();
+        }
+    }
+}

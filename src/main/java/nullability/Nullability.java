@@ -1,0 +1,8 @@
+package nullability;
+
+/** Whether a Kotlin type admits null. */
+public enum Nullability {
+    NULLABLE,
+    NONNULL,
+    UNKNOWN
+}

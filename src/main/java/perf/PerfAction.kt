@@ -1,0 +1,7 @@
+package perf
+
+/** The moments PerfMonitor records. */
+enum class PerfAction {
+    WRITEEVENTTODBBEGIN,
+    WRITEEVENTTODBEND
+}

@@ -1,0 +1,7 @@
+package state;
+
+public enum LifecycleState {
+    Resume,
+    Pause,
+    Stop
+}

@@ -1,0 +1,7 @@
+package stats;
+
+/**
+ * Statistics handed to a tracker's initSdk.
+ */
+public class AdStatsBase {
+}

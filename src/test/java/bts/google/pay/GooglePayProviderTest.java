@@ -1,0 +1,96 @@
+package bts.google.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import callback.AdCallType;
+
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.jalvodex.pay.BTSPayData;
+import com.jalvodex.util.debug.BTSDebug;
+
+import java.util.Collections;
+
+import manager.AdManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** Play hands the provider purchases; here the test hands them in, built by the billing library. */
+@RunWith(RobolectricTestRunner.class)
+public class GooglePayProviderTest {
+    private PayTestSupport.Engine engine;
+    private GooglePayProvider provider;
+
+    @Before
+    public void setUp() throws Exception {
+        engine = PayTestSupport.start();
+        BTSDebug.SetDebug(true);
+        AdManager.getPayManager().start();
+        provider = GooglePayProvider.getInstance();
+    }
+
+    private static Purchase purchase(String orderId, String productId, String token) throws Exception {
+        return new Purchase("{\"orderId\":\"" + orderId + "\",\"packageName\":\"com.jalvodex\",\"productId\":\"" + productId
+                + "\",\"purchaseTime\":1700000000000,\"purchaseState\":0,\"purchaseToken\":\"" + token
+                + "\",\"quantity\":1,\"acknowledged\":false}", "signature");
+    }
+
+    private static BillingResult result(int code) {
+        return BillingResult.newBuilder().setResponseCode(code).build();
+    }
+
+    private BTSPayData hand(int code, Purchase purchase) {
+        engine.messages.clear();
+        provider.onPurchasesUpdated2(result(code), purchase == null ? null : Collections.singletonList(purchase));
+        return engine.last("onPayResult");
+    }
+
+    /** The provider's own store request (consume / acknowledge) reaches the billing library. */
+    private static void awaitStoreCall(String operation) {
+        PayTestSupport.await(() -> ShadowLog.getLogsForTag("bts_google_pay").stream()
+                .anyMatch(item -> item.msg.contains("tag=" + operation)));
+    }
+
+    @Test
+    public void purchaseIsVerifiedStoredConsumedAndRefusedTwice() throws Exception {
+        Purchase gems = purchase("GPA.1234-5678-9012-34567", "gem_pack", "token-gems");
+        BTSPayData paid = hand(BillingResponseCode.OK, gems);
+        assertEquals(AdCallType.CALL_SUCCESS.getCode(), paid.mStatus);
+        assertEquals(7, paid.mPayId);
+        assertEquals("GPA.1234-5678-9012-34567", paid.mOrderId);
+        assertTrue(AdManager.getOrderStore().hasKey("GPA.1234-5678-9012-34567"));
+        awaitStoreCall("Consume");
+
+        assertEquals(AdCallType.CALL_FAILED.getCode(), hand(BillingResponseCode.OK, gems).mStatus);
+    }
+
+    @Test
+    public void subscriptionIsAcknowledged() throws Exception {
+        BTSPayData paid = hand(BillingResponseCode.OK, purchase("GPA.2234-5678-9012-34567", "vip_month", "token-vip"));
+        assertEquals(AdCallType.CALL_SUCCESS.getCode(), paid.mStatus);
+        assertEquals(8, paid.mPayId);
+        awaitStoreCall("AcKnowledgePurchase");
+    }
+
+    @Test
+    public void orderIdsNotFromPlayAreRefused() throws Exception {
+        assertEquals(AdCallType.CALL_FAILED.getCode(), hand(BillingResponseCode.OK, purchase("12345", "gem_pack", "t1")).mStatus);
+        assertEquals(AdCallType.CALL_FAILED.getCode(), hand(BillingResponseCode.OK, purchase("GPA.12-34", "gem_pack", "t2")).mStatus);
+    }
+
+    @Test
+    public void alreadyOwnedRestoresTheOwnedPurchase() throws Exception {
+        BTSPayData owned = hand(BillingResponseCode.ITEM_ALREADY_OWNED, purchase("GPA.3234-5678-9012-34567", "gem_pack", "t3"));
+        assertEquals(AdCallType.CALL_SUCCESS.getCode(), owned.mStatus);
+        assertEquals("GPA.3234-5678-9012-34567", owned.mOrderId);
+
+        // Without the owned purchase the engine learns it is owned.
+        assertEquals(AdCallType.CALL_BILLING_ALREADY_OWNED.getCode(), hand(BillingResponseCode.ITEM_ALREADY_OWNED, null).mStatus);
+    }
+}

@@ -1,0 +1,97 @@
+package bts.google.pay;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.pay.PrivonorPayManager;
+
+import com.alibaba.fastjson2.JSON;
+import com.alibaba.fastjson2.JSONObject;
+import com.jalvodex.activity.BTSActivityBase;
+import com.jalvodex.jni.BTSJniBase;
+import com.jalvodex.more.pay.PaymentManager;
+import com.jalvodex.pay.BTSPayData;
+import com.jalvodex.service.BTSConfigService;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import manager.AdManager;
+
+import org.robolectric.Robolectric;
+
+/** Starts the app for a pay test: fresh store singletons, and the given values in the config. */
+public final class PayTestSupport {
+    /** The pay catalogue: pay id 7 = consumable gem_pack, pay id 8 = subscription vip_month. */
+    public static final String CATALOGUE = "[{\"mPayId\":7,\"mProductId\":\"gem_pack\",\"mPayType\":1,\"mType\":1},"
+            + "{\"mPayId\":8,\"mProductId\":\"vip_month\",\"mPayType\":2,\"mType\":2}]";
+    public static BTSActivityBase activity;
+
+    /** The engine: records what the SDK sends it. */
+    public static class Engine extends BTSJniBase {
+        public final List<String[]> messages = new ArrayList<>();
+
+        @Override
+        public void UnitySendMessage(String gameObj, String methodName, String message) {
+            messages.add(new String[]{gameObj, methodName, message});
+        }
+
+        /** The data of the last message named method, after waiting for it. */
+        public BTSPayData last(String method) {
+            await(() -> find(method) != null);
+            return JSON.parseObject(find(method), BTSPayData.class);
+        }
+
+        private String find(String method) {
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                if (messages.get(i)[1].equals(method)) {
+                    return messages.get(i)[2];
+                }
+            }
+            return null;
+        }
+    }
+
+    public static Engine start(String... keyValues) throws Exception {
+        activity = Robolectric.buildActivity(BTSActivityBase.class).setup().get();
+        for (Class<?> c : new Class<?>[]{PaymentManager.class, GooglePayProvider.class, PrivonorPayManager.class}) {
+            set(c, null, "instance", null);
+        }
+        AdManager.getConfig().setOtherConfig();
+        Field other = BTSConfigService.class.getDeclaredField("otherConfig");
+        other.setAccessible(true);
+        JSONObject config = (JSONObject) other.get(AdManager.getConfig());
+        config.put(BasePayAdapter.PAY_CONFIG_KEY, CATALOGUE);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            config.put(keyValues[i], keyValues[i + 1]);
+        }
+        Engine engine = new Engine();
+        engine.setDelegate(engine);
+        return engine;
+    }
+
+    private static void set(Class<?> c, Object target, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    /** Runs the main looper (and waits for other threads) until done, for at most 5 s. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AppLovin MAX SDK's settings (com.applovin.sdk.AppLovinSdkSettings).
+package com.applovin.sdk;
+
+public class AppLovinSdkSettings {
+    private boolean verboseLogging;
+
+    public void setVerboseLogging(boolean verboseLogging) {
+        this.verboseLogging = verboseLogging;
+    }
+}
