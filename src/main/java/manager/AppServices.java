@@ -9,6 +9,7 @@ import app.listener.AdapterListener;
 import com.jalvodex.R;
 import com.jalvodex.adapter.BTSAdapterManager;
 import com.jalvodex.applovin.core.BTSApplovinMaxMgr;
+import com.jalvodex.firebase.core.fcm.BTSFcmAdapter;
 import com.jalvodex.model.BTSFBCData;
 import com.jalvodex.model.BTSList;
 import com.jalvodex.util.debug.BTSDebug;
@@ -30,6 +31,7 @@ public class AppServices implements AdapterListener {
         registry.initGooglePlayCore();
         registry.registerLocalNotification();
         ConsentManager.getInstance();
+        BTSFcmAdapter.getInstance();
     }
 
     public void onActivityReady(Activity activity) {

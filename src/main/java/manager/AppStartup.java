@@ -2,6 +2,8 @@ package manager;
 
 import app.util.ContextHolder;
 
+import com.google.firebase.FirebaseApp;
+
 /**
  * The first step of the start, run from Application.onCreate: loads the config asset into
  * BTSConfigService. It runs before anything touches BTSDebug, whose switches read the config
@@ -12,6 +14,8 @@ public class AppStartup {
     private boolean loaded;
 
     public void onAppCreate() {
+        // No manifest merger declares Firebase's init provider, so the default app starts here.
+        FirebaseApp.initializeApp(ContextHolder.getContext());
         AdManager.getConfig().onCreate(ContextHolder.getContext(), CONFIG_ASSET);
         loaded = true;
     }

@@ -63,6 +63,8 @@ public class SplashActivity extends SplashAdFragment {
      */
     public void initialize(Activity act, MessageCallback eventListener, ResultCallback config) {
         setActivity(act);
+        // A new activity is not in the middle of opening a url.
+        openingUrl = false;
         this.eventListener = eventListener;
         this.config = config;
 
@@ -104,13 +106,16 @@ public class SplashActivity extends SplashAdFragment {
 
     /**
      * The app is back in front after pauseDuration ms in the background: the foreground callback
-     * runs, then the splash ad is offered if the interval has passed.
+     * runs, then the splash ad is offered if the interval has passed (not on the return from an
+     * opened url).
      */
     public void addPauseDuration(long pauseDuration) {
         if (config != null) {
             config.onResult(pauseDuration);
         }
         checkSplashAd(pauseDuration);
+        // Coming back ends a url opening: later returns may offer the splash ad again.
+        openingUrl = false;
     }
 
     /** While the share sheet or the ad inspector is open, leaving the app is not a pause. */

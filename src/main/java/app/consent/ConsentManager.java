@@ -88,12 +88,15 @@ public class ConsentManager extends AdNetworkAdapter {
 
 
     /**
-     * Background refresh: mode 2 with no callback, so nothing is shown or reported.
+     * Background refresh: mode 2 with no callback, so nothing is shown or reported, unless a
+     * request is waiting on this update: it keeps its mode and callback.
      */
     private void reloadForm() {
         BTSDebug.LogD("bts_google_cmp", "CMP reload");
-        requestMode = 2;
-        callback = null;
+        if (!loading) {
+            requestMode = 2;
+            callback = null;
+        }
         requestConsentUpdate();
     }
 

@@ -12,8 +12,8 @@ public class FirebaseRemoteConfigSettings {
     }
 
     public static class Builder {
-        private long fetchTimeoutInSeconds = 60;
-        private long minimumFetchIntervalInSeconds = 12 * 60 * 60;
+        private long fetchTimeoutInSeconds;
+        private long minimumFetchIntervalInSeconds;
 
         public Builder setFetchTimeoutInSeconds(long duration) {
             fetchTimeoutInSeconds = duration;

@@ -700,7 +700,7 @@ public class BTSAdManager {
         }
         // When consent is needed and the consent form can be shown, the ad is held back until the
         // user answers.
-        if (isNeedCheck && isChecked && AdManager.getPrivacy().isConsentNeeded()) {
+        if (isNeedCheck && isChecked && AdManager.getPrivacy().needConsent()) {
             AdNetworkAdapter cmpMgr = (AdNetworkAdapter) AdManager.getAdapters().findAdapterBase("bts_google_cmp");
             if (cmpMgr != null && cmpMgr.isAvailable() && !cmpMgr.isShowing()) {
                 isChecked = false;

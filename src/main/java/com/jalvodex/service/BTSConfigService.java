@@ -98,8 +98,11 @@ public class BTSConfigService {
     }
 
     public void onCreate(Context context, String configName) {
-        // Cleared first so that a failed reload shows up in findConfigErrorLog.
+        // Cleared first so that a failed reload shows up in findConfigErrorLog, and so that the
+        // cached sections are read again from the new config.
         ready = false;
+        otherConfig = null;
+        paramConfig = null;
         this.configName = configName;
         try {
             double _current = TimeUtil.nowMillis();

@@ -59,7 +59,8 @@ public class BTSAdManagerTest {
         BTSJniService.showAd(3, "rule_cd");
         idle();
         assertFalse(BTSJniService.checkAd(3, "rule_cd"));
-        Thread.sleep(1000);
+        Thread.sleep(1100);
+        idle();
         assertTrue(BTSJniService.checkAd(3, "rule_cd"));
     }
 

@@ -2,7 +2,6 @@ package com.jalvodex.jni;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -19,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.PrefsUtil;
 import eventbus.AdapterId;
 import manager.AdManager;
 
@@ -32,8 +32,10 @@ public class BTSJniServiceInfoTest {
         assertEquals("com.jalvodex", BTSJniService.packageName());
         assertEquals("1.0", BTSJniService.getVersion());
         assertEquals(1, BTSJniService.getVersionCode());
-        assertNotNull(BTSJniService.getChannel());
-        assertNotNull(BTSJniService.uniqueIdentifier());
+        assertEquals("google", BTSJniService.getChannel());
+        // The advertising id the app persisted once it was looked up.
+        PrefsUtil.putString("AdvertisingId", "gaid-1");
+        assertEquals("gaid-1", BTSJniService.uniqueIdentifier());
         assertFalse(BTSJniService.IsPad());
         assertFalse(BTSJniService.isIphoneX());
         assertFalse(BTSJniService.CheckPermission(Manifest.permission.CAMERA));

@@ -22,8 +22,9 @@ public class BTSFcmAdapter extends BTSAdapterBase {
     public static BTSFcmAdapter getInstance() {
         if (instance == null) {
             instance = new BTSFcmAdapter();
-            AdManager.getInstance().addAdapters("bts_fcm", instance);
         }
+        // Each start registers it again: the registry is cleared when the activity is destroyed.
+        AdManager.getInstance().addAdapters("bts_fcm", instance);
         return instance;
     }
 

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.activity.ComponentActivity;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.lifecycle.Lifecycle;
 
@@ -29,6 +32,7 @@ import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,18 +70,22 @@ public class NativeAdContainersTest {
 
     @Test
     public void videoContainerReleasesItsControllerAndView() {
-        Context context = RuntimeEnvironment.getApplication();
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         int[] destroyed = {0};
         VideoViewLifecycleOwner owner = new VideoViewLifecycleOwner();
-        NativeAdVideoContainer container = new NativeAdVideoContainer(context, () -> destroyed[0]++,
+        NativeAdVideoContainer container = new NativeAdVideoContainer(activity, () -> destroyed[0]++,
                 new ViewVisibilityTracker() { }, owner, new Watermark(Color.TRANSPARENT), null);
+        activity.setContentView(container);
+        shadowOf(Looper.getMainLooper()).idle();
         ComposeView videoView = container.getVideoView();
         assertSame(videoView, container.getChildAt(0));
+        // composed: the ComposeView holds its AndroidComposeView
+        assertEquals(1, videoView.getChildCount());
 
-        container.onWindowFocusChanged(true);
-        assertEquals(Lifecycle.State.RESUMED, owner.getLifecycle().getCurrentState());
         container.onWindowFocusChanged(false);
         assertEquals(Lifecycle.State.STARTED, owner.getLifecycle().getCurrentState());
+        container.onWindowFocusChanged(true);
+        assertEquals(Lifecycle.State.RESUMED, owner.getLifecycle().getCurrentState());
 
         container.release();
         assertEquals(1, destroyed[0]);
