@@ -13,8 +13,4 @@ public abstract class AnalyticsAdapter extends BTSAdapterBase {
     public abstract void track(String eventName, JSONObject properties);
 
     public abstract void onTrackEvent(String category, String action, double value, String label, Object extraArgs);
-
-    public void trackEvent(String eventName, JSONObject properties) {
-        track(eventName, properties);
-    }
 }

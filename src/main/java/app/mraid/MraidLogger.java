@@ -3,7 +3,7 @@ package app.mraid;
 import android.util.Log;
 
 /**
- * The MRAID logger; it writes only while enabled.
+ * The MRAID logger's switch: whether its debug logging is on.
  */
 public final class MraidLogger {
 

@@ -1,36 +1,27 @@
 package app.solver;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Variables for widget anchors and the equalities that fix their values.
  */
 public class EquationSystem {
 
     /**
-     * One anchor's position; fixed once an equality gives it a value.
+     * One anchor's position, as the last equality on it gives it.
      */
     public static final class Variable {
         public final Object anchor;
         public int value;
-        public boolean fixed;
 
         Variable(Object anchor) {
             this.anchor = anchor;
         }
     }
 
-    private final List<Variable> variables = new ArrayList<>();
-
     public Variable createVariable(Object anchor) {
-        Variable variable = new Variable(anchor);
-        variables.add(variable);
-        return variable;
+        return new Variable(anchor);
     }
 
     public void addEquality(Variable variable, int value) {
         variable.value = value;
-        variable.fixed = true;
     }
 }

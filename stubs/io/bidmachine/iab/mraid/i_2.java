@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the MRAID logger of the BidMachine SDK, which no registry serves: it keeps the log
+ * level it is given.
+ */
 package io.bidmachine.iab.mraid;
 
 import android.util.Log;
 
 import app.logging.LogLevel;
 
-/**
- * Stand-in for the MRAID logger of the BidMachine SDK, which no registry serves: it keeps the log
- * level it is given.
- */
 public class i_2 {
 
     public static volatile LogLevel.Level level = LogLevel.Level.none;

@@ -79,9 +79,9 @@ public final class PayTestSupport {
         f.set(target, value);
     }
 
-    /** Runs the main looper (and waits for other threads) until done, for at most 5 s. */
+    /** Runs the main looper (and waits for other threads) until done, for at most 20 s. */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;

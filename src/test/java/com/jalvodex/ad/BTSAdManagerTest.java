@@ -38,7 +38,7 @@ public class BTSAdManagerTest {
     }
 
     @Test
-    public void placeRulesFromTheConfig() throws InterruptedException {
+    public void placeRulesFromTheConfig() {
         // switched off: not ready, and a show is answered as failed
         place("rule_off", 3, 0, 9999, 0);
         assertFalse(BTSJniService.checkAd(3, "rule_off"));
@@ -59,7 +59,7 @@ public class BTSAdManagerTest {
         BTSJniService.showAd(3, "rule_cd");
         idle();
         assertFalse(BTSJniService.checkAd(3, "rule_cd"));
-        Thread.sleep(1100);
+        AdManager.adConfig().GetAdObject("rule_cd").mLastTime -= 1000;
         idle();
         assertTrue(BTSJniService.checkAd(3, "rule_cd"));
     }

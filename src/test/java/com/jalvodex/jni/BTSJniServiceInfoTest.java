@@ -9,6 +9,10 @@ import android.content.pm.ApplicationInfo;
 
 import com.jalvodex.base.BTSAppCompatActivityBase;
 
+import com.jalvodex.event.BTSEvent;
+
+import events.EventListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,5 +72,20 @@ public class BTSJniServiceInfoTest {
         assertEquals("", BTSJniService.customMethodByString("f5fddd343163fa11cd597204f09508a4", "third"));
         assertEquals("default", BTSJniService.customMethodByString("cc420c40778261bc7bdf332938e791e7", ""));
         assertEquals("0", BTSJniService.customMethodByString("unknown", ""));
+
+        // Answers by result come from the subscriber the call names.
+        AdManager.getPluginManager().subscribe(AdapterId.GameAnalytics, new EventListener() {
+            @Override
+            public void onEvent(BTSEvent e) {
+            }
+
+            @Override
+            public Object onEventResult(BTSEvent e) {
+                return e.mEventAction + " " + e.getObject();
+            }
+        });
+        assertEquals("b42840cbe9683aef61f1a50fe905ae85 null",
+                BTSJniService.customMethodByString("b42840cbe9683aef61f1a50fe905ae85", "GameAnalytics"));
+        assertEquals("level 3", BTSJniService.customMethodByString("GameAnalytics", "level", "3"));
     }
 }

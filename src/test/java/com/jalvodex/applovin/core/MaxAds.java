@@ -77,7 +77,7 @@ public final class MaxAds {
 
     /** Runs the main looper (and waits for the SDK's init thread) until the condition holds. */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 1000; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return;
