@@ -50,6 +50,8 @@ public class SplashAdFragmentUiTest {
     @After
     public void debugOff() {
         BTSDebug.SetDebug(false);
+        // The remote config lives as long as the process: give later tests its own defaults back.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.bts_remote_config_defaults);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.firebase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,10 @@ import android.os.Looper;
 import app.adapter.BaseAdAdapter;
 import app.listener.AdapterListener;
 
+import com.jalvodex.ad.BTSAdsType;
+import com.jalvodex.ad.base.BTSAdInterface;
+import com.jalvodex.ad.data.BTSAdRemoteData;
+import com.jalvodex.applovin.core.MaxAds;
 import com.jalvodex.base.BTSAppCompatActivityBase;
 import com.jalvodex.event.BTSEvent;
 import com.jalvodex.jni.BTSJniService;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,16 +57,20 @@ public class RemoteConfigAdapterTest {
     }
 
     @Test
-    public void defaultsServedAndPushedValueAnswered() {
+    public void defaultsServedAndPushedValueReachesTheAdRules() throws Exception {
         // From the defaults resource (without remote config getString would answer "").
         assertEquals("300", AdManager.getRemoteConfig().getString("InterstitialCd"));
         assertEquals(1, BaseAdAdapter.getConfigLong("BackToMainAd"));
 
-        String adConfig = "{\"int\":{\"cd_time\":" + System.nanoTime() % 1000 + "}}";
+        MaxAds.start();
         BTSJniService.customMethod(OVERRIDE, "true");
-        push("{\"" + AdKeys.REMOTE_CONFIG_KEY + "\":" + adConfig + "}");
-        // What the ad rules read for their mediation data.
-        assertEquals(adConfig, BaseAdAdapter.getConfigString(AdKeys.REMOTE_CONFIG_KEY));
+        push("{\"" + AdKeys.adMediatedPlatformKey + "\":{\"int\":{\"cd_time\":7}}}");
+        assertTrue(AdManager.getRemoteConfig().getString(AdKeys.adMediatedPlatformKey).contains("\"cd_time\":7"));
+        // The interstitial's mediation data, which its cooldown reads.
+        Field remoteData = BTSAdInterface.class.getDeclaredField("mAdRemoteData");
+        remoteData.setAccessible(true);
+        assertEquals(7.0, ((BTSAdRemoteData) remoteData.get(MaxAds.ad(BTSAdsType.AT_Interstitial))).mcdTime, 0);
+        remoteData.set(MaxAds.ad(BTSAdsType.AT_Interstitial), null);
         assertEquals("300", AdManager.getRemoteConfig().getString("InterstitialCd"));
     }
 

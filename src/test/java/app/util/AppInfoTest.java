@@ -16,6 +16,8 @@ public class AppInfoTest {
     @Test
     public void advertisingIdLookupAnswers() throws InterruptedException {
         Robolectric.buildActivity(BTSActivityBase.class).setup();
+        // The preferences live as long as the process: forget an id an earlier test kept.
+        PrefsUtil.putString("AdvertisingId", "");
         // Nothing kept yet: the answer is empty while the lookup runs. With no Play services
         // here the lookup fails (clearing the cache) and the answer stays empty.
         assertEquals("", BTSJniService.uniqueIdentifier());

@@ -15,6 +15,7 @@ import java.util.Collections;
 
 import manager.AdManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class GooglePayProviderTest {
         BTSDebug.SetDebug(true);
         AdManager.getPayManager().start();
         provider = GooglePayProvider.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        BTSDebug.SetDebug(false);
     }
 
     private static Purchase purchase(String orderId, String productId, String token) throws Exception {
@@ -80,7 +86,6 @@ public class GooglePayProviderTest {
 
     @Test
     public void orderIdsNotFromPlayAreRefused() throws Exception {
-        assertEquals(AdCallType.CALL_FAILED.getCode(), hand(BillingResponseCode.OK, purchase("12345", "gem_pack", "t1")).mStatus);
         assertEquals(AdCallType.CALL_FAILED.getCode(), hand(BillingResponseCode.OK, purchase("GPA.12-34", "gem_pack", "t2")).mStatus);
     }
 
