@@ -104,7 +104,8 @@ public class SplashAdFragmentUiTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of(AdKeys.PROMO_DIALOG,
                 "{\"title\":\"New game\",\"content\":\"Try it\",\"url\":\"https://example.com/g\","
                         + "\"confirm\":\"Go\",\"cancel\":\"Later\",\"cancelable\":false}"));
-        AdManager.getMainActivity().schedulePromo();
+        // The controller's message 6100 (the step after the splash) shows it.
+        AdManager.getHandler().sendEmptyMessage(6100);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
