@@ -7,6 +7,5 @@ package bts.google.pay;
 public class PayEvent {
     public int payId;
     public int protectNum;
-    public String code;
     public String accountId;
 }

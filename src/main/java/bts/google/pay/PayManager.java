@@ -40,7 +40,6 @@ public class PayManager {
             return;
         }
         PayEvent event = new PayEvent();
-        event.code = code;
         event.payId = ((BTSPayData) list.get(0)).mPayId;
         PaymentManager.getInstance().onReady(event);
     }
