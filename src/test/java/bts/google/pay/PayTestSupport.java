@@ -1,14 +1,11 @@
 package bts.google.pay;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import app.pay.PrivonorPayManager;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
 import com.jalvodex.activity.BTSActivityBase;
+import com.jalvodex.applovin.core.MaxAds;
 import com.jalvodex.jni.BTSJniBase;
 import com.jalvodex.more.pay.PaymentManager;
 import com.jalvodex.pay.BTSPayData;
@@ -81,17 +78,6 @@ public final class PayTestSupport {
 
     /** Runs the main looper (and waits for other threads) until done, for at most 20 s. */
     public static void await(BooleanSupplier done) {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
+        MaxAds.await(done);
     }
 }
