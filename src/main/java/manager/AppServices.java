@@ -20,8 +20,9 @@ import pangle.PangleTracker;
 /**
  * Starts the adapters. startServices (Application.onCreate, after the config is loaded) registers
  * those that need no activity; onActivityReady (the first activity the controller binds) starts
- * analytics and remote config, the trackers and the ad network. It is also the consent listener
- * (what follows a consent flow) and the listener of the remote-config keys no adapter claims.
+ * analytics and remote config, the trackers, the ad network and the payments. It is also the
+ * consent listener (what follows a consent flow) and the listener of the remote-config keys no
+ * adapter claims.
  */
 public class AppServices implements AdapterListener {
     private boolean activityServicesStarted;
@@ -43,6 +44,7 @@ public class AppServices implements AdapterListener {
         CyreLioTracker.Init();
         PangleTracker.Init();
         BTSApplovinMaxMgr.Init();
+        AdManager.getPayManager().start();
     }
 
     /** Consent answered (or the flow gave up): analytics takes the new consent state. */

@@ -8,9 +8,9 @@ import com.jalvodex.pay.BTSPayData;
 import java.util.List;
 
 /**
- * The engine's pay entry behind AdManager.getPayManager(): the first call sets up the payment
- * options (PaymentManager.startPayment with the engine callback), then each request goes to the
- * option chooser, which runs the chosen store adapter.
+ * The engine's pay entry behind AdManager.getPayManager(): start, when the app's services start,
+ * sets up the payment options (PaymentManager.startPayment with the engine callback), then each
+ * request goes to the option chooser, which runs the chosen store adapter.
  */
 public class PayManager {
     private final PayCallback engineCallback = new EnginePayCallback();
@@ -21,7 +21,6 @@ public class PayManager {
     }
 
     public void payById(int payId, int protectNum) {
-        start();
         PayEvent event = new PayEvent();
         event.payId = payId;
         event.protectNum = protectNum;
@@ -30,7 +29,6 @@ public class PayManager {
 
     /** code is a product id: it pays the product's first pay id, or reports an unknown code as failed. */
     public void payByCode(String code) {
-        start();
         List list = PaymentManager.getInstance().getPayDataList(code);
         if (list.isEmpty()) {
             BTSPayData failed = new BTSPayData();

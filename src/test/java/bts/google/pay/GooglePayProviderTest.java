@@ -32,7 +32,6 @@ public class GooglePayProviderTest {
     public void setUp() throws Exception {
         engine = PayTestSupport.start();
         BTSDebug.SetDebug(true);
-        AdManager.getPayManager().start();
         provider = GooglePayProvider.getInstance();
     }
 

@@ -1,11 +1,14 @@
 package bts.google.pay;
 
+import android.app.Activity;
+
 import app.pay.PrivonorPayManager;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
 import com.jalvodex.activity.BTSActivityBase;
 import com.jalvodex.applovin.core.MaxAds;
+import com.jalvodex.base.BTSAppCompatActivityBase;
 import com.jalvodex.jni.BTSJniBase;
 import com.jalvodex.more.pay.PaymentManager;
 import com.jalvodex.pay.BTSPayData;
@@ -20,12 +23,15 @@ import manager.AdManager;
 
 import org.robolectric.Robolectric;
 
-/** Starts the app for a pay test: fresh store singletons, and the given values in the config. */
+/**
+ * Starts the app for a pay test: fresh store singletons, the given values in the config, then the
+ * stores set up with the engine callback as the start sets them up.
+ */
 public final class PayTestSupport {
     /** The pay catalogue: pay id 7 = consumable gem_pack, pay id 8 = subscription vip_month. */
     public static final String CATALOGUE = "[{\"mPayId\":7,\"mProductId\":\"gem_pack\",\"mPayType\":1,\"mType\":1},"
             + "{\"mPayId\":8,\"mProductId\":\"vip_month\",\"mPayType\":2,\"mType\":2}]";
-    public static BTSActivityBase activity;
+    public static Activity activity;
 
     /** The engine: records what the SDK sends it. */
     public static class Engine extends BTSJniBase {
@@ -54,9 +60,7 @@ public final class PayTestSupport {
 
     public static Engine start(String... keyValues) throws Exception {
         activity = Robolectric.buildActivity(BTSActivityBase.class).setup().get();
-        for (Class<?> c : new Class<?>[]{PaymentManager.class, GooglePayProvider.class, PrivonorPayManager.class}) {
-            set(c, null, "instance", null);
-        }
+        resetStores();
         AdManager.getConfig().setOtherConfig();
         Field other = BTSConfigService.class.getDeclaredField("otherConfig");
         other.setAccessible(true);
@@ -67,7 +71,21 @@ public final class PayTestSupport {
         }
         Engine engine = new Engine();
         engine.setDelegate(engine);
+        AdManager.getPayManager().start();
         return engine;
+    }
+
+    /** The program's start as a user opens the app: services not yet started, fresh stores, the launcher activity. */
+    public static void launch() throws Exception {
+        set(AdManager.class, null, "appServices", null);
+        resetStores();
+        activity = Robolectric.buildActivity(BTSAppCompatActivityBase.class).setup().get();
+    }
+
+    private static void resetStores() throws Exception {
+        for (Class<?> c : new Class<?>[]{PaymentManager.class, GooglePayProvider.class, PrivonorPayManager.class}) {
+            set(c, null, "instance", null);
+        }
     }
 
     private static void set(Class<?> c, Object target, String name, Object value) throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -13,7 +14,9 @@ import app.util.PrefsUtil;
 
 import bts.google.pay.PayTestSupport;
 
+import com.alibaba.fastjson2.JSONObject;
 import com.jalvodex.jni.BTSJniService;
+import com.jalvodex.util.debug.BTSDebug;
 import com.privonor.android.payments.XPayments;
 import com.privonor.android.store.XStore;
 import com.privonor.android.store.entity.response.common.Price;
@@ -24,12 +27,15 @@ import constants.AdKeys;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import payment.PaymentOption;
 import payment.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentManagerTest {
+    /** BTSJniService.customMethod key of the remote-config override switch. */
+    private static final String OVERRIDE = "91622840d9888eb00a6fe83d6d8f8af5";
     private static final String TWO_OPTIONS = "{\"data\":[{\"name\":\"bts_google_pay\",\"order\":2,\"isSelected\":true},"
             + "{\"name\":\"bts_privonor_pay\",\"order\":1,\"isSelected\":false}]}";
 
@@ -40,6 +46,26 @@ public class PaymentManagerTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         return PayTestSupport.activity.findViewById(R.id.option_list);
+    }
+
+    /** The start sets the stores up; the options pushed before the engine's first pay are the ones it offers. */
+    @Test
+    public void startSetsUpTheStoresAndTheFirstPayTakesPushedOptions() throws Exception {
+        BTSDebug.SetDebug(true);
+        try {
+            PayTestSupport.launch();
+            // No Play store here: the billing client's setup answers with an error.
+            PayTestSupport.await(() -> ShadowLog.getLogsForTag("bts_google_pay").stream()
+                    .anyMatch(item -> item.msg.contains("tag=Setup")));
+            BTSJniService.customMethod(OVERRIDE, "true");
+            BTSJniService.onPushRemoteConfigData(new JSONObject().fluentPut(AdKeys.MORE_PAY_CONFIG, TWO_OPTIONS).toString());
+            shadowOf(Looper.getMainLooper()).idle();
+            BTSJniService.toPay(1, 0);
+            assertEquals(2, shownList().getChildCount());
+        } finally {
+            BTSJniService.customMethod(OVERRIDE, "false");
+            BTSDebug.SetDebug(false);
+        }
     }
 
     @Test
