@@ -23,7 +23,7 @@ public final class PayDao_Impl implements PayDao {
         return DBUtil.performBlocking(__db, true, false, _connection -> {
             final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
-                _stmt.bindText(1, orderId);
+                bindTextOrNull(_stmt, 1, orderId);
                 if (!_stmt.step()) {
                     return null;
                 }
@@ -45,7 +45,7 @@ public final class PayDao_Impl implements PayDao {
         return DBUtil.performBlocking(__db, true, false, _connection -> {
             final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
-                _stmt.bindText(1, orderId);
+                bindTextOrNull(_stmt, 1, orderId);
                 return _stmt.step() && _stmt.getLong(0) != 0;
             } finally {
                 _stmt.close();

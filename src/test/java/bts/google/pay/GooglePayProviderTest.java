@@ -1,6 +1,7 @@
 package bts.google.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import callback.AdCallType;
@@ -41,7 +42,7 @@ public class GooglePayProviderTest {
     }
 
     private static Purchase purchase(String orderId, String productId, String token) throws Exception {
-        return new Purchase("{\"orderId\":\"" + orderId + "\",\"packageName\":\"com.jalvodex\",\"productId\":\"" + productId
+        return new Purchase("{" + (orderId == null ? "" : "\"orderId\":\"" + orderId + "\",") + "\"packageName\":\"com.jalvodex\",\"productId\":\"" + productId
                 + "\",\"purchaseTime\":1700000000000,\"purchaseState\":0,\"purchaseToken\":\"" + token
                 + "\",\"quantity\":1,\"acknowledged\":false}", "signature");
     }
@@ -81,6 +82,16 @@ public class GooglePayProviderTest {
         assertEquals(AdCallType.CALL_SUCCESS.getCode(), paid.mStatus);
         assertEquals(8, paid.mPayId);
         awaitStoreCall("AcKnowledgePurchase");
+    }
+
+    /** Play purchases without an order id (promo codes): the lookup finds no record and the product's entry is verified. */
+    @Test
+    public void purchaseWithoutOrderIdIsHandledAsNotStored() throws Exception {
+        engine.messages.clear();
+        assertTrue(provider.processPurchase("inapp", purchase(null, "gem_pack", "token-promo"), result(BillingResponseCode.OK)));
+        BTSPayData verified = engine.last("onPurchaseVerified");
+        assertEquals(7, verified.mPayId);
+        assertNull(verified.mOrderId);
     }
 
     @Test
