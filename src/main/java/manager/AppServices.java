@@ -10,6 +10,7 @@ import com.jalvodex.R;
 import com.jalvodex.adapter.BTSAdapterManager;
 import com.jalvodex.applovin.core.BTSApplovinMaxMgr;
 import com.jalvodex.firebase.core.fcm.BTSFcmAdapter;
+import com.jalvodex.jni.BTSJniService;
 import com.jalvodex.model.BTSFBCData;
 import com.jalvodex.model.BTSList;
 import com.jalvodex.util.debug.BTSDebug;
@@ -25,6 +26,8 @@ import pangle.PangleTracker;
  * adapter claims.
  */
 public class AppServices implements AdapterListener {
+    /** The engine object that receives the remote-config keys. */
+    public static final String REMOTE_CONFIG_OBJECT = "bts_remote_config";
     private boolean activityServicesStarted;
 
     public void startServices() {
@@ -57,8 +60,12 @@ public class AppServices implements AdapterListener {
         FirebaseAnalyticsAdapter.getInstance().logConsentPopups();
     }
 
+    /** The keys no rule claims go to the engine as JSON; a null list (reporting off) sends nothing. */
     @Override
     public void onRemoteConfig(BTSList<BTSFBCData> remoteConfigs) {
         BTSDebug.LogD("bts_common", "remote config received");
+        if (remoteConfigs != null) {
+            BTSJniService.UnitySendMessage(REMOTE_CONFIG_OBJECT, "onRemoteConfig", remoteConfigs.toString());
+        }
     }
 }

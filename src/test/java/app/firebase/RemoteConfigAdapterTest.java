@@ -10,6 +10,10 @@ import android.os.Looper;
 import app.adapter.BaseAdAdapter;
 import app.listener.AdapterListener;
 
+import bts.google.pay.PayTestSupport;
+
+import com.alibaba.fastjson2.JSON;
+
 import com.jalvodex.ad.BTSAdsType;
 import com.jalvodex.ad.base.BTSAdInterface;
 import com.jalvodex.ad.data.BTSAdRemoteData;
@@ -29,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import constants.AdKeys;
 import eventbus.AdapterId;
@@ -72,6 +78,21 @@ public class RemoteConfigAdapterTest {
         assertEquals(7.0, ((BTSAdRemoteData) remoteData.get(MaxAds.ad(BTSAdsType.AT_Interstitial))).mcdTime, 0);
         remoteData.set(MaxAds.ad(BTSAdsType.AT_Interstitial), null);
         assertEquals("300", AdManager.getRemoteConfig().getString("InterstitialCd"));
+    }
+
+    @Test
+    public void unclaimedKeysReachTheEngine() {
+        PayTestSupport.Engine engine = new PayTestSupport.Engine();
+        engine.setDelegate(engine);
+        BTSJniService.customMethod(OVERRIDE, "true");
+        push("{\"game_key\":\"v1\",\"lives\":3,\"" + AdKeys.adMediatedPlatformKey + "\":{}}");
+        assertEquals(1, engine.messages.size());
+        assertEquals("onRemoteConfig", engine.messages.get(0)[1]);
+        Map<String, String> sent = new HashMap<>();
+        for (BTSFBCData data : JSON.parseArray(JSON.parseObject(engine.messages.get(0)[2]).getString("mValue"), BTSFBCData.class)) {
+            sent.put(data.mKey, data.mValue);
+        }
+        assertEquals(Map.of("game_key", "v1", "lives", "3"), sent);
     }
 
     @Test
