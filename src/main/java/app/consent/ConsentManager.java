@@ -58,6 +58,8 @@ public class ConsentManager extends AdNetworkAdapter {
 
     private String consentStatusText;
 
+    private final Runnable loadTimeout = this::onLoadTimeout;
+
 
     public ConsentManager() {
         logVersionName("bts_google_cmp", "com.jalvodex.google.cmp.BuildConfig");
@@ -67,11 +69,10 @@ public class ConsentManager extends AdNetworkAdapter {
         ConsentRequestParameters params = new ConsentRequestParameters.Builder()
                 .setTagForUnderAgeOfConsent(false)
                 .build();
-        // The timeout acts only if loading is still true after 5000 ms.
+        // The timeout acts only if loading is still true after 5000 ms. The update's answer
+        // cancels it.
         if((requestMode == 0)){
-            AdManager.getScheduler().postDelayed(() -> {
-                onLoadTimeout();
-            }, 5000L);
+            AdManager.getScheduler().postDelayed(loadTimeout, 5000L);
         }
         consentInformation.requestConsentInfoUpdate(
                 activity,
@@ -277,6 +278,7 @@ public class ConsentManager extends AdNetworkAdapter {
 
     private void onConsentUpdateSuccess() {
         BTSDebug.LogD("bts_google_cmp", "CMP load Success");
+        AdManager.getScheduler().removeCallbacks(loadTimeout);
         if(callback!=null){
             callback.onCallBack(0, null);
         }
@@ -286,6 +288,7 @@ public class ConsentManager extends AdNetworkAdapter {
         loading = false;
         // Mode 2, from a reload or after a timeout, stops here without showing the form.
         if((requestMode != 2)){
+            showPending = true;
             showConsentForm();
             return;
         }
@@ -295,6 +298,7 @@ public class ConsentManager extends AdNetworkAdapter {
     private void onConsentUpdateFailed(FormError formError) {
 
         BTSDebug.LogW("bts_google_cmp", formError.getMessage());
+        AdManager.getScheduler().removeCallbacks(loadTimeout);
         PrefsUtil.putString(AdKeys.CMP_SHOW_RESULT, "update_fail");
         loading = false;
 
