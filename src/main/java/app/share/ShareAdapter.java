@@ -114,7 +114,6 @@ public class ShareAdapter extends BTSAdAdapter {
     Intent intent = new Intent();
     intent.setAction(Intent.ACTION_SEND);
     intent.setType(ShareContentType.TEXT.getMimeType());
-    intent.putExtra(Intent.EXTRA_SUBJECT, "test");
     intent.putExtra(Intent.EXTRA_TEXT, content);
     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
     intent = Intent.createChooser(intent, "Share");

@@ -52,6 +52,8 @@ public class ShareAdapterTest {
         Intent send = shared(shadowOf(activity).getNextStartedActivity());
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("come and play", send.getStringExtra(Intent.EXTRA_TEXT));
+        // No placeholder subject reaches the recipients.
+        assertNull(send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
