@@ -28,7 +28,8 @@ public abstract class ReflectUtil {
     }
 
     /**
-     * Calls a public static no-argument factory and runs the library init on a non-null result.
+     * Calls a public static no-argument factory and runs the library init on a non-null result
+     * when initLibrary is set.
      * Lookup, access and invocation failures return null; a result of another type throws
      * ClassCastException to the caller.
      */
@@ -41,8 +42,6 @@ public abstract class ReflectUtil {
             BTSAdapterBase obj = (BTSAdapterBase) getInstanceMethod.invoke(null);
             if (obj != null) {
                 if (initLibrary) {
-                    obj.initInternalLibraryHasExecution();
-                } else {
                     obj.initInternalLibraryHasExecution();
                 }
             }
