@@ -87,15 +87,13 @@ public class PangleTracker extends AdRevenueTracker {
         // Events with a null paramMap, or any id other than "AdRevenue", are ignored.
         if (paramMap != null){
             if (eventId.equals("AdRevenue")) {
-                // While the SDK is not initialized, a revenue event only triggers initialization
-                // and is itself not forwarded.
+                // While the SDK is not initialized, a revenue event first triggers initialization,
+                // then is forwarded.
                 if (!PAGSdk.isInitSuccess())
                     initSdk();
-                else {
-                    BTSDebug.LogD("bts_pangle_track", "onEvent adRevenueJson: ", paramMap.toString());
-                    // send
-                    PAGSdk.setAdRevenue(paramMap);
-                }
+                BTSDebug.LogD("bts_pangle_track", "onEvent adRevenueJson: ", paramMap.toString());
+                // send
+                PAGSdk.setAdRevenue(paramMap);
             }
         }
     }
