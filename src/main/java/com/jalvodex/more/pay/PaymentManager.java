@@ -35,6 +35,7 @@ import payment.R;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Singleton that picks a payment provider from remote config, and shows a chooser when more than
@@ -126,7 +127,8 @@ public class PaymentManager extends BasePayAdapter implements EventListener {
         for (int i = 0; i < dataArray.size(); i++) {
             JSONObject item = dataArray.getJSONObject(i);
             PaymentOption paymentOption = null;
-            String name = item.getString("name");
+            // An item without a name is skipped like an unknown one.
+            String name = Objects.toString(item.getString("name"), "");
             int order = item.getIntValue("order");
             boolean isSelected = item.getBooleanValue("isSelected");
             // 解析不同支付方式的配置

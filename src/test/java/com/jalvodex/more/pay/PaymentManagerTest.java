@@ -38,6 +38,7 @@ public class PaymentManagerTest {
     private static final String OVERRIDE = "91622840d9888eb00a6fe83d6d8f8af5";
     private static final String TWO_OPTIONS = "{\"data\":[{\"name\":\"bts_google_pay\",\"order\":2,\"isSelected\":true},"
             + "{\"name\":\"bts_privonor_pay\",\"order\":1,\"isSelected\":false}]}";
+    private static final String NAMELESS_AND_GOOGLE = "{\"data\":[{\"order\":1},{\"name\":\"bts_google_pay\",\"order\":2}]}";
 
     private static RecyclerView shownList() {
         PayTestSupport.await(() -> PayTestSupport.activity.findViewById(R.id.option_list) != null);
@@ -96,5 +97,13 @@ public class PaymentManagerTest {
         PayTestSupport.activity.findViewById(R.id.pay_button).performClick();
         PayTestSupport.await(() -> shadowOf(PayTestSupport.activity).peekNextStartedActivity() != null);
         assertEquals(XPayments.ACTION_PAY_STATION, shadowOf(PayTestSupport.activity).getNextStartedActivity().getAction());
+    }
+
+    /** An item without a name offers nothing: Google Pay is the only option and its purchase starts directly. */
+    @Test
+    public void anItemWithoutNameIsSkipped() throws Exception {
+        PayTestSupport.Engine engine = PayTestSupport.start(AdKeys.MORE_PAY_CONFIG, NAMELESS_AND_GOOGLE);
+        BTSJniService.toPay(7, 1);
+        assertEquals("gem_pack", engine.last("onPayResult").mProductId);
     }
 }
