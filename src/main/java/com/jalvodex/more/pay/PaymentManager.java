@@ -223,7 +223,7 @@ public class PaymentManager extends BasePayAdapter implements EventListener {
             if (dialogShown) {
                 return;
             }
-            // Set before the view is built, so a failure caught below leaves it set.
+            // Set before the view is built; a failure caught below clears it, so the next show tries again.
             dialogShown = true;
             // 初始化 Dialog
             if (rootView == null) {
@@ -248,6 +248,7 @@ public class PaymentManager extends BasePayAdapter implements EventListener {
                 dialogFragment.refreshList();
             }
         } catch (Exception e) {
+            dialogShown = false;
             BTSDebug.LogE(TAG, e);
         }
     }

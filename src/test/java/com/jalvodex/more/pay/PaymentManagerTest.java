@@ -24,6 +24,8 @@ import com.privonor.android.store.entity.response.items.VirtualItemsResponse;
 
 import constants.AdKeys;
 
+import manager.AdManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -105,5 +107,17 @@ public class PaymentManagerTest {
         PayTestSupport.Engine engine = PayTestSupport.start(AdKeys.MORE_PAY_CONFIG, NAMELESS_AND_GOOGLE);
         BTSJniService.toPay(7, 1);
         assertEquals("gem_pack", engine.last("onPayResult").mProductId);
+    }
+
+    /** The chooser that could not be shown (no activity at that moment) shows at the next pay. */
+    @Test
+    public void aFailedShowIsTriedAgain() throws Exception {
+        PayTestSupport.start(AdKeys.MORE_PAY_CONFIG, TWO_OPTIONS);
+        AdManager.getActivityProvider().setActivity(null);
+        BTSJniService.toPay(7, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AdManager.getActivityProvider().setActivity(PayTestSupport.activity);
+        BTSJniService.toPay(7, 1);
+        assertEquals(2, shownList().getChildCount());
     }
 }
