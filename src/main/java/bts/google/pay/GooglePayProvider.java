@@ -513,8 +513,8 @@ public class GooglePayProvider extends BasePayAdapter
                 finishPayData.mStatus = AdCallType.CALL_FAILED.getCode();
                 BTSDebug.LogE(OPTION_KEY, new Exception("Pay failed, Check orderId is error , mOrderId=" + finishPayData.mOrderId));
             }
-            reportRevenue(finishPayData, purchase);
             if (finishPayData.mStatus == AdCallType.CALL_SUCCESS.getCode()) {
+                reportRevenue(finishPayData, purchase);
                 if (!AdManager.getTrackFilter().isFiltered()) {
                     AdManager.getOrderStore().saveStringEntryAsync(finishPayData.mOrderId, "" + finishPayData.mPayId, finishPayData.mProductId);
                     AdRevenueTracker singularTracker = (AdRevenueTracker) AdManager.getAdapterManager().getAdapter("bts_singular");

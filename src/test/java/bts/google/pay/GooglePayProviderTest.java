@@ -108,4 +108,13 @@ public class GooglePayProviderTest {
         // Without the owned purchase the engine learns it is owned.
         assertEquals(AdCallType.CALL_BILLING_ALREADY_OWNED.getCode(), hand(BillingResponseCode.ITEM_ALREADY_OWNED, null).mStatus);
     }
+
+    /** The same order handed again is refused and its revenue is not tracked a second time. */
+    @Test
+    public void refusedOrderTracksNoRevenue() throws Exception {
+        Purchase gems = purchase("GPA.4234-5678-9012-34567", "gem_pack", "token-twice");
+        hand(BillingResponseCode.OK, gems);
+        assertEquals(AdCallType.CALL_FAILED.getCode(), hand(BillingResponseCode.OK, gems).mStatus);
+        assertEquals(1, ShadowLog.getLogsForTag("CyreLio").stream().filter(item -> item.msg.startsWith("track iap_purchase ")).count());
+    }
 }
