@@ -518,7 +518,7 @@ public class GooglePayProvider extends BasePayAdapter
                 if (!AdManager.getTrackFilter().isFiltered()) {
                     AdManager.getOrderStore().saveStringEntryAsync(finishPayData.mOrderId, "" + finishPayData.mPayId, finishPayData.mProductId);
                     AdRevenueTracker singularTracker = (AdRevenueTracker) AdManager.getAdapterManager().getAdapter("bts_singular");
-                    double revenue = finishPayData.mPriceAmountMicros / 1000000.0f;
+                    double revenue = finishPayData.mPriceAmountMicros / 1000000.0;
                     if (singularTracker != null) {
                         singularTracker.trackRevenue(finishPayData.mPriceCurrencyCode, revenue, purchase);
                     }
