@@ -580,10 +580,8 @@ public class GooglePayProvider extends BasePayAdapter
 	
 	public void disconnect() {
         if (billingClient != null) {
-            if(billingClient.isReady()) {
-                billingClient.endConnection();
-                billingClient = null;
-            }
+            billingClient.endConnection();
+            billingClient = null;
         }
     }
 	@Override
