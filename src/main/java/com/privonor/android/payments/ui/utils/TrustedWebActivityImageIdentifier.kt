@@ -62,7 +62,7 @@ sealed class TrustedWebActivityImageIdentifier(private val pipe: Pipe) {
     }
 
     override fun hashCode(): Int {
-        return pipe.hashCode()
+        return pipe.toString().hashCode()
     }
 
     override fun toString(): String {
