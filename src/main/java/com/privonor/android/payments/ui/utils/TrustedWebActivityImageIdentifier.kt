@@ -144,7 +144,7 @@ sealed class TrustedWebActivityImageIdentifier(private val pipe: Pipe) {
                     it.append('|')
                     it.append(values.entries.joinToString("|") { (k, v) ->
                         when (v) {
-                            null -> k
+                            null -> "$k:"
                             else -> "$k:$v"
                         }
                     })
