@@ -17,8 +17,12 @@ import android.view.ViewGroup;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
+import com.jalvodex.ad.BTSAdsStatus;
+import com.jalvodex.ad.data.BTSAdParam;
 import com.jalvodex.ad.data.BTSAdRevenueData;
 import com.jalvodex.activity.BTSActivityBase;
+import com.jalvodex.applovin.core.ad.BTSAdBanner;
+import com.jalvodex.applovin.core.ad.BTSAdNative;
 import com.jalvodex.jni.BTSJniService;
 
 import org.junit.After;
@@ -103,6 +107,22 @@ public class BTSApplovinMaxMgrTest {
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(View.GONE, nativeBanner.getVisibility());
         assertEquals(View.GONE, nativeAd.getVisibility());
+    }
+
+    @Test
+    public void bannerAndNativeInAHostWithoutTheirHoldersDoNotCrash() {
+        Activity bare = Robolectric.buildActivity(Activity.class).setup().get();
+        BTSAdBanner banner = new BTSAdBanner(bare, ad(2).mParamAd, 2);
+        banner.initAd();
+        banner.onDestroy();
+        BTSAdNative nativeAd = new BTSAdNative(bare, ad(5).mParamAd, 5);
+        nativeAd.initAd();
+        BTSAdParam param = BTSAdParam.Create();
+        param.mCpPlaceId = "native_place";
+        param.mPosX = 10;
+        nativeAd.showAd(param);
+        param.Recycle();
+        assertEquals(BTSAdsStatus.Ad_Ready, nativeAd.mAdStatus);
     }
 
     @Test

@@ -342,7 +342,8 @@ public class BTSAdBanner extends BTSAdInterface {
             maxAdView.setListener(null);
             maxAdView.destroy();
             maxAdView = null;
-            wrapperView.removeAllViews();
+            if (wrapperView != null)
+                wrapperView.removeAllViews();
         }
         super.onDestroy();
     }

@@ -278,7 +278,7 @@ public class BTSAdNative extends BTSAdInterface {
 	public void showAd(BTSAdParam adParam) {
 
 		// Moves the container only when the position changed.
-		if (posX != adParam.mPosX || posY != adParam.mPosY) {
+		if (container != null && (posX != adParam.mPosX || posY != adParam.mPosY)) {
 			posX = adParam.mPosX;
 			posY = adParam.mPosY;
 
@@ -295,7 +295,7 @@ public class BTSAdNative extends BTSAdInterface {
 		int virtualHeight = UiUtil.dpToPxRounded(mActivity, adParam.mHeight);
 		// Layout params change only when the pixel size differs; the layout request itself runs on
 		// the UI thread.
-		if (width != virtualWidth || height != virtualHeight) {
+		if (container != null && (width != virtualWidth || height != virtualHeight)) {
 			width = virtualWidth;
 			height = virtualHeight;
 
