@@ -10,6 +10,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson2.JSON;
+import com.jalvodex.ad.data.BTSAdInfo;
+import com.jalvodex.ad.data.BTSAdParam;
+import com.jalvodex.ad.data.BTSAdRevenueData;
 import com.jalvodex.applovin.core.BTSApplovinMaxMgr;
 import com.jalvodex.applovin.core.MaxAds;
 import com.jalvodex.jni.BTSJniService;
@@ -73,6 +77,38 @@ public class BTSAdManagerTest {
         assertEquals("rule_swap", ad(8).mPlaceId);
         assertFalse(heard.contains("status 2 " + AD_SHOW + " rule_swap"));
         BTSJniService.closeAd(8);
+    }
+
+    @Test
+    public void pooledAdRecordsComeBackClearedAndClonesCopyEveryField() {
+        BTSAdInfo info = BTSAdInfo.Create(3, 0, "used_place");
+        info.mIsReady = true;
+        info.mRevenue = 0.5;
+        info.mFormat = "INTER";
+        info.mAdPlatform = "AppLovin";
+        BTSAdInfo.Recycle(info);
+        info = BTSAdInfo.Create();
+        assertFalse(info.mIsReady);
+        assertEquals(0, info.mRevenue, 0);
+        assertNull(info.mFormat);
+        assertNull(info.mAdPlatform);
+        BTSAdInfo.Recycle(info);
+
+        BTSAdRevenueData data = BTSAdRevenueData.Create();
+        data.adFormat = "Banner";
+        data.Recycle();
+        data = BTSAdRevenueData.Create();
+        assertNull(data.adFormat);
+        data.Recycle();
+
+        BTSAdParam param = JSON.parseObject("{\"mType\":5,\"mCpPlaceId\":\"p\",\"mWidth\":200,\"mParamIdx\":2,"
+                + "\"mIdx\":3,\"mGameCount\":4,\"mAdCustomPlatform\":\"max\"}", BTSAdParam.class);
+        BTSAdParam clone = param.cloneAdParam();
+        assertEquals(param.toString(), clone.toString());
+        clone.Recycle();
+        clone = BTSAdParam.Create();
+        assertEquals(new BTSAdParam().toString(), clone.toString());
+        clone.Recycle();
     }
 
     @Test

@@ -46,8 +46,8 @@ public class BTSAdInfo extends BTSModelBase {
         if (adInfo == null) {
             adInfo = new BTSAdInfo();
         }
-        // Only the string fields are reset. mType, mStatus, mPlaceId and the transient fields keep
-        // whatever a recycled instance held.
+        // The string fields and the ready, revenue, format and platform fields are reset. mType,
+        // mStatus, mPlaceId and mPrecisionType keep whatever a recycled instance held.
         adInfo.ecpm = "0";
         adInfo.adSourceName = "";
         adInfo.adUnitId = "";
@@ -55,6 +55,10 @@ public class BTSAdInfo extends BTSModelBase {
         adInfo.mErrorCode = "";
         adInfo.mErrorMessage = "";
         adInfo.mNetWorkId = "";
+        adInfo.mIsReady = false;
+        adInfo.mRevenue = 0;
+        adInfo.mFormat = null;
+        adInfo.mAdPlatform = null;
         return adInfo;
     }
 

@@ -62,11 +62,14 @@ public class BTSAdParam extends BTSModelBase {
 		mPosY = 0;
 		mPosX = 0;
 		mParamIdx = 0;
+		mIdx = 0;
+		mGameCount = 0;
+		mAdCustomPlatform = null;
 	}
 
 	@NonNull
 	public BTSAdParam cloneAdParam() {
-		BTSAdParam adParam = (BTSAdParam) ObjectPool.obtain(BTSAdParam.class);
+		BTSAdParam adParam = Create();
 		adParam.mType = this.mType;
 		adParam.mCpPlaceId = this.mCpPlaceId;
 		adParam.mValue = this.mValue;
@@ -76,6 +79,10 @@ public class BTSAdParam extends BTSModelBase {
 		adParam.mWidth = this.mWidth;
 		adParam.mPosX = this.mPosX;
 		adParam.mPosY = this.mPosY;
+		adParam.mParamIdx = this.mParamIdx;
+		adParam.mIdx = this.mIdx;
+		adParam.mGameCount = this.mGameCount;
+		adParam.mAdCustomPlatform = this.mAdCustomPlatform;
 		return adParam;
 	}
 }

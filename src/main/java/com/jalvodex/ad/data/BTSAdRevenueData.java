@@ -52,6 +52,7 @@ public class BTSAdRevenueData extends BaseRevenueData {
         revenue_micro = 0;
         currency_micro = null;
         mAdPlaceId = null;
+        adFormat = null;
         placementId = null;
     }
 
