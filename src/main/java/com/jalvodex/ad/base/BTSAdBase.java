@@ -385,7 +385,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
         info.mType = type;
         info.mStatus = AdCallType.CALL_FAILED.getValue();
         info.mPlaceId = placeId;
-        getListener().onVideoAdReward(info);
+        adManager.getListener().onVideoAdReward(info);
         // info is recycled right after the callback, so listeners should copy what they need.
         BTSAdInfo.Recycle(info);
     }

@@ -107,6 +107,18 @@ public class BTSAdSplash extends BTSAdInterface {
         loadAd();
     }
 
+    @Override
+    public void onDestroy() {
+        // Listeners are cleared before destroy, so no further callbacks reach this object.
+        if (appOpenAd != null) {
+            appOpenAd.setListener(null);
+            appOpenAd.setRevenueListener(null);
+            appOpenAd.destroy();
+            appOpenAd = null;
+        }
+        super.onDestroy();
+    }
+
     private void showAppOpenAd(String placeId) {
         appOpenAd.showAd(placeId);
     }
