@@ -65,7 +65,7 @@ public abstract class BTSAppDatabase extends RoomDatabase {
             instanceLock.lock();
             try {
                 if (instance == null) {
-                    instance = Room.databaseBuilder(context.getApplicationContext(), BTSAppDatabase.class, "bts_basic-data.db").addMigrations(migration12).build();
+                    instance = Room.databaseBuilder(context.getApplicationContext(), BTSAppDatabase.class, "bts_basic-data.db").addMigrations(migration12, migration23).build();
                 }
             } finally {
                 instanceLock.unlock();

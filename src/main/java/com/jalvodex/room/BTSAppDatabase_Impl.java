@@ -48,7 +48,7 @@ public final class BTSAppDatabase_Impl extends BTSAppDatabase {
     protected RoomOpenDelegate createOpenDelegate() {
         // The first string argument is also written into room_master_table below. Keep both
         // identical.
-        return new RoomOpenDelegate(2, "690c5d089146c0f485da30785b8451b5", "e310bf6ba586f5029aedad5dd4840f78") {
+        return new RoomOpenDelegate(3, "690c5d089146c0f485da30785b8451b5", "e310bf6ba586f5029aedad5dd4840f78") {
             @Override
             public void createAllTables(SQLiteConnection db) {
                 // Each statement here must match the descriptions in onValidateSchema column for column,
