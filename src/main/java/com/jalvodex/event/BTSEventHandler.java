@@ -4,6 +4,7 @@ import com.jalvodex.util.debug.BTSDebug;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Objects;
 
 /**
  * Wraps a target object and one of its methods taking a single BTSEvent, and invokes it by
@@ -42,6 +43,7 @@ public class BTSEventHandler {
             this.mHashCode = (31 + this.mMethod.hashCode()) * 31 + this.mTarget.hashCode();
         } catch (Exception e) {
             BTSDebug.LogE("BTSEventHandler=" + e.getMessage());
+            this.mValid = false;
         }
     }
 
@@ -63,6 +65,7 @@ public class BTSEventHandler {
             this.mHashCode = (31 + this.mMethod.hashCode()) * 31 + this.mTarget.hashCode();
         } catch (Exception e) {
             BTSDebug.LogE("BTSEventHandler=" + e.getMessage());
+            this.mValid = false;
         }
     }
 
@@ -76,7 +79,7 @@ public class BTSEventHandler {
             return false;
         } else {
             BTSEventHandler other = (BTSEventHandler) obj;
-            return this.mMethod.equals(other.mMethod) && this.mTarget == other.mTarget;
+            return Objects.equals(this.mMethod, other.mMethod) && this.mTarget == other.mTarget;
         }
     }
 
