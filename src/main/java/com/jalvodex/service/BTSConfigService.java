@@ -63,7 +63,12 @@ public class BTSConfigService {
     public int getOtherStrToInt(String key) {
         String intStr = getOtherString(key);
         if (intStr != null) {
-            return Integer.parseInt(intStr);
+            // An empty or non-numeric value gives 0, like a missing key.
+            try {
+                return Integer.parseInt(intStr);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         } else {
             return 0;
         }
