@@ -2,8 +2,8 @@ package com.jalvodex.pool.thread;
 
 import com.jalvodex.util.debug.BTSDebug;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import pool.ObjectPool;
 
@@ -16,7 +16,7 @@ public class BTSRunnable extends PoolableObject implements Runnable {
     /**
      * 线程ID到线程原始名称的映射
      */
-    private static final Map threadNames = new HashMap();
+    private static final Map threadNames = new ConcurrentHashMap();
 
     private Runnable task;
 

@@ -30,7 +30,7 @@ public class BTSThreadPool {
     /**
      * Each pool is created only while it is still null, so size counts only on the first call.
      */
-    public static void initPools(int size) {
+    public static synchronized void initPools(int size) {
         if (fixedExecutor == null) {
             fixedExecutor = Executors.newFixedThreadPool(size);
         }
