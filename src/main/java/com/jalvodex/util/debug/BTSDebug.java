@@ -19,8 +19,8 @@ import eventbus.AdapterId;
 import app.util.AppInfo;
 import app.util.StringUtil;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public class BTSDebug {
     public static final String logcatPoolSwitch = AdManager.getStrings().getOtherString("04d86b9241c6b4f85b318eb6ac2a0975");
 
     // Cache of switch lookups: 1 = enabled, 2 = disabled
-    private static final Map<String, Integer> debugCache = new HashMap<>();
+    private static final Map<String, Integer> debugCache = new ConcurrentHashMap<>();
 
     public static boolean IsDebug() {
         // The override can only force debug on. SetDebug(false) falls back to the environment's
@@ -223,9 +223,10 @@ public class BTSDebug {
     }
 
     public static void LogE(String tag, String msg) {
-        // Error output is not gated by IsDebug. Depth 2 here names the frame used as this
+        // Error output is not gated by IsDebug. Depth 4 here names this method's caller (on Android,
+        // frames 0 to 3 are the VM stack, getStackTrace, buildLogMessage and this method) as the
         // message's prefix.
-        String text = buildLogMessage(msg, null,null,null, null,null, null,null,null,null, null, null,true,2);
+        String text = buildLogMessage(msg, null,null,null, null,null, null,null,null,null, null, null,true,4);
         Log.e(tag, text);
     }
 
@@ -241,7 +242,7 @@ public class BTSDebug {
     }
 
     public static void LogE(String msg) {
-        String text = buildLogMessage(msg, null,null,null, null,null, null,null,null,null, null, null,true,2);
+        String text = buildLogMessage(msg, null,null,null, null,null, null,null,null,null, null, null,true,4);
         Log.e("bts_common", text);
     }
 
@@ -453,7 +454,7 @@ public class BTSDebug {
             case CALL_AD_IMPRESSION: return "AdImpression";
             case CALL_AD_COMPLETED: return "AdCompleted";
             case CALL_AD_DISPLAY_FAILED: return "AdDisplayFailed";
-            case CALL_AD_START_LOAD: return "AdImpression";
+            case CALL_AD_START_LOAD: return "AdStartLoad";
         }
         // Constants not listed fall back to the enum's toString.
         return status + "";
@@ -495,7 +496,7 @@ public class BTSDebug {
         // Prefix with the caller's class, method and line taken from stack depth i
         if(isError) {
             // The depth counts frames from the top of the current thread's stack, so it is tied to
-            // the call chain above this method. LogE passes 2 and the formatted helpers pass 5.
+            // the call chain above this method. LogE passes 4 and the formatted helpers pass 5.
             // Adding or removing a wrapper between the public entry point and here changes which
             // frame is reported, and a depth past the stack's end throws
             // ArrayIndexOutOfBoundsException.
