@@ -50,15 +50,13 @@ public class BTSAdManager {
      * Remote ad config keyed by place id; checkAdStatus and checkCanReplaceAdType only apply their
      * rules to place ids present here.
      */
-    private final Map<String, BTSAdObject> mRemoteConfigAdObjectHandlers = new HashMap<String, BTSAdObject>() {
-    };
+    private final Map<String, BTSAdObject> mRemoteConfigAdObjectHandlers = new HashMap<>();
 
     /**
      * First config registered for each "AdType_AdIdx" key. A later place with the same type and
      * index does not replace it.
      */
-    private final Map<String, BTSAdObject> mAdObjectGroupHandlers = new HashMap<String, BTSAdObject>() {
-    };
+    private final Map<String, BTSAdObject> mAdObjectGroupHandlers = new HashMap<>();
 
     /**
      * Set as a side effect of checkAdStatus and read right after it, so it only describes the
@@ -82,7 +80,7 @@ public class BTSAdManager {
             BTSAdObject adObject = new BTSAdObject();
             adObject.mAdConfigData = JSON.parseObject("", BTSAdConfigData.class);
 
-            adObject.mCount = PrefsUtil.getInt("Ad_" + "");
+            adObject.mCount = PrefsUtil.getInt("Ad_");
             mRemoteConfigAdObjectHandlers.put("", adObject);
         }
 
@@ -195,7 +193,7 @@ public class BTSAdManager {
                     Set<String> keySet = adSceneObject.keySet();
                     BTSAdSceneParam adSceneParam = null;
                     for (String key : keySet) {
-                        adSceneParam = (BTSAdSceneParam) adSceneObject.getObject(key, BTSAdSceneParam.class);
+                        adSceneParam = adSceneObject.getObject(key, BTSAdSceneParam.class);
                         // The JSON key is the place id, so it is copied into each scene param.
                         adSceneParam.palaceId = key;
                         putSceneMap(key, adSceneParam);
@@ -245,19 +243,19 @@ public class BTSAdManager {
 
             // Any failure, including a null parse result, is caught and logged before either map
             // is changed.
-            BTSAdConfigData config1 = (BTSAdConfigData) JSON.parseObject(config, BTSAdConfigData.class);
+            BTSAdConfigData configData = JSON.parseObject(config, BTSAdConfigData.class);
             BTSAdObject adObject;
             String key;
-            if (mRemoteConfigAdObjectHandlers.containsKey(config1.CpPlaceId)) {
-                adObject = mRemoteConfigAdObjectHandlers.get(config1.CpPlaceId);
+            if (mRemoteConfigAdObjectHandlers.containsKey(configData.CpPlaceId)) {
+                adObject = mRemoteConfigAdObjectHandlers.get(configData.CpPlaceId);
                 if (adObject != null) {
                     // For a known place only the config is replaced; its count and last show time
                     // carry over.
-                    adObject.mAdConfigData = config1;
+                    adObject.mAdConfigData = configData;
                 }
             } else {
                 adObject = new BTSAdObject();
-                adObject.mAdConfigData = config1;
+                adObject.mAdConfigData = configData;
                 adObject.mCount = PrefsUtil.getInt("Ad_" + adObject.mAdConfigData.CpPlaceId);
                 mRemoteConfigAdObjectHandlers.put(adObject.mAdConfigData.CpPlaceId, adObject);
                 // Group key example: AdType 3 with AdIdx 1 gives "3_1".
@@ -575,7 +573,7 @@ public class BTSAdManager {
     }
 
     public void onLoadConfigAd(String json) {
-        BTSAdParam adParam = (BTSAdParam) JSON.parseObject(json, BTSAdParam.class);
+        BTSAdParam adParam = JSON.parseObject(json, BTSAdParam.class);
 
         // Without the adapter the request is cached, and it can be read back later through
         // getLoadAdParam and deleLoadAdParam.
@@ -589,8 +587,7 @@ public class BTSAdManager {
 
     private void addLoadAdParam(BTSAdParam adParam) {
         if (mAdParamList == null) {
-            mAdParamList = new HashMap<String, BTSAdParam>() {
-            };
+            mAdParamList = new HashMap<>();
         }
         // Key is type + "_" + the place's scene index (1 when unknown), the "type_idx" key of the ad
         // that onLoadConfigAd would load. The first request for a key is kept and later duplicates
