@@ -43,7 +43,7 @@ import app.callback.GoogleCmpCallback;
 public class BTSAdManager {
     protected Map<String, BTSAdSceneParam> mSceneMap;
     BTSAdBase mAdBase;
-    private BTSAdParam _adData;
+    private BTSAdParam mPendingAdParam;
 
     private Map<String, BTSAdParam> mAdParamList;
     /**
@@ -226,7 +226,7 @@ public class BTSAdManager {
         return mSceneMap;
     }
 
-    public BTSAdSceneParam getParamIdx(String placeId) {
+    public BTSAdSceneParam getSceneParam(String placeId) {
         if (mSceneMap != null) {
             // Null both for an unknown place and when no scene has been stored yet.
             return mSceneMap.containsKey(placeId) ? mSceneMap.get(placeId) : null;
@@ -445,7 +445,7 @@ public class BTSAdManager {
             // Places with remote config must pass checkAdStatus. Places without remote config skip
             // the rules and are shown directly.
             if (checkAdStatus(adParam)) {
-                ret = showConfigAd2(adParam);
+                ret = showWithConsentGate(adParam);
             } else if (isRemoteAd) {
 
                 BTSDebug.LogI("bts_ad", "Ad not filling well！" + adParam.mCpPlaceId);
@@ -453,7 +453,7 @@ public class BTSAdManager {
                 // gets a callback.
                 getAdBase().OnFailed(adParam.mType, adParam.mCpPlaceId);
             } else {
-                ret = showConfigAd2(adParam);
+                ret = showWithConsentGate(adParam);
             }
         }else {
 
@@ -576,7 +576,7 @@ public class BTSAdManager {
         BTSAdParam adParam = JSON.parseObject(json, BTSAdParam.class);
 
         // Without the adapter the request is cached, and it can be read back later through
-        // getLoadAdParam and deleLoadAdParam.
+        // getLoadAdParam and removeLoadAdParam.
         if(getAdBase() != null) {
             getAdBase().onLoadConfigAd(adParam);
         }else {
@@ -592,7 +592,7 @@ public class BTSAdManager {
         // Key is type + "_" + the place's scene index (1 when unknown), the "type_idx" key of the ad
         // that onLoadConfigAd would load. The first request for a key is kept and later duplicates
         // are dropped.
-        BTSAdSceneParam scene = getParamIdx(adParam.mCpPlaceId);
+        BTSAdSceneParam scene = getSceneParam(adParam.mCpPlaceId);
         String key = adParam.mType + "_" + (scene != null ? scene.Idx : 1);
         if (!mAdParamList.containsKey(key)) {
             mAdParamList.put(key, adParam);
@@ -610,7 +610,7 @@ public class BTSAdManager {
         return null;
     }
 
-    public void deleLoadAdParam(String key) {
+    public void removeLoadAdParam(String key) {
         if (mAdParamList != null) {
 
             mAdParamList.remove(key);
@@ -687,7 +687,7 @@ public class BTSAdManager {
         return false;
     }
 
-    private boolean showConfigAd2(BTSAdParam adParam) {
+    private boolean showWithConsentGate(BTSAdParam adParam) {
         boolean isCanShow = true;
         boolean isChecked = true;
 
@@ -703,7 +703,7 @@ public class BTSAdManager {
                 isChecked = false;
                 // Cloned because callers recycle adParam when this method returns, before the
                 // callback runs.
-                _adData = adParam.cloneAdParam();
+                mPendingAdParam = adParam.cloneAdParam();
                 // show the consent form first, then retry the ad once the user has answered
                 cmpMgr.requestConsent(AdManager.getActivityProvider().getActivity(), 1, new GoogleCmpCallback() {
                     @Override
@@ -711,10 +711,10 @@ public class BTSAdManager {
                         // Only callback codes 1, 2 and 3 retry the ad. Any other code drops it
                         // without reporting a failure.
                         if (errCode == 1 || errCode == 2 || errCode == 3) {
-                            showConfigAd2(_adData);
-                            if (_adData != null) {
-                                _adData.Recycle();
-                                _adData = null;
+                            showWithConsentGate(mPendingAdParam);
+                            if (mPendingAdParam != null) {
+                                mPendingAdParam.Recycle();
+                                mPendingAdParam = null;
                             }
                         }
                     }

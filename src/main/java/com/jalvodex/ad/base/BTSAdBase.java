@@ -274,7 +274,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
                 // ms.
                 sendMessageDelayed(formatKey, "6f35685c84948c547f135620703c9da6",
                         adObj.mType, (long) adObj.mParamAd.Delay * 1000L);
-                AdManager.getSceneData().deleLoadAdParam(formatKey);
+                AdManager.getSceneData().removeLoadAdParam(formatKey);
             }else if(adObj.AutoInit == 1){
                 sendMessageDelayed(formatKey, "6f35685c84948c547f135620703c9da6",
                         adObj.mType, (long) adObj.mParamAd.Delay * 1000L);
@@ -536,7 +536,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
     }
 
     public String getPlaceScene(String scene) {
-        BTSAdSceneParam msg = AdManager.getSceneData().getParamIdx(scene);
+        BTSAdSceneParam msg = AdManager.getSceneData().getSceneParam(scene);
         if (msg == null) {
             BTSDebug.LogE(mTagName, "GetPlaceScene()=> scene id " + scene + " is null");
             // An unknown scene gives an empty place value, not null.
@@ -552,7 +552,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
             return 1;
         }
 
-        BTSAdSceneParam msg = AdManager.getSceneData().getParamIdx(scene);
+        BTSAdSceneParam msg = AdManager.getSceneData().getSceneParam(scene);
         if (msg == null) {
             BTSDebug.LogW(mTagName, "GetPlaceIdx()=> BTSAdBase GetPlaceIdx scene id ", scene, " is null , return default 1");
             return 1;
