@@ -16,6 +16,7 @@ import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
 import com.jalvodex.R;
 import com.jalvodex.ad.BTSAdListener;
+import com.jalvodex.ad.BTSAdsType;
 import com.jalvodex.ad.BTSAdsStatus;
 import com.jalvodex.ad.data.BTSAdInfo;
 import com.jalvodex.ad.data.BTSAdParamUnit;
@@ -197,12 +198,12 @@ public class BTSAdBase extends BTSAdSimpleBase {
                     }
 
                     for(int i = 0;i < paramAdUnit.size();++i) {
-                        BTSAdParamUnit msg = paramAdUnit.getObject(i,BTSAdParamUnit.class);
+                        BTSAdParamUnit paramUnit = paramAdUnit.getObject(i,BTSAdParamUnit.class);
 
                         // Ad classes need a public (Activity, BTSAdParamUnit, int) constructor. A
                         // failure here lands in the outer catch, which skips the remaining units
                         // but keeps those already in mAdMap.
-                        BTSAdInterface adObj = adObjClass.getConstructor(Activity.class, BTSAdParamUnit.class, int.class).newInstance(getActivity(), msg, type);
+                        BTSAdInterface adObj = adObjClass.getConstructor(Activity.class, BTSAdParamUnit.class, int.class).newInstance(getActivity(), paramUnit, type);
                         // Indexes start at 1, so the second unit of type 3 gets key "3_2". A later
                         // unit with the same key replaces the earlier map entry.
                         adObj.SetIdx(i+1);
@@ -227,8 +228,8 @@ public class BTSAdBase extends BTSAdSimpleBase {
                             adObj.mParamAd2 = paramAdUnit2.getObject(i,BTSAdParamUnit.class);
 
                         }
-                        BTSDebug.LogD(mTagName, "CreatorAd()=> ", BTSDebug.LogAdType(adObj.mType), ": value:", msg.Value, ": otherValue:"
-                                ,msg.OtherValue);
+                        BTSDebug.LogD(mTagName, "CreatorAd()=> ", BTSDebug.LogAdType(adObj.mType), ": value:", paramUnit.Value, ": otherValue:"
+                                ,paramUnit.OtherValue);
                     }
                 } else{
                     BTSDebug.LogW(mTagName,
@@ -316,25 +317,25 @@ public class BTSAdBase extends BTSAdSimpleBase {
         if(adInterface == null && isDefault) {
             // Fallbacks always use index 1 whatever idx was asked: 16 and 8 go to "2_1", 17 goes
             // to "1_1", and 14 goes to "3_1".
-            if(type == 16){
+            if(type == BTSAdsType.CollapsibleBanner){
                 BTSDebug.LogD(mTagName,"GetAdObj()=>",BTSDebug.LogAdType(type)," to Banner_Bottom");
-                adInterface = getAdObj(2,1);
-            } else if(type == 17) {
+                adInterface = getAdObj(BTSAdsType.AT_Banner_Bottom,1);
+            } else if(type == BTSAdsType.CollapsibleBannerTop) {
                 BTSDebug.LogD(mTagName,"GetAdObj()=>",BTSDebug.LogAdType(type)," to Banner_Bottom");
-                adInterface = getAdObj(1,1);
-            } else if(type == 8) {
+                adInterface = getAdObj(BTSAdsType.AT_Banner_Top,1);
+            } else if(type == BTSAdsType.AT_Banner_Native) {
                 BTSDebug.LogD(mTagName,"GetAdObj()=>",BTSDebug.LogAdType(type)," to Banner_Bottom");
-                adInterface = getAdObj(2,1);
-            }else if(type == 14) {
+                adInterface = getAdObj(BTSAdsType.AT_Banner_Bottom,1);
+            }else if(type == BTSAdsType.AT_IntGraphic) {
                 BTSDebug.LogD(mTagName,"GetAdObj()=>",BTSDebug.LogAdType(type)," to Interstitial");
-                adInterface = getAdObj(3,1);
+                adInterface = getAdObj(BTSAdsType.AT_Interstitial,1);
             }
         }
 
         return adInterface;
     }
 
-    protected BTSAdInterface getAdObj(int type,int idx,String sceen){
+    protected BTSAdInterface getAdObj(int type,int idx,String scene){
         String formatKey =  getAdKey(type,idx);
         BTSAdInterface adInterface =  getAdObj(formatKey);
 
@@ -342,15 +343,15 @@ public class BTSAdBase extends BTSAdSimpleBase {
         // initNewObjEnd can replay it. The recursive fallback call records the scene under the
         // fallback key as well.
         if(adInterface == null){
-            addFirstShowScene(formatKey,sceen);
+            addFirstShowScene(formatKey,scene);
         }
 
         if(adInterface == null){
             // Only types 8 and 14 fall back on this path.
-            if(type == 8) {
-                adInterface = getAdObj(2,1,sceen);
-            } else if(type == 14) {
-                adInterface = getAdObj(3,1,sceen);
+            if(type == BTSAdsType.AT_Banner_Native) {
+                adInterface = getAdObj(BTSAdsType.AT_Banner_Bottom,1,scene);
+            } else if(type == BTSAdsType.AT_IntGraphic) {
+                adInterface = getAdObj(BTSAdsType.AT_Interstitial,1,scene);
             }
 
         }
@@ -418,15 +419,15 @@ public class BTSAdBase extends BTSAdSimpleBase {
     }
 
 
-    public void sendMessageDelayed(Bundle messageDate, int type, long delay){
-        if(messageDate != null){
+    public void sendMessageDelayed(Bundle messageData, int type, long delay){
+        if(messageData != null){
             Message msg = Message.obtain();
-            String actionName = messageDate.getString(AdKeys.ACTION_NAME);
+            String actionName = messageData.getString(AdKeys.ACTION_NAME);
             if(actionName != null) {
                 // Same arithmetic as removeMessages. A bundle without an action name is logged and
                 // never sent or recycled here.
                 msg.what = getWhatValue(actionName) + type;
-                msg.setData(messageDate);
+                msg.setData(messageData);
                 AdManager.getHandler().sendMessageDelayed(msg, delay);
             } else {
                 BTSDebug.LogE("bts_ad", new Exception("SendMessageDelayed actionName is null"));
@@ -536,13 +537,13 @@ public class BTSAdBase extends BTSAdSimpleBase {
     }
 
     public String getPlaceScene(String scene) {
-        BTSAdSceneParam msg = AdManager.getSceneData().getSceneParam(scene);
-        if (msg == null) {
+        BTSAdSceneParam sceneParam = AdManager.getSceneData().getSceneParam(scene);
+        if (sceneParam == null) {
             BTSDebug.LogE(mTagName, "GetPlaceScene()=> scene id " + scene + " is null");
             // An unknown scene gives an empty place value, not null.
             return "";
         }
-        return msg.Value;
+        return sceneParam.Value;
     }
 
     public int getPlaceIdx(String scene) {
@@ -552,13 +553,13 @@ public class BTSAdBase extends BTSAdSimpleBase {
             return 1;
         }
 
-        BTSAdSceneParam msg = AdManager.getSceneData().getSceneParam(scene);
-        if (msg == null) {
+        BTSAdSceneParam sceneParam = AdManager.getSceneData().getSceneParam(scene);
+        if (sceneParam == null) {
             BTSDebug.LogW(mTagName, "GetPlaceIdx()=> BTSAdBase GetPlaceIdx scene id ", scene, " is null , return default 1");
             return 1;
         }
 
-        return msg.Idx;
+        return sceneParam.Idx;
     }
 
     public void showAdInspector(){
@@ -568,12 +569,12 @@ public class BTSAdBase extends BTSAdSimpleBase {
     public void changeScene(BTSAdInterface adObj){
         // Only a type 8 ad that has not loaded is swapped, and only when "2_1" has loaded. That ad
         // is shown at the type 8 ad's place id.
-        if(adObj == null || adObj.mType != 8||adObj.mIsLoaded){
+        if(adObj == null || adObj.mType != BTSAdsType.AT_Banner_Native||adObj.mIsLoaded){
             return;
         }
 
-        BTSAdInterface adObj2 = getAdObj(2,1);
-        if(adObj2 == null || !adObj2.mIsLoaded){
+        BTSAdInterface bannerAd = getAdObj(BTSAdsType.AT_Banner_Bottom,1);
+        if(bannerAd == null || !bannerAd.mIsLoaded){
             return ;
         }
 
@@ -581,7 +582,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
         // The type 8 ad is marked closed before the replacement is shown.
         adObj.mAdStatus = BTSAdsStatus.Ad_Close;
         BTSDebug.LogW(mTagName, "ChangeScene()=> Banner_Native change Banner_Bottom");
-        adObj2.showAd(adObj.mPlaceId);
+        bannerAd.showAd(adObj.mPlaceId);
     }
 
 
@@ -591,7 +592,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
 
         // With no config, the previous mParaObject is left as it was.
         if(AdManager.getConfigData().getConfig() != null){
-            mParaObject = (AdManager.getConfigData().getConfig().getJSONObject(idx));
+            mParaObject = AdManager.getConfigData().getConfig().getJSONObject(idx);
         } else{
             BTSDebug.LogE(mTagName,
                     "Init()=> para object is null");
@@ -613,48 +614,48 @@ public class BTSAdBase extends BTSAdSimpleBase {
     protected void trackAdRevenue(String adPlatform, int adFormat, String currency, String currency_micro, double revenue
             , long revenue_micro, String adUnitId,String adType,String placeId){
 
-        BTSAdRevenueData cd = BTSAdRevenueData.Create();
-        cd.eventType = "AdRevenue";
-        cd.adPlatform = adPlatform;
-        cd.currency = currency;
-        cd.currency_micro = currency_micro;
-        cd.revenue = revenue;
-        cd.revenue_micro = revenue_micro;
-        cd.adUnitId = adUnitId;
+        BTSAdRevenueData revenueData = BTSAdRevenueData.Create();
+        revenueData.eventType = "AdRevenue";
+        revenueData.adPlatform = adPlatform;
+        revenueData.currency = currency;
+        revenueData.currency_micro = currency_micro;
+        revenueData.revenue = revenue;
+        revenueData.revenue_micro = revenue_micro;
+        revenueData.adUnitId = adUnitId;
 
-       // Formats not listed leave cd.adFormat unset.
+       // Formats not listed leave revenueData.adFormat unset.
        switch (adFormat ) {
-           case 8:
-           case 5:
-               cd.adFormat = "Native";
+           case BTSAdsType.AT_Banner_Native:
+           case BTSAdsType.AT_Native:
+               revenueData.adFormat = "Native";
                break;
-           case 1:
-           case 2:
-               cd.adFormat = "Banner";
+           case BTSAdsType.AT_Banner_Top:
+           case BTSAdsType.AT_Banner_Bottom:
+               revenueData.adFormat = "Banner";
                break;
-           case 3:
-               cd.adFormat = "Interstitial";
+           case BTSAdsType.AT_Interstitial:
+               revenueData.adFormat = "Interstitial";
                break;
-           case 4:
-               cd.adFormat = "Rewarded";
+           case BTSAdsType.AT_RewardVideo:
+               revenueData.adFormat = "Rewarded";
                break;
-           case 7:
-               cd.adFormat = "App Open";
+           case BTSAdsType.AT_Splash:
+               revenueData.adFormat = "App Open";
                break;
        }
         // This log runs before mAdPlaceId and networkName are filled in.
-        BTSDebug.LogD(mTagName, "trackAdRevenue = ",BTSDebug.LogStr(cd));
-        cd.mAdPlaceId = placeId;
-        cd.networkName = adType;
+        BTSDebug.LogD(mTagName, "trackAdRevenue = ",BTSDebug.LogStr(revenueData));
+        revenueData.mAdPlaceId = placeId;
+        revenueData.networkName = adType;
 
         AdRevenueTracker adRevenueTracker = AdManager.getPluginMgr().findAdapter("bts_singular");
         if(adRevenueTracker != null) {
-            adRevenueTracker.trackRevenue(cd);
+            adRevenueTracker.trackRevenue(revenueData);
         }
-        AdManager.getMgrCaller().call(AdapterId.OppoTrackMgr, "98d956323223103b04a536959871a0ba", cd);
+        AdManager.getMgrCaller().call(AdapterId.OppoTrackMgr, "98d956323223103b04a536959871a0ba", revenueData);
 
-        // cd is returned to its pool after both receivers, so neither should keep it.
-        cd.Recycle();
+        // revenueData is returned to its pool after both receivers, so neither should keep it.
+        revenueData.Recycle();
 
     }
 
