@@ -22,6 +22,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.jalvodex.ad.BTSAdAdapter;
 import com.jalvodex.ad.BTSAdListener;
+import com.jalvodex.ad.BTSAdsType;
 import com.jalvodex.ad.base.BTSAdBase;
 import com.jalvodex.ad.base.BTSAdInterface;
 import com.jalvodex.ad.data.BTSAdAnalytics;
@@ -145,12 +146,12 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
                 if (listener != null) {
                     listener.onAdRevenueListen(info);
                 }
-                final AdRevenueTracker mTrackerSengular = (AdRevenueTracker) AdManager.getInstance().getModule("bts_singular");
-                final AdRevenueTracker mTrackerAdjust = (AdRevenueTracker) AdManager.getInstance().getModule("bts_adjust");
-                final AdRevenueTracker mTrackerAppsFlyer = (AdRevenueTracker) AdManager.getInstance().getModule("bts_appsflyer");
+                final AdRevenueTracker singularTracker = (AdRevenueTracker) AdManager.getInstance().getModule("bts_singular");
+                final AdRevenueTracker adjustTracker = (AdRevenueTracker) AdManager.getInstance().getModule("bts_adjust");
+                final AdRevenueTracker appsFlyerTracker = (AdRevenueTracker) AdManager.getInstance().getModule("bts_appsflyer");
                 // One data object is shared by all present trackers and recycled after the last
                 // one, so trackers must not keep it beyond trackAdRevenue.
-                if (mTrackerSengular != null || mTrackerAdjust != null || mTrackerAppsFlyer != null) {
+                if (singularTracker != null || adjustTracker != null || appsFlyerTracker != null) {
                     BTSAdRevenueData data = BTSAdRevenueData.Create();
                     data.eventType = "AdRevenue";
                     data.adPlatform = "AppLovin";
@@ -159,14 +160,14 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
                     data.adType = ad.getFormat().getLabel();
                     data.adUnitId = ad.getAdUnitId();
                     data.networkName = ad.getNetworkName();
-                    if (mTrackerSengular != null) {
-                        mTrackerSengular.trackAdRevenue(data);
+                    if (singularTracker != null) {
+                        singularTracker.trackAdRevenue(data);
                     }
-                    if (mTrackerAdjust != null) {
-                        mTrackerAdjust.trackAdRevenue(data);
+                    if (adjustTracker != null) {
+                        adjustTracker.trackAdRevenue(data);
                     }
-                    if (mTrackerAppsFlyer != null) {
-                        mTrackerAppsFlyer.trackAdRevenue(data);
+                    if (appsFlyerTracker != null) {
+                        appsFlyerTracker.trackAdRevenue(data);
                     }
                     data.Recycle();
                 }
@@ -221,19 +222,19 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
      */
     private void initAdCreators() {
         BTSDebug.LogD("bts_max", "init new obj");
-        creatorAd("0b79c9b8f7c6cb418dd209347186120f", BTSAdSplash.class, 7, BTSApplovinMaxMgr.this);
+        creatorAd("0b79c9b8f7c6cb418dd209347186120f", BTSAdSplash.class, BTSAdsType.AT_Splash, this);
 
-        creatorAd("c6e4e995312c1d1348724dad01e3dfca", "f4c4388f6ca0037625076b1f63e827b9", BTSAdBanner.class, 2, BTSApplovinMaxMgr.this);
-        creatorAd("67d10873f824ffd0286f366b8aade795", "f63052ccb0804da406ce6dd46e7b4564", BTSAdBanner.class, 1, BTSApplovinMaxMgr.this);
+        creatorAd("c6e4e995312c1d1348724dad01e3dfca", "f4c4388f6ca0037625076b1f63e827b9", BTSAdBanner.class, BTSAdsType.AT_Banner_Bottom, this);
+        creatorAd("67d10873f824ffd0286f366b8aade795", "f63052ccb0804da406ce6dd46e7b4564", BTSAdBanner.class, BTSAdsType.AT_Banner_Top, this);
 
-        creatorAd("102647d04319e78b40f8c6c5e2fc7f2d", BTSAdNativeBanner.class, 8, BTSApplovinMaxMgr.this);
-        creatorAd("cda8c87a7ed57df8c709f3026be1496a", BTSAdNativeBanner.class, 9, BTSApplovinMaxMgr.this);
+        creatorAd("102647d04319e78b40f8c6c5e2fc7f2d", BTSAdNativeBanner.class, BTSAdsType.AT_Banner_Native, this);
+        creatorAd("cda8c87a7ed57df8c709f3026be1496a", BTSAdNativeBanner.class, BTSAdsType.AT_Banner_Native_Top, this);
 
-        creatorAd("3957043f1de676017a7dc0536f79bfaa", "b22c23043b6abc56d9ef608853247377", BTSAdInterstitial.class, 3, BTSApplovinMaxMgr.this);
-        creatorAd("11a0b662a25a7c2200fa4319f7166b74", BTSAdInterstitial.class, 14, BTSApplovinMaxMgr.this);
+        creatorAd("3957043f1de676017a7dc0536f79bfaa", "b22c23043b6abc56d9ef608853247377", BTSAdInterstitial.class, BTSAdsType.AT_Interstitial, this);
+        creatorAd("11a0b662a25a7c2200fa4319f7166b74", BTSAdInterstitial.class, BTSAdsType.AT_IntGraphic, this);
 
-        creatorAd("813defd5a97584ba1da3aa934ffa8da2", "c1667c9a87f2d43b2b834578807bf957", BTSAdReward.class, 4, BTSApplovinMaxMgr.this);
-        creatorAd("f1604f55bea247817b42a09160b89557", BTSAdNative.class, 5, BTSApplovinMaxMgr.this);
+        creatorAd("813defd5a97584ba1da3aa934ffa8da2", "c1667c9a87f2d43b2b834578807bf957", BTSAdReward.class, BTSAdsType.AT_RewardVideo, this);
+        creatorAd("f1604f55bea247817b42a09160b89557", BTSAdNative.class, BTSAdsType.AT_Native, this);
         initNewObjEnd();
     }
 
@@ -248,11 +249,6 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
         BTSThreadPool.Submit("applovin sdk init", () -> {
             initSdkAsync();
         });
-        doNothing();
-    }
-
-    private void doNothing() {
-
     }
 
     private void initSdkAsync() {
@@ -263,8 +259,8 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
         // Privacy flags are set only when the "bts_google_cmp" module exists and reports consent.
         // Otherwise the AppLovin flags are left untouched and only setColumbusConsent(false) is
         // sent.
-        final AdNetworkAdapter gAdapter = (AdNetworkAdapter) AdManager.getInstance().getModule("bts_google_cmp");
-        if (gAdapter != null && gAdapter.hasConsent()) {
+        final AdNetworkAdapter cmpAdapter = (AdNetworkAdapter) AdManager.getInstance().getModule("bts_google_cmp");
+        if (cmpAdapter != null && cmpAdapter.hasConsent()) {
             AppLovinPrivacySettings.setHasUserConsent(true);
             AppLovinPrivacySettings.setDoNotSell(false);
             setColumbusConsent(true, BTSDebug.IsDebug1(BTSDebug.adLogSwitch));
@@ -310,8 +306,8 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
         try {
             String taurusAppId = mParaObject.getString("9f7c8dc98b347c91289ad8692ece65ad");
             if (!StringUtil.isNullOrEmpty(taurusAppId)) {
-                Class<?> TaurusXAds = Class.forName("com.taurusx.tax.api.TaurusXAds");
-                Method init = TaurusXAds.getMethod("init", Context.class, String.class);
+                Class<?> taurusXAds = Class.forName("com.taurusx.tax.api.TaurusXAds");
+                Method init = taurusXAds.getMethod("init", Context.class, String.class);
                 init.invoke(null, getActivity(), taurusAppId);
             }
         } catch (ClassNotFoundException | InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
@@ -325,12 +321,12 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
      * NoSuchMethodException, which is only logged. If the consent call throws, the debug call is
      * skipped.
      */
-    private void setColumbusConsent(boolean b, boolean debug) {
+    private void setColumbusConsent(boolean consent, boolean debug) {
         try {
             Class<?> adGlobalSdk = Class.forName("com.zeus.gmc.sdk.mobileads.columbus.ad.AdGlobalSdk");
             Method setGDPRConsentMethod = adGlobalSdk.getMethod("setGDPRConsent", Boolean.class);
             Method setDebugOnMethod = adGlobalSdk.getMethod("setDebugOn", boolean.class);
-            setGDPRConsentMethod.invoke(null, b);
+            setGDPRConsentMethod.invoke(null, consent);
             setDebugOnMethod.invoke(null, debug);
         } catch (ClassNotFoundException | InvocationTargetException | NoSuchMethodException | IllegalAccessException e) {
             BTSDebug.LogW("bts_max", "setColumbus error :", e.getLocalizedMessage());
@@ -501,8 +497,8 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
      * Returns early when the ad is null or no "bts_pangle_track" module is registered.
      */
     protected void reportPangleRevenue(MaxAd maxAd) {
-        final AdRevenueTracker mTracker = (AdRevenueTracker) AdManager.getInstance().getModule("bts_pangle_track");
-        if (maxAd == null || mTracker == null) return;
+        final AdRevenueTracker pangleTracker = (AdRevenueTracker) AdManager.getInstance().getModule("bts_pangle_track");
+        if (maxAd == null || pangleTracker == null) return;
 
         JSONObject  json = new JSONObject();
         try {
@@ -521,7 +517,7 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
 
             BTSDebug.LogD("bts_max", "AdRevenue", BTSDebug.LogStr(json));
 
-            mTracker.trackEvent("AdRevenue", json);
+            pangleTracker.trackEvent("AdRevenue", json);
         } catch (JSONException e) {
             BTSDebug.LogW("bts_max", "adRevenue pangle Json  error :", e.getLocalizedMessage());
         }
