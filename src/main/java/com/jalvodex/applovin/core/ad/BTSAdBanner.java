@@ -90,8 +90,8 @@ public class BTSAdBanner extends BTSAdInterface {
         });
     }
     @Keep
-    public BTSAdBanner(Activity activity, BTSAdParamUnit ad, int Type) {
-        super(activity, ad, Type);
+    public BTSAdBanner(Activity activity, BTSAdParamUnit paramAd, int type) {
+        super(activity, paramAd, type);
     }
 
     private void hideIfShown() {
@@ -281,7 +281,7 @@ public class BTSAdBanner extends BTSAdInterface {
         loadAd();
     }
     @Override
-    public boolean isReady(int oaLoadingType, String placeId) {
+    public boolean isReady(int checkType, String placeId) {
         onInitLoad();
         return mIsLoaded;
     }

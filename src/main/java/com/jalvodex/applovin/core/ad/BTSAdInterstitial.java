@@ -41,8 +41,8 @@ public class BTSAdInterstitial extends BTSAdInterface {
     private RewardVideoCallback interstitialLoader;
 
     @Keep
-    public BTSAdInterstitial(Activity activity, BTSAdParamUnit ad, int Type) {
-        super(activity, ad, Type);
+    public BTSAdInterstitial(Activity activity, BTSAdParamUnit paramAd, int type) {
+        super(activity, paramAd, type);
     }
 
 
@@ -134,7 +134,7 @@ public class BTSAdInterstitial extends BTSAdInterface {
         loadAd();
     }
     @Override
-    public boolean isReady(int oaLoadingType, String placeId) {
+    public boolean isReady(int checkType, String placeId) {
         onInitLoad();
         // Checked in order: shown status, new user, cooldown, then SDK readiness. Any failure
         // returns false.

@@ -226,7 +226,7 @@ public class BTSAdNative extends BTSAdInterface {
 	//// ------------------------------------------------------------------
 
 	@Override
-	public boolean isReady(int width, String placeId) {
+	public boolean isReady(int checkType, String placeId) {
 		onInitLoad();
 		return mIsLoaded;
 	}

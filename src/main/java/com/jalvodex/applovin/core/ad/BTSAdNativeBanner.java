@@ -209,7 +209,7 @@ public class BTSAdNativeBanner extends BTSAdInterface {
 	//// ------------------------------------------------------------------
 
 	@Override
-	public boolean isReady(int width, String placeId) {
+	public boolean isReady(int checkType, String placeId) {
 		onInitLoad();
 		return mIsLoaded;
 	}

@@ -40,8 +40,8 @@ public class BTSAdReward extends BTSAdInterface {
     private boolean useRewardVideoLoader = true;
 
     @Keep
-    public BTSAdReward(Activity activity, BTSAdParamUnit paramAd, int priority) {
-        super(activity, paramAd, priority);
+    public BTSAdReward(Activity activity, BTSAdParamUnit paramAd, int type) {
+        super(activity, paramAd, type);
         mIsLoading = false;
     }
 

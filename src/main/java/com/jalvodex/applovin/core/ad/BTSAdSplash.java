@@ -29,8 +29,8 @@ public class BTSAdSplash extends BTSAdInterface {
     private boolean isShowing = false;
 
     @Keep
-    public BTSAdSplash(Activity activity, BTSAdParamUnit paramAd, int priority) {
-        super(activity, paramAd, priority);
+    public BTSAdSplash(Activity activity, BTSAdParamUnit paramAd, int type) {
+        super(activity, paramAd, type);
         mIsLoading = false;
     }
 
