@@ -23,6 +23,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.jalvodex.ad.BTSAdsStatus;
+import com.jalvodex.ad.BTSAdsType;
 import com.jalvodex.ad.data.BTSAdParamUnit;
 import com.jalvodex.applovin.core.BTSApplovinMaxMgr;
 import com.jalvodex.util.debug.BTSDebug;
@@ -244,7 +245,7 @@ public class BTSAdBanner extends BTSAdInterface {
         int orientation = mActivity.getResources().getConfiguration().orientation;
         // With any other orientation or type, the views stay null. The layout block below then
         // throws, the exception is logged, and showAd returns early on the null wrapper.
-        if (mType == 2) {
+        if (mType == BTSAdsType.AT_Banner_Bottom) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 wrapperView = mActivity.findViewById(AdViewIds.landscapeWrapper);
                 bannerHolder = mActivity.findViewById(AdViewIds.landscapeHolder);
@@ -254,7 +255,7 @@ public class BTSAdBanner extends BTSAdInterface {
                 bannerHolder = mActivity.findViewById(AdViewIds.portraitHolder);
             }
         }
-        else if (mType == 1) {
+        else if (mType == BTSAdsType.AT_Banner_Top) {
             wrapperView = mActivity.findViewById(AdViewIds.bannerWrapper);
             bannerHolder = wrapperView;
         }
@@ -324,11 +325,11 @@ public class BTSAdBanner extends BTSAdInterface {
             try {
                 // If the Unity banner class is absent, the lookup throws, the error is logged, and
                 // the loop is skipped.
-                Class<?> BannerViewClass = Class.forName("com.unity3d.services.banners.BannerView");
+                Class<?> bannerViewClass = Class.forName("com.unity3d.services.banners.BannerView");
                 for (int i = 0; i < bannerChildCount; i++) {
                     BTSDebug.LogW("bts_max", "BannerView");
-                    if (BannerViewClass.isInstance(maxAdView.getChildAt(i))) {
-                        Method method = BannerViewClass.getDeclaredMethod("destroy");
+                    if (bannerViewClass.isInstance(maxAdView.getChildAt(i))) {
+                        Method method = bannerViewClass.getDeclaredMethod("destroy");
                         method.invoke(maxAdView.getChildAt(i));
                     }
                 }

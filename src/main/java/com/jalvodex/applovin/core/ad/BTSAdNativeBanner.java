@@ -21,6 +21,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.jalvodex.ad.BTSAdsStatus;
+import com.jalvodex.ad.BTSAdsType;
 import com.jalvodex.ad.data.BTSAdParamUnit;
 import com.jalvodex.applovin.core.BTSApplovinMaxMgr;
 import com.jalvodex.util.debug.BTSDebug;
@@ -183,7 +184,7 @@ public class BTSAdNativeBanner extends BTSAdInterface {
 			}
 		});
 
-		if (mType == 8) {
+		if (mType == BTSAdsType.AT_Banner_Native) {
 			container = mActivity.findViewById(AdViewIds.nativeBannerFrame);
 			bannerContainer = mActivity.findViewById(AdViewIds.nativeBannerContent);
 		}
