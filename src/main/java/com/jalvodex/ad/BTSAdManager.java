@@ -195,7 +195,7 @@ public class BTSAdManager {
                     for (String key : keySet) {
                         adSceneParam = adSceneObject.getObject(key, BTSAdSceneParam.class);
                         // The JSON key is the place id, so it is copied into each scene param.
-                        adSceneParam.palaceId = key;
+                        adSceneParam.placeId = key;
                         putSceneMap(key, adSceneParam);
                     }
                 }

@@ -11,12 +11,12 @@ public enum BTSAdsStatus {
     Ad_Failed(4),
     Ad_Try(5),
     Ad_Click(6);
-    private final int _value;
+    private final int value;
     BTSAdsStatus(int value) {
-        this._value = value;
+        this.value = value;
     }
 
     public int getValue() {
-        return this._value;
+        return this.value;
     }
 }

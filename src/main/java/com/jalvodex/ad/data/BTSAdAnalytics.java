@@ -11,11 +11,11 @@ import com.jalvodex.util.debug.BTSDebug;
 import manager.AdManager;
 
 public class BTSAdAnalytics {
-    private static String _platform;
+    private static String mPlatform;
     private static long mInitTime;
 
     public static void SetPlatform(String platform) {
-        _platform = platform;
+        mPlatform = platform;
     }
 
 
@@ -24,7 +24,7 @@ public class BTSAdAnalytics {
      * still sent. Null or empty optional strings are left out of the bundle.
      */
     public static void Analytics(String adType, String adKey, String cpPlaceId, String source, String sListName, double adValue, long showTime) {
-        if(StringUtil.isNullOrEmpty(_platform)) {
+        if(StringUtil.isNullOrEmpty(mPlatform)) {
             BTSDebug.LogE("bts_ad", "platform is null");
         }
 
@@ -33,7 +33,7 @@ public class BTSAdAnalytics {
             BTSDebug.LogE("bts_ad", "ad type is null");
         }
 
-        BTSBundle bundle = BTSBundle.obtainWithString(AdKeys.KEY_PLATFORM, _platform);
+        BTSBundle bundle = BTSBundle.obtainWithString(AdKeys.KEY_PLATFORM, mPlatform);
         bundle.tag = eventName;
         bundle.putString(AdKeys.KEY_AD_TYPE, adType);
         if(!StringUtil.isNullOrEmpty(adKey)) {

@@ -10,7 +10,7 @@ public class BTSAdSceneParam {
     @JSONField(name = "adType")
     public int adType;
     @JSONField(name = "palaceId")
-    public String palaceId;
+    public String placeId;
 
     @JSONField(name = "Idx")
     public int Idx;
