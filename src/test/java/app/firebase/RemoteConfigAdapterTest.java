@@ -75,7 +75,7 @@ public class RemoteConfigAdapterTest {
         // The interstitial's mediation data, which its cooldown reads.
         Field remoteData = BTSAdInterface.class.getDeclaredField("mAdRemoteData");
         remoteData.setAccessible(true);
-        assertEquals(7.0, ((BTSAdRemoteData) remoteData.get(MaxAds.ad(BTSAdsType.AT_Interstitial))).mcdTime, 0);
+        assertEquals(7.0, ((BTSAdRemoteData) remoteData.get(MaxAds.ad(BTSAdsType.AT_Interstitial))).mCdTime, 0);
         remoteData.set(MaxAds.ad(BTSAdsType.AT_Interstitial), null);
         assertEquals("300", AdManager.getRemoteConfig().getString("InterstitialCd"));
     }

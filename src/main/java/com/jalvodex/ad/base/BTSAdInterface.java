@@ -142,7 +142,7 @@ public abstract class BTSAdInterface {
         if (mAdRemoteData == null || mShowTime == 0) {
             return true;
         }
-        return TimeUtil.now() - mShowTime >= (long) (mAdRemoteData.mcdTime * 1000);
+        return TimeUtil.now() - mShowTime >= (long) (mAdRemoteData.mCdTime * 1000);
     }
 
     protected void setUserAdEntity() {

@@ -7,7 +7,7 @@ import com.alibaba.fastjson2.annotation.JSONField;
  */
 public class BTSAdRemoteData {
     @JSONField(name = "cd_time")
-    public double mcdTime;
+    public double mCdTime;
     @JSONField(name = "preload")
     public int mPreload;
 }
