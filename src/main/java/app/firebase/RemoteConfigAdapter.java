@@ -148,7 +148,7 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
                         continue;
                     }
                     if (key.equals(AdKeys.adMediatedPlatformKey)) {
-                        AdManager.adConfig().paraAdMediatedPlatformData(value);
+                        AdManager.adConfig().parseAdMediatedPlatformData(value);
                         continue;
                     }
                     if (key.equals(AdKeys.admobKey)) {

@@ -736,7 +736,7 @@ public class BTSAdManager {
         return isCanShow;
     }
 
-    public void paraAdMediatedPlatformData(String config) {
+    public void parseAdMediatedPlatformData(String config) {
         if (getAdBase() == null) {
             return;
         }
