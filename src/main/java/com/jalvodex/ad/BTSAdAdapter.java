@@ -6,18 +6,18 @@ import com.jalvodex.adapter.BTSAdapterBase;
 import callback.RewardVideoCallback;
 
 public class BTSAdAdapter extends BTSAdapterBase {
-    public void init(String agingCode) {
+    public void init(String appId) {
 
     }
 
     /**
      * Default body does nothing and never invokes the callback.
      */
-    public void loadInterstitial(String unitId, @NonNull RewardVideoCallback roomCallback) {
+    public void loadInterstitial(String unitId, @NonNull RewardVideoCallback callback) {
     }
 
-    public void loadRewardVideo(String unitId, @NonNull RewardVideoCallback roomCallback) {
+    public void loadRewardVideo(String unitId, @NonNull RewardVideoCallback callback) {
     }
-    public void loadBanner(String unitId, @NonNull RewardVideoCallback roomCallback) {
+    public void loadBanner(String unitId, @NonNull RewardVideoCallback callback) {
     }
 }

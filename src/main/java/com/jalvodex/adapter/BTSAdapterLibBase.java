@@ -20,10 +20,10 @@ public abstract class BTSAdapterLibBase {
      * Name and version are recorded only in debug builds. Otherwise both getters keep returning
      * null.
      */
-    public void logVersionName(String libName, String injectVersionCode) {
+    public void logVersionName(String libName, String buildConfigClassName) {
         if (BTSDebug.IsDebug()) {
             mLibName = libName;
-            libVersionCode = ReflectUtil.getVersionInfo(mLibName, injectVersionCode);
+            libVersionCode = ReflectUtil.getVersionInfo(mLibName, buildConfigClassName);
         }
     }
 }

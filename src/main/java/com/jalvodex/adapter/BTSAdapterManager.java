@@ -24,7 +24,7 @@ import manager.AdManager;
  * returns, so an entry of another type throws ClassCastException.
  */
 public class BTSAdapterManager {
-    private final ConcurrentHashMap mAdapters = new ConcurrentHashMap() {};
+    private final ConcurrentHashMap mAdapters = new ConcurrentHashMap();
     String mInstanceMethodName = "getInstance";
     BaseAdAdapter mFirebaseAdapter;
     BasePayAdapter mPayAdapter;
