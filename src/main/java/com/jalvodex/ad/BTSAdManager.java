@@ -50,13 +50,13 @@ public class BTSAdManager {
      * Remote ad config keyed by place id; checkAdStatus and checkCanReplaceAdType only apply their
      * rules to place ids present here.
      */
-    private final Map<String, BTSAdObject> mRemoteConfigAdObjectHandlers = new HashMap<>();
+    private final Map<String, BTSAdObject> mRemoteConfigAdObjects = new HashMap<>();
 
     /**
      * First config registered for each "AdType_AdIdx" key. A later place with the same type and
      * index does not replace it.
      */
-    private final Map<String, BTSAdObject> mAdObjectGroupHandlers = new HashMap<>();
+    private final Map<String, BTSAdObject> mAdObjectGroups = new HashMap<>();
 
     /**
      * Set as a side effect of checkAdStatus and read right after it, so it only describes the
@@ -76,12 +76,12 @@ public class BTSAdManager {
     public void setAllData() {
         // Creates the entry only when absent, so a count already held in memory is not reread from
         // prefs.
-        if (!mRemoteConfigAdObjectHandlers.containsKey("")) {
+        if (!mRemoteConfigAdObjects.containsKey("")) {
             BTSAdObject adObject = new BTSAdObject();
             adObject.mAdConfigData = JSON.parseObject("", BTSAdConfigData.class);
 
             adObject.mCount = PrefsUtil.getInt("Ad_");
-            mRemoteConfigAdObjectHandlers.put("", adObject);
+            mRemoteConfigAdObjects.put("", adObject);
         }
 
     }
@@ -246,8 +246,8 @@ public class BTSAdManager {
             BTSAdConfigData configData = JSON.parseObject(config, BTSAdConfigData.class);
             BTSAdObject adObject;
             String key;
-            if (mRemoteConfigAdObjectHandlers.containsKey(configData.CpPlaceId)) {
-                adObject = mRemoteConfigAdObjectHandlers.get(configData.CpPlaceId);
+            if (mRemoteConfigAdObjects.containsKey(configData.CpPlaceId)) {
+                adObject = mRemoteConfigAdObjects.get(configData.CpPlaceId);
                 if (adObject != null) {
                     // For a known place only the config is replaced; its count and last show time
                     // carry over.
@@ -257,11 +257,11 @@ public class BTSAdManager {
                 adObject = new BTSAdObject();
                 adObject.mAdConfigData = configData;
                 adObject.mCount = PrefsUtil.getInt("Ad_" + adObject.mAdConfigData.CpPlaceId);
-                mRemoteConfigAdObjectHandlers.put(adObject.mAdConfigData.CpPlaceId, adObject);
+                mRemoteConfigAdObjects.put(adObject.mAdConfigData.CpPlaceId, adObject);
                 // Group key example: AdType 3 with AdIdx 1 gives "3_1".
                 key = adObject.mAdConfigData.AdType + "_" + adObject.mAdConfigData.AdIdx;
-                if (!mAdObjectGroupHandlers.containsKey(key)) {
-                    mAdObjectGroupHandlers.put(key, adObject);
+                if (!mAdObjectGroups.containsKey(key)) {
+                    mAdObjectGroups.put(key, adObject);
                 }
             }
         } catch (Exception ex) {
@@ -270,24 +270,24 @@ public class BTSAdManager {
     }
 
     public BTSAdObject GetAdObject(String placeId) {
-        return mRemoteConfigAdObjectHandlers.get(placeId);
+        return mRemoteConfigAdObjects.get(placeId);
     }
 
     public BTSAdObject getAdObjectByIdx(int adType, int adIdx) {
         String key = adType + "_" + adIdx;
-        return mAdObjectGroupHandlers.get(key);
+        return mAdObjectGroups.get(key);
     }
     //endregion
 
     public boolean checkRemoteAd(String placeId) {
-        if (!mRemoteConfigAdObjectHandlers.isEmpty()) {
-            return mRemoteConfigAdObjectHandlers.containsKey(placeId);
+        if (!mRemoteConfigAdObjects.isEmpty()) {
+            return mRemoteConfigAdObjects.containsKey(placeId);
         }
         return false;
     }
 
     public void noteAdData(int type, String placeId) {
-        BTSAdObject adObject = mRemoteConfigAdObjectHandlers.get(placeId);
+        BTSAdObject adObject = mRemoteConfigAdObjects.get(placeId);
         if (adObject == null) {
             BTSDebug.LogW("bts_ad", "NoteAdData Ad does not exist " + placeId);
             return;
@@ -380,8 +380,8 @@ public class BTSAdManager {
      * asks for. It changes adParam in place and returns the same object.
      */
     BTSAdParam checkCanReplaceAdType(BTSAdParam adParam) {
-        if (!mRemoteConfigAdObjectHandlers.isEmpty() && getCanReplaceAdType(adParam.mType) && mRemoteConfigAdObjectHandlers.containsKey(adParam.mCpPlaceId)) {
-            BTSAdObject adObject = mRemoteConfigAdObjectHandlers.get(adParam.mCpPlaceId);
+        if (!mRemoteConfigAdObjects.isEmpty() && getCanReplaceAdType(adParam.mType) && mRemoteConfigAdObjects.containsKey(adParam.mCpPlaceId)) {
+            BTSAdObject adObject = mRemoteConfigAdObjects.get(adParam.mCpPlaceId);
 
             if (adObject != null && adObject.mAdConfigData.AdType != adParam.mType) {
                 int oldAdType = adParam.mType;
@@ -522,9 +522,9 @@ public class BTSAdManager {
 
     private boolean checkAdStatus(BTSAdParam adParam) {
         isRemoteAd = false;
-        if (mRemoteConfigAdObjectHandlers.containsKey(adParam.mCpPlaceId)) {
+        if (mRemoteConfigAdObjects.containsKey(adParam.mCpPlaceId)) {
             isRemoteAd = true;
-            BTSAdObject adObject = mRemoteConfigAdObjectHandlers.get(adParam.mCpPlaceId);
+            BTSAdObject adObject = mRemoteConfigAdObjects.get(adParam.mCpPlaceId);
             // Denies the show unless every rule passes: status on, count under Total or Total is
             // 9999, the protection time has been reached, and the cooldown has elapsed.
             long protectTime = 0;
