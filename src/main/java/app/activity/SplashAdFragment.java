@@ -314,7 +314,7 @@ public abstract class SplashAdFragment extends MessageActivity {
                     debugRoot.setVisibility(View.VISIBLE);
                     debugView.setVisibility(View.VISIBLE);
 
-                    debugView.g();
+                    debugView.refresh();
                 } else {
                     debugRoot.setVisibility(View.GONE);
                     debugView.setVisibility(View.GONE);

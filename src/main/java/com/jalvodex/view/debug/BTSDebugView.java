@@ -19,7 +19,7 @@ public class BTSDebugView extends TextView {
     }
 
     /** Refreshes the panel's text from the current switch states. */
-    public void g() {
+    public void refresh() {
         setText("package: " + getContext().getPackageName()
                 + "\ndebug: " + BTSDebug.IsDebug()
                 + "\nad log: " + BTSDebug.IsAdLog()
