@@ -263,9 +263,9 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
         if (cmpAdapter != null && cmpAdapter.hasConsent()) {
             AppLovinPrivacySettings.setHasUserConsent(true);
             AppLovinPrivacySettings.setDoNotSell(false);
-            setColumbusConsent(true, BTSDebug.IsDebug1(BTSDebug.adLogSwitch));
+            setColumbusConsent(true, BTSDebug.IsDebugSwitchOn(BTSDebug.adLogSwitch));
         } else {
-            setColumbusConsent(false, BTSDebug.IsDebug1(BTSDebug.adLogSwitch));
+            setColumbusConsent(false, BTSDebug.IsDebugSwitchOn(BTSDebug.adLogSwitch));
         }
         BTSAdAnalytics.AnaInit();
         // Consent is applied before initialize so the SDK sees it from the start.

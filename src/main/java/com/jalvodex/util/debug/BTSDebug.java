@@ -58,48 +58,48 @@ public class BTSDebug {
     }
 
     public static boolean IsAdLog() {
-        return IsDebug2(adLogSwitch);
+        return IsSwitchOn(adLogSwitch);
     }
 
-    public static boolean IsCMP() { return IsDebug2(cmpSwitch); }
+    public static boolean IsCMP() { return IsSwitchOn(cmpSwitch); }
 
     public static boolean IsLogcatData() {
-        return IsDebug2(logcatDataSwitch);
+        return IsSwitchOn(logcatDataSwitch);
     }
 
     public static boolean IsLogcat() {
-        return IsDebug2(logcatSwitch);
+        return IsSwitchOn(logcatSwitch);
     }
 
     public static boolean IsLogcatPool() {
-        return IsDebug2(logcatPoolSwitch);
+        return IsSwitchOn(logcatPoolSwitch);
     }
 
-    public static boolean IsDebug1(String funcSig) {
+    public static boolean IsDebugSwitchOn(String switchKey) {
         // The per-function switch is consulted only while SetDebug(true) is in force. A debuggable
         // build alone does not enable it, unlike IsDebug.
         if (debugOverride)
-            return IsDebug2(funcSig);
+            return IsSwitchOn(switchKey);
         return false;
     }
 
-    public static boolean IsDebug2(String funcSig) {
-        if (StringUtil.isNullOrEmpty(funcSig))
+    public static boolean IsSwitchOn(String switchKey) {
+        if (StringUtil.isNullOrEmpty(switchKey))
             return false;
         // Each key is resolved at most once. After that the cached answer is used, so a later
         // change in what LogLevelResolver returns has no effect on a key already seen. A null or
         // empty key returns false before the cache is touched and is never stored.
-        if (debugCache.containsKey(funcSig)) {
-            Integer value = debugCache.get(funcSig);
+        if (debugCache.containsKey(switchKey)) {
+            Integer value = debugCache.get(switchKey);
             return value != null && value == 1; // 1 = true (allowed), 2 = false
         }
 
         // Enabled when the resolved level is VERBOSE or matches the package name
-        String result = LogLevelResolver.resolve(funcSig);
+        String result = LogLevelResolver.resolve(switchKey);
         // The switch is on when the resolved value is exactly "VERBOSE" or exactly equals the
         // app's package name.
         boolean allowed = result.equals("VERBOSE") || result.equals(AppInfo.getPackageName());
-        debugCache.put(funcSig, allowed ? 1 : 2); // 1 = allowed, 2 = blocked
+        debugCache.put(switchKey, allowed ? 1 : 2); // 1 = allowed, 2 = blocked
         return allowed;
     }
 
