@@ -356,7 +356,7 @@ public class BTSDebug {
     public static String LogStr(int v) {
         // The primitive overloads never return null while debug is on.
         if (IsDebug())
-            return "" + v;
+            return String.valueOf(v);
         else
             return null;
     }
@@ -426,7 +426,7 @@ public class BTSDebug {
             }
         }
         // Constants without a case above fall back to the enum's toString.
-        return status + "";
+        return String.valueOf(status);
     }
 
     public static String LogCBStatus(AdCallType status) {
@@ -457,7 +457,7 @@ public class BTSDebug {
             case CALL_AD_START_LOAD: return "AdStartLoad";
         }
         // Constants not listed fall back to the enum's toString.
-        return status + "";
+        return String.valueOf(status);
     }
 
     // Formatting helpers shared by the overloads above
@@ -488,19 +488,19 @@ public class BTSDebug {
 
     protected static String buildLogMessage(String msg, String msg1, String msg2, String msg3,
                                           String msg4, String msg5, String msg6, String msg7,
-                                          String msg8, String msg9, String msg10, String msg11, boolean isError, int i) {
+                                          String msg8, String msg9, String msg10, String msg11, boolean isError, int depth) {
         // The builder from StringUtil is reused between messages, so it is cleared first.
         // Otherwise the previous message's text would lead this one. The result is copied out with
         // toString before any later call clears it again.
         StringUtil.getBuilder().setLength(0);
-        // Prefix with the caller's class, method and line taken from stack depth i
+        // Prefix with the caller's class, method and line taken from the stack at depth
         if(isError) {
             // The depth counts frames from the top of the current thread's stack, so it is tied to
             // the call chain above this method. LogE passes 4 and the formatted helpers pass 5.
             // Adding or removing a wrapper between the public entry point and here changes which
             // frame is reported, and a depth past the stack's end throws
             // ArrayIndexOutOfBoundsException.
-            StackTraceElement currentMethod = Thread.currentThread().getStackTrace()[i];
+            StackTraceElement currentMethod = Thread.currentThread().getStackTrace()[depth];
             String className = currentMethod.getClassName();
             String methodName = currentMethod.getMethodName();
             int lineNumber = currentMethod.getLineNumber();
