@@ -24,7 +24,7 @@ public class BTSSingularData extends PoolableObject {
     private final SingularAdData singularAdData = new SingularAdData("","",0.0);
 
     public static BTSSingularData Create(){
-        return (BTSSingularData) ObjectPool.obtain(BTSSingularData.class);
+        return ObjectPool.obtain(BTSSingularData.class);
     }
 
     public SingularAdData GetSingularAdData(){
@@ -37,7 +37,7 @@ public class BTSSingularData extends PoolableObject {
             // previous event. A failure is only logged, and the object is released anyway.
             Iterator<String> iterator = singularAdData.keys();
             while (iterator.hasNext()) {
-                String key = iterator.next();
+                iterator.next();
                 iterator.remove();
             }
         } catch (Exception e) {
@@ -52,8 +52,8 @@ public class BTSSingularData extends PoolableObject {
             // step when editing.
             singularAdData.put("ad_platform", platform);
             singularAdData.put("ad_currency", currency);
-            singularAdData.put("ad_revenue",(double) revenue);
-            singularAdData.put("r",(double) revenue);
+            singularAdData.put("ad_revenue", revenue);
+            singularAdData.put("r", revenue);
             singularAdData.put("pcc", currency);
             singularAdData.put("is_admon_revenue",true);
             singularAdData.put("is_revenue_event",true);

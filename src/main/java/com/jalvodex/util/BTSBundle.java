@@ -49,7 +49,7 @@ public class BTSBundle extends PoolableObject {
     public static BTSBundle obtainFromPool(boolean allocator) {
         BTSBundle ret = null;
         if (false == allocator) {
-            ret = (BTSBundle) ObjectPool.obtain(BTSBundle.class);
+            ret = ObjectPool.obtain(BTSBundle.class);
         }
 
         // The pool may hand back nothing, and then a fresh instance is made.

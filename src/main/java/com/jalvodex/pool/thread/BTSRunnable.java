@@ -30,7 +30,7 @@ public class BTSRunnable extends PoolableObject implements Runnable {
     protected static BTSRunnable obtain(final String name, final Runnable task, String tag) {
         // Reuses a pooled instance when one is available. Every field set below is overwritten on
         // reuse.
-        BTSRunnable instance = (BTSRunnable) ObjectPool.obtain(BTSRunnable.class);
+        BTSRunnable instance = ObjectPool.obtain(BTSRunnable.class);
         if (instance == null) {
             instance = new BTSRunnable();
         }
