@@ -44,14 +44,14 @@ import java.util.Objects;
 public class PaymentManager extends BasePayAdapter implements EventListener {
     private final static String TAG = "bts_more_pay";
     private static PaymentManager instance;
-    private final List options = new ArrayList();
+    private final List<PaymentOption> options = new ArrayList<>();
     View rootView;
     BTSPaymentDialogFragment dialogFragment;
     boolean dialogShown = false;
     boolean needsRefresh = false;
 
 
-    private PayEvent dataListener;
+    private PayEvent payEvent;
 
     public PaymentManager() {
         logVersionName(TAG, "com.jalvodex.more.pay.BuildConfig");
@@ -89,7 +89,7 @@ public class PaymentManager extends BasePayAdapter implements EventListener {
             parsePaymentOptions(seq);
             PaymentOption firstOption = null;
             if (options.size() == 1) {
-                firstOption = (PaymentOption) options.get(0);
+                firstOption = options.get(0);
             }
             if (firstOption != null && firstOption.id.equals("bts_google_pay")) {
                 GooglePayProvider.register(payCallback);
@@ -160,15 +160,15 @@ public class PaymentManager extends BasePayAdapter implements EventListener {
             }
         }
         // Sorted by the configured order values.
-        options.sort(Comparator.comparingInt(option -> ((PaymentOption) option).order));
+        options.sort(Comparator.comparingInt(option -> option.order));
     }
 
-    public void onReady(PayEvent dataListener) {
-        this.dataListener = dataListener;
+    public void onReady(PayEvent payEvent) {
+        this.payEvent = payEvent;
         // With a single option (or none: Google Pay) there is no chooser, and its purchase starts
         // directly. The dialog is built on the main executor because it touches views.
         if (options.size() <= 1) {
-            selectOption(options.isEmpty() ? "bts_google_pay" : ((PaymentOption) options.get(0)).id);
+            selectOption(options.isEmpty() ? "bts_google_pay" : options.get(0).id);
         } else {
             AdManager.getMainExecutor().execute(new Runnable() {
                 @Override
@@ -179,7 +179,7 @@ public class PaymentManager extends BasePayAdapter implements EventListener {
         }
     }
 
-    public List getOptions() {
+    public List<PaymentOption> getOptions() {
         return options;
     }
 
@@ -206,15 +206,15 @@ public class PaymentManager extends BasePayAdapter implements EventListener {
     }
 
     /**
-     * Purchases report to the listener from the latest onReady. Unknown ids do nothing.
+     * Purchases start with the pay event from the latest onReady. Unknown ids do nothing.
      */
     public void selectOption(String id) {
         if (id.equals("bts_google_pay")) {
             GooglePayProvider googlePayProvider = GooglePayProvider.getInstance();
-            googlePayProvider.startPurchase(dataListener);
+            googlePayProvider.startPurchase(payEvent);
         } else if (id.equals("bts_privonor")) {
             PrivonorPayManager privonorPayManager = PrivonorPayManager.getInstance();
-            privonorPayManager.startPurchase(dataListener);
+            privonorPayManager.startPurchase(payEvent);
         }
     }
 
