@@ -516,17 +516,15 @@ public class BTSJniService {
 				}
 				case "cea0b36405ef5831485f3a757045311a":
 				{
-					JSONObject json = null;
 					// Empty or malformed arg throws into the catch below, so the delegate is not
 					// called.
-					json = new JSONObject(arg);
+					JSONObject json = new JSONObject(arg);
 					AdManager.getPluginManager().callMethod(AdapterId.BTSLocalNotification,methodName, json);
 					break;
 				}
 				case "f53e85e71ea1288d4fad70effc4b872c":
 				{
-					JSONObject json = null;
-					json = new JSONObject(arg);
+					JSONObject json = new JSONObject(arg);
 					AdManager.getPluginManager().callMethod(AdapterId.BTSLocalNotification,methodName, json);
 					break;
 				}
@@ -677,8 +675,7 @@ public class BTSJniService {
 				}
 				case "57576f1ea699fe6f80df17956f038067":
 				{
-					JSONObject json = null;
-					json = new JSONObject(param);
+					JSONObject json = new JSONObject(param);
 					// param must be JSON with a permission string.
 					String permission = json.getString("permission");
 
