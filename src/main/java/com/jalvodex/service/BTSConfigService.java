@@ -34,8 +34,8 @@ public class BTSConfigService {
         if (!ready) {
             // loadStage 1 means the asset text was read but decoding or parsing failed; 2 means
             // the load finished.
-            String _err_str = "read String From Asset error:" + configName + ", _testIdx = " + loadStage;
-            BTSDebug.LogE("bts_common", new Exception(_err_str));
+            String errorText = "read String From Asset error:" + configName + ", _testIdx = " + loadStage;
+            BTSDebug.LogE("bts_common", new Exception(errorText));
         }
     }
 
@@ -110,7 +110,7 @@ public class BTSConfigService {
         paramConfig = null;
         this.configName = configName;
         try {
-            double _current = TimeUtil.nowMillis();
+            double startMillis = TimeUtil.nowMillis();
             String dataStr = AssetUtil.readAssetText(context, configName);
             loadStage = 1;
 
@@ -121,7 +121,7 @@ public class BTSConfigService {
             // drop the character at index 10 and the last character, decode, then skip the 8-character prefix
             dataStr = Base64Util.decodeBase64(dataStr.substring(0, 10) + dataStr.substring(11, dataStr.length() - 1)).substring(8);
             config = JSON.parseObject(dataStr);
-            BTSDebug.LogD("bts_common", "time=", String.valueOf(TimeUtil.nowMillis() - _current));
+            BTSDebug.LogD("bts_common", "time=", String.valueOf(TimeUtil.nowMillis() - startMillis));
             ready = true;
             loadStage = 2;
         } catch (Exception ex) {

@@ -43,12 +43,12 @@ public class BTSBundle extends PoolableObject {
     }
 
     /**
-     * allocator true skips the pool and always builds a new instance. In every case the returned
+     * skipPool true skips the pool and always builds a new instance. In every case the returned
      * bundle is empty.
      */
-    public static BTSBundle obtainFromPool(boolean allocator) {
+    public static BTSBundle obtainFromPool(boolean skipPool) {
         BTSBundle ret = null;
-        if (false == allocator) {
+        if (!skipPool) {
             ret = ObjectPool.obtain(BTSBundle.class);
         }
 
@@ -69,28 +69,28 @@ public class BTSBundle extends PoolableObject {
 
     // A recognised type suffix (int, long, double, boolean) is stripped from the key
     // and the value is parsed into that type; otherwise it is stored as a string.
-    public static void putTypedValue(String key, String val, Bundle op) {
+    public static void putTypedValue(String key, String val, Bundle target) {
         // A null Bundle makes this a no-op.
-        if (op != null) {
-            int _len = key.length();
+        if (target != null) {
+            int len = key.length();
             // The cut lengths 4, 5, 7 and 5 must match the suffixes getTypeSuffixCode reports as
             // codes 1–4. Number parse errors propagate to the caller. The boolean branch never
             // throws, and any text other than "true" stores false.
-            int _type = StringUtil.getTypeSuffixCode(key);
-            if (_type == 1) {
-                op.putInt(key.substring(0, _len - 4),
+            int typeCode = StringUtil.getTypeSuffixCode(key);
+            if (typeCode == 1) {
+                target.putInt(key.substring(0, len - 4),
                         Integer.parseInt(val));
-            } else if (_type == 2) {
-                op.putLong(key.substring(0, _len - 5),
+            } else if (typeCode == 2) {
+                target.putLong(key.substring(0, len - 5),
                         Long.parseLong(val));
-            } else if (_type == 3) {
-                op.putDouble(key.substring(0, _len - 7),
+            } else if (typeCode == 3) {
+                target.putDouble(key.substring(0, len - 7),
                         Double.parseDouble(val));
-            } else if (_type == 4) {
-                op.putBoolean(key.substring(0, _len - 5),
+            } else if (typeCode == 4) {
+                target.putBoolean(key.substring(0, len - 5),
                         Boolean.parseBoolean(val));
             } else {
-                op.putString(key, val);
+                target.putString(key, val);
             }
         }
     }

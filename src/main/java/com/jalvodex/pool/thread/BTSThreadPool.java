@@ -46,14 +46,14 @@ public class BTSThreadPool {
      * 提交任务，使用空标签
      */
     @Keep
-    public static void Submit(String key, final Runnable e) {
-        submitWithTag(key, e, "");
+    public static void Submit(String key, final Runnable task) {
+        submitWithTag(key, task, "");
     }
 
     /**
      * 提交任务，指定标签
      */
-    public static void submitWithTag(String key, final Runnable e, final String tag) {
+    public static void submitWithTag(String key, final Runnable task, final String tag) {
         // Starts the pool lazily with defaultPoolSize threads.
         if (fixedExecutor == null) {
             initPools(defaultPoolSize);
@@ -64,13 +64,13 @@ public class BTSThreadPool {
         // 线程池不可用时在当前线程直接执行
         if (fixedExecutor == null || fixedExecutor.isShutdown()) {
             BTSDebug.LogE("bts_common", "BTSThreadPool Submit isShutdown = true");
-            if (e != null){
-                e.run();
+            if (task != null){
+                task.run();
             }
             return;
         }
 
-        BTSRunnable runnable = BTSRunnable.obtain(key, e, tag);
+        BTSRunnable runnable = BTSRunnable.obtain(key, task, tag);
         fixedExecutor.execute(runnable);
     }
 
