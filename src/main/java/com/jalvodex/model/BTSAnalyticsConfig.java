@@ -56,21 +56,19 @@ public class BTSAnalyticsConfig {
             // underscores, so "1.5" becomes "1_5". Two parts append one value; four parts append
             // "AtoB". Any other count appends nothing between "Ecpm" and "e".
             if (ConditionType == 50401) {
-                String localEvaluator = Evaluator;
                 StringUtil.getBuilder().append("Ecpm");
-                String[] s = StringUtil.splitCondition(localEvaluator);
-                if (s.length == 2) {
-                    StringUtil.getBuilder().append(s[1].replace('.', '_'));
-                } else if (s.length == 4) {
-                    StringUtil.getBuilder().append(s[1].replace('.', '_'));
+                String[] parts = StringUtil.splitCondition(Evaluator);
+                if (parts.length == 2) {
+                    StringUtil.getBuilder().append(parts[1].replace('.', '_'));
+                } else if (parts.length == 4) {
+                    StringUtil.getBuilder().append(parts[1].replace('.', '_'));
                     StringUtil.getBuilder().append("to");
-                    StringUtil.getBuilder().append(s[3].replace('.', '_'));
+                    StringUtil.getBuilder().append(parts[3].replace('.', '_'));
                 }
                 StringUtil.getBuilder().append("e");
                 // This rewrites Evaluator in place. It runs only while EventKey is empty, so the
                 // token is replaced at most once per cached key.
-                localEvaluator = Evaluator.replace(AdKeys.ECPM_TOKEN, "#{ecpm}");
-                Evaluator = localEvaluator;
+                Evaluator = Evaluator.replace(AdKeys.ECPM_TOKEN, "#{ecpm}");
             }
             EventKey = StringUtil.getBuilder().toString();
             StringUtil.getBuilder().setLength(0);
