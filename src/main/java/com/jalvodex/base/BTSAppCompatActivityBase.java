@@ -22,9 +22,9 @@ import java.lang.reflect.Method;
  */
 public class BTSAppCompatActivityBase extends AppCompatActivity {
 
-    Method pushMethod = null;
-    String pushClassName = "com.jalvodex.service.BTSPushMessageToUnity";
-    String enterForegroundMessage = "EnterForeground";
+    Method enterForegroundMethod = null;
+    String pushMessageClassName = "com.jalvodex.service.BTSPushMessageToUnity";
+    String enterForegroundMethodName = "EnterForeground";
 
     public void handleMessage(Message msg) {
         BTSDebug.LogD("myHandleMessage");
