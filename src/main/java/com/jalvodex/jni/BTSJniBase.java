@@ -15,7 +15,7 @@ public class BTSJniBase {
     public void showAD(int type, String place, int align, int offset){}
     public void closeAD(int type){}
     public void toPay(PayEvent payEvent){}
-    public void toPay(int type, int index){};
+    public void toPay(int type, int index){}
 
     public boolean IsShowAdCustomize = false;
     /**

@@ -165,9 +165,9 @@ public final class BTSAppDatabase_Impl extends BTSAppDatabase {
                 final HashSet<TableInfo.Index> _indicesPayEntity = new HashSet<TableInfo.Index>(1);
                 _indicesPayEntity.add(new TableInfo.Index("index_bts_pay_data_order_id", false, Arrays.asList("order_id"), Arrays.asList("ASC")));
                 final TableInfo _infoPayEntity = new TableInfo("bts_pay_data", _columnsPayEntity, _foreignKeysPayEntity, _indicesPayEntity);
-                final TableInfo _existingSPayEntity = TableInfo.read(db, "bts_pay_data");
-                if (!_infoPayEntity.equals(_existingSPayEntity)) {
-                    return new RoomOpenDelegate.ValidationResult(false, "bts_pay_data(com.jalvodex.room.db.pay.BTSDBPayEntity).\n" + " Expected:\n" + _infoPayEntity + "\n" + " Found:\n" + _existingSPayEntity);
+                final TableInfo _existingPayEntity = TableInfo.read(db, "bts_pay_data");
+                if (!_infoPayEntity.equals(_existingPayEntity)) {
+                    return new RoomOpenDelegate.ValidationResult(false, "bts_pay_data(com.jalvodex.room.db.pay.BTSDBPayEntity).\n" + " Expected:\n" + _infoPayEntity + "\n" + " Found:\n" + _existingPayEntity);
                 }
                 return new RoomOpenDelegate.ValidationResult(true, null);
             }
