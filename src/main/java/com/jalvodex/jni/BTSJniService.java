@@ -648,11 +648,11 @@ public class BTSJniService {
 				case "9c4cf5d76bf72e91a074fbf5052d9c7a":
 				{
 					int level = DeviceLevel.getLevel(AdManager.getActivityHost().getActivity());
-					if (level == 0) {
+					if (level == DeviceLevel.LOW) {
 						BTSDebug.LogD(TAG,"BTSDeviceThemis BTSDeviceThemis.DEVICE_LEVEL_LOW");
-					} else if (level == 1) {
+					} else if (level == DeviceLevel.MID) {
 						BTSDebug.LogD(TAG,"BTSDeviceThemis BTSDeviceThemis.DEVICE_LEVEL_MID");
-					} else if (level == 2) {
+					} else if (level == DeviceLevel.HIGH) {
 						BTSDebug.LogD(TAG,"BTSDeviceThemis BTSDeviceThemis.DEVICE_LEVEL_HIGH");
 					}
 					// Levels 0 to 2 are logged by name. Any other value is still returned as its
