@@ -1,9 +1,10 @@
 package app.firebase;
 
 /**
- * RemoteConfigAdapter reads both ids as boolean resources, despite the layout names.
+ * Ids of the two bool resources RemoteConfigAdapter reads: whether it reports the keys to its
+ * listener, and whether it logs the installation token.
  */
 public abstract class AdIds {
-    public static int bannerLayoutId = 2131034122;
-    public static int interstitialLayoutId = 2131034123;
+    public static int reportKeysId = 2131034122;
+    public static int logInstallTokenId = 2131034123;
 }

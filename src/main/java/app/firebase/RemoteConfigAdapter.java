@@ -94,7 +94,7 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
         if (listener != null) {
             BTSList<BTSFBCData> remoteConfigs = null;
             // When this resource is false the listener still runs, but with a null list.
-            if (AppInfo.getBooleanResource(AdIds.bannerLayoutId)) {
+            if (AppInfo.getBooleanResource(AdIds.reportKeysId)) {
                 remoteConfigs = new BTSList<>();
                 Map<String, FirebaseRemoteConfigValue> values = remoteConfig.getAll();
                 String key;
@@ -240,7 +240,7 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
      */
     protected void init(int defaultConfigRes) {
         try {
-            boolean isLogin = AppInfo.getBooleanResource(AdIds.interstitialLayoutId);
+            boolean logInstallToken = AppInfo.getBooleanResource(AdIds.logInstallTokenId);
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
             if (BTSDebug.IsDebug()) {
@@ -252,7 +252,7 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
             // The defaults are handed over before addUpdateListener starts the first fetch.
             remoteConfig.setDefaultsAsync(defaultConfigRes);
             addUpdateListener();
-            if (isLogin) {
+            if (logInstallToken) {
                 fetchInstallationToken();
             }
         } catch (Exception e) {
