@@ -87,10 +87,7 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
      * handling.
      */
     private void applyUpdatedKeys(Set<String> updatedKeys) {
-        boolean isUpdate = false;
-        if (updatedKeys != null) {
-            isUpdate = true;
-        }
+        boolean isUpdate = updatedKeys != null;
         if (listener != null) {
             BTSList<BTSFBCData> remoteConfigs = null;
             // When this resource is false the listener still runs, but with a null list.
@@ -113,8 +110,7 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
                     if (remoteValue != null) {
                         value = remoteValue.asString();
                         source = remoteValue.getSource();
-                        BTSDebug.LogToast("bts_firebase", "FirebaseRemoteConfig key:", key, "=", value, ","
-                                + "source=", BTSDebug.LogSource(source));
+                        BTSDebug.LogToast("bts_firebase", "FirebaseRemoteConfig key:", key, "=", value, ",source=", BTSDebug.LogSource(source));
                     } else {
                         BTSDebug.LogToast("bts_firebase", "FirebaseRemoteConfig key:", key);
                     }
@@ -206,9 +202,8 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
      */
     protected void addUpdateListener() {
         if (remoteConfig != null && getActivity() != null) {
-            RemoteConfigAdapter adapter = this;
             remoteConfig.fetchAndActivate()
-                    .addOnCompleteListener(getActivity(), task -> adapter.onFetchComplete(task));
+                    .addOnCompleteListener(getActivity(), task -> onFetchComplete(task));
             if (updateRegistration != null) {
                 return;
             }
@@ -273,23 +268,23 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
     @Override
     public long getLong(String key, long defaultValue) {
         // defaultValue applies only while remoteConfig is null; a loaded config ignores it.
-        long id = defaultValue;
+        long value = defaultValue;
         if (remoteConfig != null) {
-            id = remoteConfig.getLong(key);
+            value = remoteConfig.getLong(key);
         } else {
             // Fallbacks without remote config: InterstitialCd 300, BackToMainAd 1, anything else
             // defaultValue.
             switch (key) {
                 case "InterstitialCd":
-                    id = 300;
+                    value = 300;
                     break;
                 case "BackToMainAd":
-                    id = 1;
+                    value = 1;
                     break;
             }
         }
 
-        return id;
+        return value;
     }
 
     @Override
