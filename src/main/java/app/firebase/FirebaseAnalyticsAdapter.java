@@ -76,12 +76,9 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
     private void setUserProperties(Bundle bundle) {
         try {
             if (bundle != null && analytics != null) {
-                String key;
-                Object value;
                 // Every value is sent as its toString text; null values are skipped.
-                for (Object keyObject : bundle.keySet()) {
-                    key = (String) keyObject;
-                    value = bundle.get(key);
+                for (String key : bundle.keySet()) {
+                    Object value = bundle.get(key);
                     if (value != null) {
                         analytics.setUserProperty(key, value.toString());
                     }
@@ -100,8 +97,7 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
     protected void setup(int defaultConfigRes, AdapterListener listener) {
         AdManager.events().subscribe(AdapterId.FirebaseEvent, this);
         RemoteConfigAdapter.listener = listener;
-        FirebaseAnalyticsAdapter adapter = this;
-        BTSThreadPool.Submit("bts_firebase", () -> adapter.initFirebaseApp());
+        BTSThreadPool.Submit("bts_firebase", () -> initFirebaseApp());
         fetchIntervalSeconds =
                 AdManager.appConfig().getOtherInteger("6ef24f65c78f431d8e3b2dbc32584a83");
         // A config value of 0 means unset; the timeout falls back to 60 seconds.
@@ -154,10 +150,9 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
                     setUserProperties(bundle);
                     break;
                 case "451ca4974cbeea54bd4653d4aac98b7e":
-                    // Despite the variable names, argument 0 is the property name and 1 its value.
-                    eventName = event.getString(0);
-                    String key = event.getString(1);
-                    setUserProperty(eventName, key);
+                    String propertyName = event.getString(0);
+                    String propertyValue = event.getString(1);
+                    setUserProperty(propertyName, propertyValue);
                     break;
                 case "7659210631bad6f58266ae6efdfdd7b0":
                     BTSAdInfo adInfo = (BTSAdInfo) event.getObject(0);
@@ -181,8 +176,8 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
     @Override
     public void logAdRevenue(BTSAdInfo adInfo) {
         Bundle data = new Bundle();
-        double dc = adInfo.mRevenue;
-        data.putDouble("value", dc);
+        double revenue = adInfo.mRevenue;
+        data.putDouble("value", revenue);
         data.putString("currency", "USD");
         data.putString("ad_platform", adInfo.mAdPlatform);
         if (!StringUtil.isNullOrEmpty(adInfo.adSourceName)) {
@@ -215,10 +210,10 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
             // Example: 0.004 stored plus 0.007 gives 0.011, which is sent and resets the sum;
             // 0.003 plus 0.004 only stores 0.007. The sum is kept as a float.
             float revenueBefore = PrefsUtil.getFloat(revenueSumKey);
-            float revenueSum = (float) (revenueBefore + dc);
+            float revenueSum = (float) (revenueBefore + revenue);
             if (revenueSum >= 0.01) {
                 Bundle data2 = new Bundle();
-                data2.putDouble("value", (double) revenueSum);
+                data2.putDouble("value", revenueSum);
                 data2.putString("currency", "USD");
                 logEventInternal(AdKeys.revenueSumEvent, data2);
                 PrefsUtil.putFloat(revenueSumKey, 0.0f);
@@ -227,7 +222,7 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
             }
         } else {
             // With an active reporter, revenue goes to the tracker instead of local sums.
-            AdManager.revenueTracker().addRevenue(AdKeys.revenueKey, dc);
+            AdManager.revenueTracker().addRevenue(AdKeys.revenueKey, revenue);
         }
     }
 
@@ -238,23 +233,23 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
         AdNetworkAdapter adapter =
                 (AdNetworkAdapter) AdManager.adapters().findAdapterBase("bts_google_cmp");
         if (adapter != null) {
-            String source = PrefsUtil.getString("cmp_pop_source");
-            String action = PrefsUtil.getString("cmp_pop_status");
-            String result = PrefsUtil.getString("cmp_pop_show");
+            String source = PrefsUtil.getString(AdKeys.CMP_FLOW_TYPE);
+            String action = PrefsUtil.getString(AdKeys.CMP_STATUS);
+            String result = PrefsUtil.getString(AdKeys.CMP_SHOW_RESULT);
             Bundle bundle;
             if (!StringUtil.isNullOrEmpty(result)) {
                 bundle = new Bundle();
                 bundle.putString("result", result);
                 bundle.putString("source", source);
                 logEventInternal("cmp_pop_show", bundle);
-                PrefsUtil.putString("cmp_pop_show", "");
+                PrefsUtil.putString(AdKeys.CMP_SHOW_RESULT, "");
             }
             if (!StringUtil.isNullOrEmpty(action)) {
                 bundle = new Bundle();
                 bundle.putString("action", action);
                 bundle.putString("source", source);
                 logEventInternal("cmp_pop_status", bundle);
-                PrefsUtil.putString("cmp_pop_status", "");
+                PrefsUtil.putString(AdKeys.CMP_STATUS, "");
             }
         }
     }
