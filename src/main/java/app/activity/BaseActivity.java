@@ -21,6 +21,8 @@ import callback.ResultCallback;
 
 import state.LifecycleState;
 
+import update.AppUpdateMgr;
+
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
@@ -116,7 +118,7 @@ public abstract class BaseActivity extends BTSAdapterLibBase {
 
         // Only request code 99007 reaches the play core adapter, while the play games adapter
         // receives every result.
-        if (requestCode == 99007) {
+        if (requestCode == AppUpdateMgr.REQUEST_CODE) {
             BTSAdapterBase adapter = AdManager.getInstance().getAdapter("bts_google_play_core");
             if (adapter != null) {
                 adapter.onActivityResult(requestCode, resultCode, data);

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -97,8 +98,7 @@ public abstract class SplashAdFragment extends MessageActivity {
     private void initDebugView()
     {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        // Gravity value 1 is Gravity.CENTER_HORIZONTAL.
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
         // The view is inflated without a parent, so its size comes from the layoutParams given to
         // addContentView.
@@ -138,7 +138,7 @@ public abstract class SplashAdFragment extends MessageActivity {
         if(loadingView == null)
         {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
             loadingView = LayoutInflater.from(getActivity()).inflate(LayoutIds.loadingLayout, null);
             if(loadingView != null) getActivity().addContentView(loadingView, layoutParams);
@@ -258,7 +258,7 @@ public abstract class SplashAdFragment extends MessageActivity {
     public void initSplashImage() {
         try {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
             View splashView = LayoutInflater.from(getActivity()).inflate(LayoutIds.splashLayout, null);
 

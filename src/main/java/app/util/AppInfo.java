@@ -187,7 +187,7 @@ public abstract class AppInfo {
 			return false;
 		}
 		// Size classes 3 and above, large and xlarge, count as tablets.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3);
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display defaultDisplay = manager.getDefaultDisplay();

@@ -23,8 +23,8 @@ public abstract class Base64Util {
 
     public static byte[] decodeBase64Bytes(byte[] bytes) {
         try {
-            // Flag 2 is Base64.NO_WRAP; malformed input throws and becomes a null return.
-            return Base64.decode(bytes, 2);
+            // Malformed input throws and becomes a null return.
+            return Base64.decode(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -142,8 +142,7 @@ public abstract class PrefsUtil {
 			BTSDebug.LogE("bts_common", new Exception("BTSSetting mContext is null"));
 		}
 		if (preferences == null && context != null) {
-			// Mode 0 is MODE_PRIVATE.
-			preferences = context.getSharedPreferences(AdManager.getConfig().getOtherString("4689ef737c8fdfa929fcbb48c12b971d"), 0);
+			preferences = context.getSharedPreferences(AdManager.getConfig().getOtherString("4689ef737c8fdfa929fcbb48c12b971d"), Context.MODE_PRIVATE);
 		}
 		return preferences;
 	}

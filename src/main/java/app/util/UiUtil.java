@@ -3,6 +3,7 @@ package app.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
@@ -42,7 +43,7 @@ public abstract class UiUtil {
     }
 
     public static boolean checkVibratePermission(Context context) {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.VIBRATE) != 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.VIBRATE) != PackageManager.PERMISSION_GRANTED) {
             // When the permission is missing the context must be an Activity, otherwise this cast
             // throws.
             Activity activity = (Activity) context;
@@ -60,9 +61,8 @@ public abstract class UiUtil {
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
             if (vibrator != null && vibrator.hasVibrator()) {
                 vibrator.cancel();
-                // Cancelling first replaces any running vibration; -1 is
-                // VibrationEffect.DEFAULT_AMPLITUDE.
-                vibrator.vibrate(VibrationEffect.createOneShot(durationMs, -1));
+                // Cancelling first replaces any running vibration.
+                vibrator.vibrate(VibrationEffect.createOneShot(durationMs, VibrationEffect.DEFAULT_AMPLITUDE));
             }
         } catch (Exception e) {
             BTSDebug.LogE("bts_common", e);
