@@ -95,7 +95,7 @@ public abstract class AppInfo {
 	/**
 	 * Only a successful lookup is cached; a failure returns null and is retried on the next call.
 	 */
-	private static PackageInfo getPackageInfo2(Context context) {
+	private static PackageInfo getPackageInfo(Context context) {
 		if (packageInfo != null) return packageInfo;
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -231,7 +231,7 @@ public abstract class AppInfo {
 
 	public static void loadPackageInfo() {
 		try {
-			PackageInfo info = getPackageInfo2(AdManager.getHost().getApplication());
+			PackageInfo info = getPackageInfo(AdManager.getHost().getApplication());
 			if (info != null) {
 				versionCode = info.versionCode;
 				versionName = info.versionName;

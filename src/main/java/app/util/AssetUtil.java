@@ -12,8 +12,7 @@ import java.util.Map;
 
 public abstract class AssetUtil {
 
-    private static final Map assetCache = new HashMap() {
-    };
+    private static final Map assetCache = new HashMap();
 
     /**
      * 读取asset目录下文件。

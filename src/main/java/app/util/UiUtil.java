@@ -19,7 +19,7 @@ public abstract class UiUtil {
     private static DisplayMetrics displayMetrics;
 
     public static float getDensity(Context context) {
-        return getDisplayMetrics2(context).density;
+        return getDisplayMetrics(context).density;
     }
 
     public static int dpToPx(Context context, float dp) {
@@ -36,7 +36,7 @@ public abstract class UiUtil {
      * Metrics from the first context are cached for the process and returned for every later
      * context.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         if (displayMetrics == null)
             displayMetrics = context.getResources().getDisplayMetrics();
         return displayMetrics;
