@@ -166,10 +166,6 @@ public class ConsentManager extends AdNetworkAdapter {
 
 
     private void scheduleUpdate(long time) {
-        scheduleUpdateAfter(time);
-    }
-
-    private void scheduleUpdateAfter(long time) {
         // Drops the call while another update is pending, so at most one is queued or running.
         if (requestPending) {
             return;
@@ -311,9 +307,8 @@ public class ConsentManager extends AdNetworkAdapter {
         requestPending = false;
         // retryCount resets only on success. Up to 3 retries, each waiting 2^n s plus 60 s: 62 s,
         // 64 s, then 68 s.
-        int count = retryCount + 1;
-        retryCount = count;
-        if ((count <= 3)) {
+        retryCount++;
+        if (retryCount <= 3) {
             scheduleUpdate(TimeUnit.SECONDS.toMillis((long) Math.pow(2.0d, retryCount)) + 60000L);
         }
     }
@@ -353,11 +348,10 @@ public class ConsentManager extends AdNetworkAdapter {
         this.callback = callback;
         this.requestMode = requestMode;
 
-        String str = AdKeys.CMP_FLOW_STARTED;
         // CMP_FLOW_STARTED marks the very first flow. Later calls record "next_flow".
-        int prefsInt = PrefsUtil.getInt(str, 0);
+        int prefsInt = PrefsUtil.getInt(AdKeys.CMP_FLOW_STARTED, 0);
         if (prefsInt == 0) {
-            PrefsUtil.putInt(str, 1);
+            PrefsUtil.putInt(AdKeys.CMP_FLOW_STARTED, 1);
         }
         PrefsUtil.putString(AdKeys.CMP_FLOW_TYPE, prefsInt == 0 ? "first_flow" : "next_flow");
         checkConsentStatus();
