@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public abstract class BaseActivity extends BTSAdapterLibBase {
     protected MessageCallback eventListener;
-    protected ResultCallback config;
+    protected ResultCallback foregroundCallback;
     protected boolean firstLaunch = true;
     protected boolean needsRefresh = false;
     protected int pendingCode;

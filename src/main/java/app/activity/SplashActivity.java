@@ -31,8 +31,6 @@ public class SplashActivity extends SplashAdFragment {
             if (scheme == null) {
                 return;
             }
-            String action = intent.getAction();
-
             Uri data = intent.getData();
             if (data != null) {
                 // The scheme is replaced by the data URI's own scheme for logging.
@@ -47,10 +45,8 @@ public class SplashActivity extends SplashAdFragment {
                 String queryString = data.getQuery();
                 BTSDebug.LogD("bts_common", "queryString: ", queryString);
 
-                String value1 = data.getQueryParameter("param");
-                BTSDebug.LogD("bts_common", "queryParameter: ", value1);
-
-                queryString = data.getQuery();
+                String param = data.getQueryParameter("param");
+                BTSDebug.LogD("bts_common", "queryParameter: ", param);
             }
         } catch (Exception me) {
             BTSDebug.LogE("bts_common", me);
@@ -61,12 +57,12 @@ public class SplashActivity extends SplashAdFragment {
      * setActivity must run first, because getActivity reads the weak reference it creates and
      * attachActivity depends on that.
      */
-    public void initialize(Activity act, MessageCallback eventListener, ResultCallback config) {
+    public void initialize(Activity act, MessageCallback eventListener, ResultCallback foregroundCallback) {
         setActivity(act);
         // A new activity is not in the middle of opening a url.
         openingUrl = false;
         this.eventListener = eventListener;
-        this.config = config;
+        this.foregroundCallback = foregroundCallback;
 
         AdManager.getInstance().attachActivity(this.getActivity());
         AdManager.getLifecycleManager().init();
@@ -110,8 +106,8 @@ public class SplashActivity extends SplashAdFragment {
      * opened url).
      */
     public void addPauseDuration(long pauseDuration) {
-        if (config != null) {
-            config.onResult(pauseDuration);
+        if (foregroundCallback != null) {
+            foregroundCallback.onResult(pauseDuration);
         }
         checkSplashAd(pauseDuration);
         // Coming back ends a url opening: later returns may offer the splash ad again.
