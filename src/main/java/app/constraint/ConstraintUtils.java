@@ -1,5 +1,7 @@
 package app.constraint;
 
+import android.view.View;
+
 import app.solver.EquationSystem;
 
 // 约束工具类
@@ -37,7 +39,7 @@ public abstract class ConstraintUtils {
             system.addEquality(widget.bottomAnchor.solverVariable, bottom);
             // The baseline is pinned to top plus baselineDistance only when that distance is
             // positive or visibility is 8.
-            if (widget.baselineDistance > 0 || widget.getVisibility() == 8) {
+            if (widget.baselineDistance > 0 || widget.getVisibility() == View.GONE) {
                 widget.baselineAnchor.solverVariable = system.createVariable(widget.baselineAnchor);
                 system.addEquality(widget.baselineAnchor.solverVariable, top + widget.baselineDistance);
             }
