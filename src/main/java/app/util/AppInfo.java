@@ -98,8 +98,7 @@ public abstract class AppInfo {
 	private static PackageInfo getPackageInfo(Context context) {
 		if (packageInfo != null) return packageInfo;
 		try {
-			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			packageInfo = info;
+			packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			return packageInfo;
 		} catch (Exception e) {
 			BTSDebug.LogE("bts_common", e);
@@ -128,8 +127,7 @@ public abstract class AppInfo {
 			if (applicationInfo != null) {
 				// metaData is null when the manifest declares none; the exception then falls
 				// through to the empty-string return.
-				String result = applicationInfo.metaData.getString(key);
-				return result;
+				return applicationInfo.metaData.getString(key);
 			} else {
 				BTSDebug.LogE("getMetaData app null");
 			}
@@ -164,8 +162,7 @@ public abstract class AppInfo {
 
 	public static boolean getBooleanResource(int resId) {
 		try {
-			boolean result = AdManager.getHost().getApplication().getApplicationContext().getResources().getBoolean(resId);
-			return result;
+			return AdManager.getHost().getApplication().getApplicationContext().getResources().getBoolean(resId);
 		} catch (Exception e) {
 			BTSDebug.LogE("bts_common", e);
 		}
@@ -174,8 +171,7 @@ public abstract class AppInfo {
 
 	public static int getIntegerResource(int resId) {
 		try {
-			int result = AdManager.getHost().getApplication().getApplicationContext().getResources().getInteger(resId);
-			return result;
+			return AdManager.getHost().getApplication().getApplicationContext().getResources().getInteger(resId);
 		} catch (Exception e) {
 			BTSDebug.LogE("bts_common", e);
 		}
