@@ -39,13 +39,13 @@ public abstract class ReflectUtil {
             Class<?> aClass = Class.forName(className);
             getInstanceMethod = aClass.getMethod(funName);
             // A null receiver only works when the factory method is static.
-            BTSAdapterBase obj = (BTSAdapterBase) getInstanceMethod.invoke(null);
-            if (obj != null) {
+            BTSAdapterBase adapter = (BTSAdapterBase) getInstanceMethod.invoke(null);
+            if (adapter != null) {
                 if (initLibrary) {
-                    obj.initInternalLibraryHasExecution();
+                    adapter.initInternalLibraryHasExecution();
                 }
             }
-            return obj;
+            return adapter;
         } catch (ClassNotFoundException e) {
             BTSDebug.LogW("bts_common", "GetInstanceMethod()=> ClassNotFoundException error", e.getMessage(), " -> ", funName);
         } catch (NoSuchMethodException e) {
