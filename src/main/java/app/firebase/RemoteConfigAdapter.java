@@ -91,7 +91,7 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
         if (listener != null) {
             BTSList<BTSFBCData> remoteConfigs = null;
             // When this resource is false the listener still runs, but with a null list.
-            if (AppInfo.getBooleanResource(AdIds.reportKeysId)) {
+            if (AppInfo.getBooleanResource(RemoteConfigResIds.reportKeysId)) {
                 remoteConfigs = new BTSList<>();
                 Map<String, FirebaseRemoteConfigValue> values = remoteConfig.getAll();
                 String key;
@@ -235,7 +235,7 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
      */
     protected void init(int defaultConfigRes) {
         try {
-            boolean logInstallToken = AppInfo.getBooleanResource(AdIds.logInstallTokenId);
+            boolean logInstallToken = AppInfo.getBooleanResource(RemoteConfigResIds.logInstallTokenId);
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
             if (BTSDebug.IsDebug()) {
