@@ -394,7 +394,7 @@ public class GooglePayProvider extends BasePayAdapter
         return mConsume;
     }
 	
-	void onPurchasesUpdated2(BillingResult billingResult, List purchases) {
+	void doPurchasesUpdated(BillingResult billingResult, List purchases) {
         if (adDelayPending) {
             BTSDebug.LogD(OPTION_KEY ,"Delay setting can play and switch background interstitial screen");
             adDelayPending = false;
@@ -711,7 +711,7 @@ public class GooglePayProvider extends BasePayAdapter
                     .setListener(new PurchasesUpdatedListener() {
 						@Override
 						public void onPurchasesUpdated(BillingResult billingResult, List list) {
-							onPurchasesUpdated2(billingResult, list);
+							doPurchasesUpdated(billingResult, list);
 						}
 					})
                     .enablePendingPurchases(PendingPurchasesParams.newBuilder()

@@ -53,7 +53,7 @@ public class GooglePayProviderTest {
 
     private BTSPayData hand(int code, Purchase purchase) {
         engine.messages.clear();
-        provider.onPurchasesUpdated2(result(code), purchase == null ? null : Collections.singletonList(purchase));
+        provider.doPurchasesUpdated(result(code), purchase == null ? null : Collections.singletonList(purchase));
         return engine.last("onPayResult");
     }
 
