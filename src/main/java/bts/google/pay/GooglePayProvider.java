@@ -297,9 +297,9 @@ public class GooglePayProvider extends BasePayAdapter
 
 	private String describeState(int state)
     {
-        if (1 == state)	return "PURCHASED";
-        else if (2 == state) return "PENDING";//待处理
-        else if (state == 0) return "UNSPECIFIED_STATE";//未指定状态
+        if (Purchase.PurchaseState.PURCHASED == state)	return "PURCHASED";
+        else if (Purchase.PurchaseState.PENDING == state) return "PENDING";//待处理
+        else if (state == Purchase.PurchaseState.UNSPECIFIED_STATE) return "UNSPECIFIED_STATE";//未指定状态
         return "Unknown status.";
     }
 	
@@ -735,7 +735,7 @@ public class GooglePayProvider extends BasePayAdapter
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     BTSDebug.LogD(OPTION_KEY ,"onBillingSetupFinished ");
 
-                    if (billingResult.getResponseCode() == 0) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
                         queryAllProducts();//初始化完成先查询商品详情
                     } else {
