@@ -304,8 +304,7 @@ public class GooglePayProvider extends BasePayAdapter
     }
 	
 	private void launchPurchaseFlow(String productId, PayEvent payEvent) {
-        String accountId = payEvent.accountId;
-        launchBillingFlow(productId, accountId);
+        launchBillingFlow(productId, payEvent.accountId);
     }
 	
 	private void launchBillingFlow(String productID,String accountId) {
@@ -590,8 +589,7 @@ public class GooglePayProvider extends BasePayAdapter
 	}
 	
 	private void queryPurchasesSubs() {
-        String skuType = BillingClient.ProductType.SUBS;
-        queryPurchases(skuType);
+        queryPurchases(BillingClient.ProductType.SUBS);
     }
 	
 	public void queryAllProducts()
