@@ -215,7 +215,7 @@ public class GooglePayProvider extends BasePayAdapter
             BTSDebug.LogD(OPTION_KEY ,"Product configuration information not found.");
             return;
         }
-        List<QueryProductDetailsParams.Product> skuList = new ArrayList<>();//填充查询列表
+        List<QueryProductDetailsParams.Product> productList = new ArrayList<>();//填充查询列表
         for (Map.Entry entry : (Set<Map.Entry>) payConfigMap.entrySet()) {
             BTSPayData data = (BTSPayData) ((List) entry.getValue()).get(0);
             if (data.mPayType == payType && data.mProductId != null) {
@@ -223,11 +223,11 @@ public class GooglePayProvider extends BasePayAdapter
                         .setProductId(data.mProductId)
                         .setProductType(skuType)
                         .build();
-                skuList.add(productQueryInfo);
+                productList.add(productQueryInfo);
                 BTSDebug.LogD(OPTION_KEY ,"Product ID being queried:", data.mProductId);
             }
         }
-        if(skuList.isEmpty()){
+        if(productList.isEmpty()){
             if(payType == 1) {
                 BTSDebug.LogD(OPTION_KEY ,"Unable to find consumption product configuration information.");
             }else{
@@ -236,7 +236,7 @@ public class GooglePayProvider extends BasePayAdapter
             return;
         }
 
-        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(skuList).build();
+        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
 		ProductDetailsResponseListener productDetailsResponseListener =
                 new ProductQueryListener( this, skuType, payType);
         billingClient.queryProductDetailsAsync(queryProductDetailsParams, productDetailsResponseListener);
@@ -307,17 +307,17 @@ public class GooglePayProvider extends BasePayAdapter
         launchBillingFlow(productId, payEvent.accountId);
     }
 	
-	private void launchBillingFlow(String productID,String accountId) {
+	private void launchBillingFlow(String productId,String accountId) {
         if (billingClient == null) {
             BTSDebug.LogD(OPTION_KEY ,"Error occurred: Not initialized properly.");
         } else if (billingClient.isReady()) {
             BTSDebug.LogD(OPTION_KEY ,"You cannot play interstitial ads after switching to the background.");
             adDelayPending = true;
             AdManager.getInterstitialController().setCanShowBackgroundInterstitial(false);
-            pendingProductId = productID;
+            pendingProductId = productId;
             pendingAccountId = accountId;
 
-            ProductDetails productDetails =(ProductDetails) productDetailsMap.get(productID);
+            ProductDetails productDetails =(ProductDetails) productDetailsMap.get(productId);
             if (null != productDetails) {
 				List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
 				if (BillingClient.ProductType.SUBS.equals(productDetails.getProductType()) && productDetails.getSubscriptionOfferDetails() != null) {
@@ -604,19 +604,19 @@ public class GooglePayProvider extends BasePayAdapter
         queryPurchasesSubs();
     }
 	
-	public void onProductDetailsLoaded(String skuType, List skuDetailsList,int payType) {
+	public void onProductDetailsLoaded(String skuType, List productDetailsList,int payType) {
 
-        if(skuDetailsList.isEmpty()){
+        if(productDetailsList.isEmpty()){
             BTSDebug.LogD(OPTION_KEY ,"onQuerySuccess list is null ");
         }
         BTSPayList payList = new BTSPayList();
         payList.mType = payType;
-        if(BTSDebug.IsDebug()) BTSDebug.LogD(OPTION_KEY ,"skuType:",skuType ,"Number of products list.size:"+BTSDebug.LogStr(skuDetailsList.size()));
+        if(BTSDebug.IsDebug()) BTSDebug.LogD(OPTION_KEY ,"skuType:",skuType ,"Number of products list.size:"+BTSDebug.LogStr(productDetailsList.size()));
 
-        BTSDebug.LogToast(OPTION_KEY,"onQuerySuccess onSuccess =",BTSDebug.LogStr(skuDetailsList));
+        BTSDebug.LogToast(OPTION_KEY,"onQuerySuccess onSuccess =",BTSDebug.LogStr(productDetailsList));
 
-        for(int i=0; i < skuDetailsList.size() ;i++) {
-			ProductDetails productDetails = (ProductDetails) skuDetailsList.get(i);
+        for(int i=0; i < productDetailsList.size() ;i++) {
+			ProductDetails productDetails = (ProductDetails) productDetailsList.get(i);
                 List payDataList = getPayDataList(productDetails.getProductId());
 				for (int j = 0; j < payDataList.size(); j++) {
 					BTSPayData payData = (BTSPayData) payDataList.get(j);
