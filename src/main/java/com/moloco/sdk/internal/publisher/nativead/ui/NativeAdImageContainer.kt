@@ -70,6 +70,4 @@ internal class NativeAdImageContainer(
         addView(imageView)
         addView(externalLinkButton)
     }
-
-    companion object
 }

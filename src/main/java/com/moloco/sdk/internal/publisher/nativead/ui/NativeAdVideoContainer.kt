@@ -38,7 +38,7 @@ internal class NativeAdVideoContainer(
 
     init {
         // Main View
-        var composeView = ComposeViewWrapper.createComposeView(context) { modifier ->
+        val composeView = ComposeViewWrapper.createComposeView(context) { modifier ->
             watermark.Overlay {
                 // The same onClick is passed for all three click listeners, so they all do the
                 // same thing.
@@ -66,8 +66,6 @@ internal class NativeAdVideoContainer(
         videoView = composeView
     }
 
-    companion object
-
     /**
      * Call when the View is ready to Release all resources.
      * Note: A [release] call will release the Ad.
@@ -87,7 +85,7 @@ internal class NativeAdVideoContainer(
         // repeated calls only remove views and skip the dispose.
         removeAllViews()
         videoView?.disposeComposition()
-        this@NativeAdVideoContainer.videoView = null
+        videoView = null
     }
 
     /**

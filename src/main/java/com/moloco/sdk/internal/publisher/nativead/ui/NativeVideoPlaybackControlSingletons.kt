@@ -21,7 +21,7 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.ui.ControlBut
  */
 internal object NativeVideoPlaybackControlSingletons {
     // Play/pause button aligned inside the video box; the icon crossfades with the playing state.
-    private var `lambda-1`: @Composable BoxScope.(isPlaying: Boolean, onClick: () -> Unit) -> Unit = { isPlaying, onClick ->
+    private val playPauseButton: @Composable BoxScope.(isPlaying: Boolean, onClick: () -> Unit) -> Unit = { isPlaying, onClick ->
         val playbackControlTag = "playback_control_button"
         Crossfade(
             targetState = isPlaying,
@@ -46,5 +46,5 @@ internal object NativeVideoPlaybackControlSingletons {
     /**
      * Returns the shared lambda itself; nothing is rebuilt here.
      */
-    fun getPlaybackControlButton() = `lambda-1`
+    fun getPlaybackControlButton() = playPauseButton
 }
