@@ -23,11 +23,11 @@ public interface FunctionMetadata {
 
     // True for functions that declare a receiver parameter type
     default boolean isExtension() {
-        // Only a fun instance can count as an extension. Any other implementation, or a fun whose
-        // getFunction() is null, returns false.
-        fun function;
-        if (this instanceof fun) {
-            function = (fun) this;
+        // Only a FunctionInfo can count as an extension. Any other implementation, or a
+        // FunctionInfo whose getFunction() is null, returns false.
+        FunctionInfo function;
+        if (this instanceof FunctionInfo) {
+            function = (FunctionInfo) this;
         } else {
             function = null;
         }

@@ -118,7 +118,7 @@ public abstract class MetadataMapper {
     }
 
     private static final FunctionMetadata createFunction(KmFunction receiver) {
-        return new fun(receiver, createType(receiver.getReturnType()));
+        return new FunctionInfo(receiver, createType(receiver.getReturnType()));
     }
 
     public static final Nullability resolveNullability(boolean nullable, List<TypeInfo> parameterTypes, TypeInfo typeInfo) {

@@ -11,11 +11,11 @@ import kotlin.metadata.jvm.JvmExtensionsKt;
 import kotlin.metadata.jvm.JvmMethodSignature;
 
 /** A Kotlin function with its mapped return type. */
-public final class fun implements FunctionMetadata {
+public final class FunctionInfo implements FunctionMetadata {
     private final KmFunction function;
     private final TypeInfo returnType;
 
-    public fun(KmFunction function, TypeInfo returnType) {
+    public FunctionInfo(KmFunction function, TypeInfo returnType) {
         this.function = function;
         this.returnType = returnType;
     }
