@@ -1,9 +1,8 @@
 package datatrack
 
 import android.content.Context
-import jobs.Deferred
-import jobs.Job
-import launcher.AsyncResult
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import launcher.CoroutineLauncher
 import launcher.Dispatchers
 import logging.Logger
@@ -50,14 +49,14 @@ internal class DataTrack(context: Context) {
         }
     }
 
-    fun getDtId(): AsyncResult<String> {
+    fun getDtId(): Deferred<String> {
         return CoroutineLauncher.asyncResult(Dispatchers.get()) {
             readString("dt_id")
         }
     }
 
     // 首次读取后缓存
-    fun getAccountId(): AsyncResult<String> {
+    fun getAccountId(): Deferred<String> {
         return CoroutineLauncher.asyncResult(Dispatchers.get()) {
             // readString never returns null, so the cache is set after the first read. Later
             // changes to "account_id" are not seen.
@@ -66,31 +65,31 @@ internal class DataTrack(context: Context) {
         }
     }
 
-    fun getUserSetOnceProps(): AsyncResult<String> {
+    fun getUserSetOnceProps(): Deferred<String> {
         return CoroutineLauncher.asyncResult(Dispatchers.get()) {
             readString("user_set_once_props")
         }
     }
 
-    fun setUserProperties(properties: String): Deferred {
+    fun setUserProperties(properties: String): Deferred<Any?> {
         return CoroutineLauncher.asyncDeferred(Dispatchers.get()) {
             writeString("last_user_set_props", properties)
         }
     }
 
-    fun setUserSetOnceProps(propertyNames: String): Deferred {
+    fun setUserSetOnceProps(propertyNames: String): Deferred<Any?> {
         return CoroutineLauncher.asyncDeferred(Dispatchers.get()) {
             writeString("user_set_once_props", propertyNames)
         }
     }
 
-    fun getLastUserSetProps(): AsyncResult<String> {
+    fun getLastUserSetProps(): Deferred<String> {
         return CoroutineLauncher.asyncResult(Dispatchers.get()) {
             readString("last_user_set_props")
         }
     }
 
-    fun getFirstSessionStartInsertState(): AsyncResult<Boolean> {
+    fun getFirstSessionStartInsertState(): Deferred<Boolean> {
         return CoroutineLauncher.asyncResult(Dispatchers.get()) {
             readBoolean("first_session_start_insert_state", false)
         }
@@ -102,7 +101,7 @@ internal class DataTrack(context: Context) {
         }
     }
 
-    fun getStaticSuperProperties(key: String): AsyncResult<JSONObject> {
+    fun getStaticSuperProperties(key: String): Deferred<JSONObject> {
         return CoroutineLauncher.asyncResult(Dispatchers.get()) {
             val sp = readString(key)
             // A blank or malformed stored value yields an empty JSONObject. A parse failure is
@@ -116,7 +115,7 @@ internal class DataTrack(context: Context) {
         }
     }
 
-    fun insertEvent(event: JSONObject?, eventSyn: String): AsyncResult<Int> {
+    fun insertEvent(event: JSONObject?, eventSyn: String): Deferred<Int> {
         return CoroutineLauncher.asyncResult(Dispatchers.get()) {
             // 记录开始时间
             PerfMonitor.record(PerfAction.WRITEEVENTTODBBEGIN, System.currentTimeMillis())
@@ -129,25 +128,25 @@ internal class DataTrack(context: Context) {
         }
     }
 
-    fun setLatestGapTime(gapTime: Long): Deferred {
+    fun setLatestGapTime(gapTime: Long): Deferred<Any?> {
         return CoroutineLauncher.asyncDeferred(Dispatchers.get()) {
             writeLong("latest_gap_time", gapTime)
         }
     }
 
-    fun setLatestNetTime(netTime: Long): Deferred {
+    fun setLatestNetTime(netTime: Long): Deferred<Any?> {
         return CoroutineLauncher.asyncDeferred(Dispatchers.get()) {
             writeLong("latest_net_time", netTime)
         }
     }
 
-    fun getLatestGapTime(): AsyncResult<Long> {
+    fun getLatestGapTime(): Deferred<Long> {
         return CoroutineLauncher.asyncResult(Dispatchers.get()) {
             readLong("latest_gap_time", 0)
         }
     }
 
-    fun getLatestNetTime(): AsyncResult<Long> {
+    fun getLatestNetTime(): Deferred<Long> {
         return CoroutineLauncher.asyncResult(Dispatchers.get()) {
             readLong("latest_net_time", 0)
         }
@@ -159,7 +158,7 @@ internal class DataTrack(context: Context) {
         }
     }
 
-    fun clearEvents(): Deferred? {
+    fun clearEvents(): Deferred<Any?>? {
         return CoroutineLauncher.asyncDeferred(Dispatchers.get()) {
             storage?.clearEvents()
         }
@@ -171,14 +170,14 @@ internal class DataTrack(context: Context) {
         }
     }
 
-    fun getDbVersion(): AsyncResult<Int?> {
+    fun getDbVersion(): Deferred<Int?> {
         return CoroutineLauncher.asyncResult(Dispatchers.get()) {
             storage?.getDbVersion()
         }
     }
 
     //app安装插入状态, 初始为false
-    fun getAppInstallInsertState(): AsyncResult<Boolean> {
+    fun getAppInstallInsertState(): Deferred<Boolean> {
         return CoroutineLauncher.asyncResult(Dispatchers.get()) {
             readBoolean("app_install_insert_state", false)
         }

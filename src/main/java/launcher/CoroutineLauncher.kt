@@ -1,8 +1,8 @@
 package launcher
 
-import jobs.Deferred
-import jobs.Job
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -15,10 +15,10 @@ object CoroutineLauncher {
     fun launch(context: CoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
         scope.launch(context, block = block)
 
-    fun <T> asyncResult(context: CoroutineContext, block: suspend CoroutineScope.() -> T): AsyncResult<T> =
+    fun <T> asyncResult(context: CoroutineContext, block: suspend CoroutineScope.() -> T): Deferred<T> =
         scope.async(context, block = block)
 
-    fun asyncDeferred(context: CoroutineContext, block: suspend CoroutineScope.() -> Any?): Deferred =
+    fun asyncDeferred(context: CoroutineContext, block: suspend CoroutineScope.() -> Any?): Deferred<Any?> =
         scope.async(context, block = block)
 
     /** Like asyncDeferred; the returned Job is the Deferred holding the block's result. */

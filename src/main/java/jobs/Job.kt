@@ -1,4 +1,0 @@
-package jobs
-
-/** A launched piece of work: kotlinx.coroutines' Job. */
-typealias Job = kotlinx.coroutines.Job
