@@ -505,7 +505,7 @@ public class CyreLioTracker extends AnalyticsAdapter implements EventListener {
         try {
 
             String appId0 = "566ee6e0a96db1f6c97b9f5434d58348";
-            String appId = AdManager.config().getOtherString(appId0);
+            String appId = AdManager.getConfig().getOtherString(appId0);
             // When no id is configured, cyreLioId stays empty and initialisation still continues
             // with it.
             if (!StringUtil.isNullOrEmptyOrMarked(appId)) {
@@ -517,14 +517,14 @@ public class CyreLioTracker extends AnalyticsAdapter implements EventListener {
             String key_v = "6ada6b873a2a56ae6292425329cd85ac";
             String key_v2 = "2ce6d4bd940f95d4a675cbb4d683d3bd";
 
-            String ccText = AdManager.config().getOtherString(key_v);
+            String ccText = AdManager.getConfig().getOtherString(key_v);
             com.alibaba.fastjson2.JSONObject cc = null;
             if (!StringUtil.isNullOrEmptyOrMarked(ccText))
             {
                 cc = com.alibaba.fastjson2.JSON.parseObject(ccText);
             }
 
-            String xxxText = AdManager.config().getOtherString(key_v2);
+            String xxxText = AdManager.getConfig().getOtherString(key_v2);
             com.alibaba.fastjson2.JSONObject xxx = null;
             if (!StringUtil.isNullOrEmptyOrMarked(xxxText))
             {
@@ -542,7 +542,7 @@ public class CyreLioTracker extends AnalyticsAdapter implements EventListener {
             // falls back to "Default" when no content entry is configured
             String cv = xxx != null ? xxx.getString(content == null ? "Default" : content) : "";
 
-            String marketName = AdManager.config().getOtherString("58549fd2481e6c98e14684f2c591990d");
+            String marketName = AdManager.getConfig().getOtherString("58549fd2481e6c98e14684f2c591990d");
             // A missing or empty market name defaults to "gp".
             if(StringUtil.isNullOrEmpty(marketName))
             {

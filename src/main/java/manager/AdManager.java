@@ -107,26 +107,6 @@ public final class AdManager {
         return config;
     }
 
-    public static BTSConfigService config() {
-        return getConfig();
-    }
-
-    public static BTSConfigService appConfig() {
-        return getConfig();
-    }
-
-    public static BTSConfigService getStrings() {
-        return getConfig();
-    }
-
-    public static BTSConfigService getConfigData() {
-        return getConfig();
-    }
-
-    public static BTSConfigService getConfigManager() {
-        return getConfig();
-    }
-
     // ---- adapter registry ----
 
     public static synchronized BTSAdapterManager getAdapterManager() {

@@ -99,7 +99,7 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
         RemoteConfigAdapter.listener = listener;
         BTSThreadPool.Submit("bts_firebase", () -> initFirebaseApp());
         fetchIntervalSeconds =
-                AdManager.appConfig().getOtherInteger("6ef24f65c78f431d8e3b2dbc32584a83");
+                AdManager.getConfig().getOtherInteger("6ef24f65c78f431d8e3b2dbc32584a83");
         // A config value of 0 means unset; the timeout falls back to 60 seconds.
         if (fetchIntervalSeconds == 0) {
             fetchIntervalSeconds = 60;

@@ -187,8 +187,8 @@ public class BTSAdManager {
             mSceneMap = new HashMap<>();
         }
         if (mSceneMap.isEmpty()) {
-            if (AdManager.getConfigManager().getConfig() != null) {
-                JSONObject adSceneObject = AdManager.getConfigManager().getConfig().getJSONObject("958e8b5b52294172b0bed1450fd7f4d7");
+            if (AdManager.getConfig().getConfig() != null) {
+                JSONObject adSceneObject = AdManager.getConfig().getConfig().getJSONObject("958e8b5b52294172b0bed1450fd7f4d7");
                 if (adSceneObject != null && !adSceneObject.isEmpty()) {
                     Set<String> keySet = adSceneObject.keySet();
                     BTSAdSceneParam adSceneParam = null;

@@ -591,8 +591,8 @@ public class BTSAdBase extends BTSAdSimpleBase {
 
 
         // With no config, the previous mParaObject is left as it was.
-        if(AdManager.getConfigData().getConfig() != null){
-            mParaObject = AdManager.getConfigData().getConfig().getJSONObject(idx);
+        if(AdManager.getConfig().getConfig() != null){
+            mParaObject = AdManager.getConfig().getConfig().getJSONObject(idx);
         } else{
             BTSDebug.LogE(mTagName,
                     "Init()=> para object is null");

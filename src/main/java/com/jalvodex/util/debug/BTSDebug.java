@@ -36,15 +36,15 @@ public class BTSDebug {
      * These keys are looked up once, when the class is first loaded. AdManager's string table must
      * be usable before any BTSDebug member is touched.
      */
-    public static final String adLogSwitch = AdManager.getStrings().getOtherString("1a40e3b44a9921ff6fd314b98c3813f2");
+    public static final String adLogSwitch = AdManager.getConfig().getOtherString("1a40e3b44a9921ff6fd314b98c3813f2");
 
-    public static final String logcatDataSwitch = AdManager.getStrings().getOtherString("bbaa95f1b744fac2be4ce3ceb0f6e790");
+    public static final String logcatDataSwitch = AdManager.getConfig().getOtherString("bbaa95f1b744fac2be4ce3ceb0f6e790");
 
-    public static final String cmpSwitch = AdManager.getStrings().getOtherString("d7bcdc25555c1a0cf8518c7501ef1cf7");
+    public static final String cmpSwitch = AdManager.getConfig().getOtherString("d7bcdc25555c1a0cf8518c7501ef1cf7");
 
-    public static final String logcatSwitch = AdManager.getStrings().getOtherString("e239a02a6d41062a8c158411b1cc3940");
+    public static final String logcatSwitch = AdManager.getConfig().getOtherString("e239a02a6d41062a8c158411b1cc3940");
 
-    public static final String logcatPoolSwitch = AdManager.getStrings().getOtherString("04d86b9241c6b4f85b318eb6ac2a0975");
+    public static final String logcatPoolSwitch = AdManager.getConfig().getOtherString("04d86b9241c6b4f85b318eb6ac2a0975");
 
     // Cache of switch lookups: 1 = enabled, 2 = disabled
     private static final Map<String, Integer> debugCache = new ConcurrentHashMap<>();
