@@ -94,7 +94,7 @@ public class CyreLioTracker extends AnalyticsAdapter implements EventListener {
         if (instance == null)
         {
             instance = new CyreLioTracker();
-            AdManager.adapters().addAdapters(TAG, instance);
+            AdManager.getAdapterManager().addAdapters(TAG, instance);
             AdManager.status().setEnabled(true);
         }
         return instance;

@@ -114,30 +114,6 @@ public final class AdManager {
         return adapterManager;
     }
 
-    public static BTSAdapterManager getAdapterMgr() {
-        return getAdapterManager();
-    }
-
-    public static BTSAdapterManager getAdapterRegistry() {
-        return getAdapterManager();
-    }
-
-    public static BTSAdapterManager adapters() {
-        return getAdapterManager();
-    }
-
-    public static BTSAdapterManager getAdapters() {
-        return getAdapterManager();
-    }
-
-    public static BTSAdapterManager getPluginMgr() {
-        return getAdapterManager();
-    }
-
-    public static BTSAdapterManager getAdRegistry() {
-        return getAdapterManager();
-    }
-
     // ---- ad logic ----
 
     public static synchronized BTSAdManager getAdProvider() {

@@ -183,7 +183,7 @@ public abstract class SplashAdFragment extends MessageActivity {
             return;
         }
 
-        if(AdManager.getAdRegistry().findAd("bts_ad") != null)
+        if(AdManager.getAdapterManager().findAd("bts_ad") != null)
         {
             // While openingUrl is set, the splash ad path is skipped.
             if (splashEnabled && !openingUrl)
@@ -374,7 +374,7 @@ public abstract class SplashAdFragment extends MessageActivity {
 
             if(AdManager.getUserState().isVip())
             {
-                if(AdManager.getAdRegistry().findAd("bts_star_favor_splash") != null) {
+                if(AdManager.getAdapterManager().findAd("bts_star_favor_splash") != null) {
                     adType = 15;
                 }
             }

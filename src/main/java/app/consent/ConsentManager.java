@@ -186,7 +186,7 @@ public class ConsentManager extends AdNetworkAdapter {
     public static ConsentManager getInstance() {
         if (instance == null) {
             instance = new ConsentManager();
-            AdManager.getAdapterRegistry().addAdapters("bts_google_cmp", instance);
+            AdManager.getAdapterManager().addAdapters("bts_google_cmp", instance);
         }
         return instance;
     }

@@ -46,7 +46,7 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
     public static FirebaseAnalyticsAdapter getInstance() {
         if (instance == null) {
             instance = new FirebaseAnalyticsAdapter();
-            AdManager.adapters().addAdapters("bts_firebase", instance);
+            AdManager.getAdapterManager().addAdapters("bts_firebase", instance);
         }
         return instance;
     }
@@ -231,7 +231,7 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
         // Runs only when the bts_google_cmp adapter is registered. Each pending value is sent
         // once, then cleared; source is reused and never cleared.
         AdNetworkAdapter adapter =
-                (AdNetworkAdapter) AdManager.adapters().findAdapterBase("bts_google_cmp");
+                (AdNetworkAdapter) AdManager.getAdapterManager().findAdapterBase("bts_google_cmp");
         if (adapter != null) {
             String source = PrefsUtil.getString(AdKeys.CMP_FLOW_TYPE);
             String action = PrefsUtil.getString(AdKeys.CMP_STATUS);

@@ -210,7 +210,7 @@ public class BTSAdManager {
         // Cached after the first non-null lookup. While the adapter is not registered, every call
         // looks it up again and may get null.
         if(mAdBase == null) {
-            mAdBase = AdManager.getAdapters().findAd("bts_ad");
+            mAdBase = AdManager.getAdapterManager().findAd("bts_ad");
         }
         return mAdBase;
     }
@@ -359,12 +359,12 @@ public class BTSAdManager {
         // Routing order: the AppLuck icon first, then icon types 200..204 through the odeeo
         // adapter, then the main adapter.
         if (adParam.mType == BTSAdsType.Icon_AppLuck) {
-            BTSAdSimpleBase baseAd = (BTSAdSimpleBase) AdManager.getAdapters().findAdapterBase("bts_appluck");
+            BTSAdSimpleBase baseAd = (BTSAdSimpleBase) AdManager.getAdapterManager().findAdapterBase("bts_appluck");
             if (baseAd != null) {
                 baseAd.closeConfigAd(adParam);
             }
         } else if (adParam.mType >= BTSAdsType.PicIcon && adParam.mType <= BTSAdsType.RewardedIcon) {
-            BTSAdSimpleBase baseAd = (BTSAdSimpleBase) AdManager.getAdapters().findAdapterBase("bts_odeeo");
+            BTSAdSimpleBase baseAd = (BTSAdSimpleBase) AdManager.getAdapterManager().findAdapterBase("bts_odeeo");
             if (baseAd != null) {
                 baseAd.closeConfigAd(adParam);
             }
@@ -429,14 +429,14 @@ public class BTSAdManager {
         boolean ret = false;
         if (adParam.mType == BTSAdsType.Icon_AppLuck) {
 
-            BTSAdSimpleBase baseAd = (BTSAdSimpleBase) AdManager.getAdapters().findAdapterBase("bts_appluck");
+            BTSAdSimpleBase baseAd = (BTSAdSimpleBase) AdManager.getAdapterManager().findAdapterBase("bts_appluck");
             if (baseAd != null) {
                 baseAd.showAd(adParam);
             }
             ret = false;
         } else if (adParam.mType >= BTSAdsType.PicIcon && adParam.mType <= BTSAdsType.RewardedIcon) {
 
-            BTSAdSimpleBase baseAd = (BTSAdSimpleBase) AdManager.getAdapters().findAdapterBase("bts_odeeo");
+            BTSAdSimpleBase baseAd = (BTSAdSimpleBase) AdManager.getAdapterManager().findAdapterBase("bts_odeeo");
             if (baseAd != null) {
                 baseAd.showConfigAd(adParam);
             }
@@ -698,7 +698,7 @@ public class BTSAdManager {
         // When consent is needed and the consent form can be shown, the ad is held back until the
         // user answers.
         if (isNeedCheck && isChecked && AdManager.getPrivacy().needConsent()) {
-            AdNetworkAdapter cmpMgr = (AdNetworkAdapter) AdManager.getAdapters().findAdapterBase("bts_google_cmp");
+            AdNetworkAdapter cmpMgr = (AdNetworkAdapter) AdManager.getAdapterManager().findAdapterBase("bts_google_cmp");
             if (cmpMgr != null && cmpMgr.isAvailable() && !cmpMgr.isShowing()) {
                 isChecked = false;
                 // Cloned because callers recycle adParam when this method returns, before the

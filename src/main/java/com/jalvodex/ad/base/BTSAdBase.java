@@ -378,7 +378,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
     }
 
     public  void OnFailed(int type, String placeId) {
-        BTSAdBase adManager = AdManager.getPluginMgr().findAd("bts_ad");
+        BTSAdBase adManager = AdManager.getAdapterManager().findAd("bts_ad");
         if(adManager == null || adManager.getListener() == null ) {
             return;
         }
@@ -648,7 +648,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
         revenueData.mAdPlaceId = placeId;
         revenueData.networkName = adType;
 
-        AdRevenueTracker adRevenueTracker = AdManager.getPluginMgr().findAdapter("bts_singular");
+        AdRevenueTracker adRevenueTracker = AdManager.getAdapterManager().findAdapter("bts_singular");
         if(adRevenueTracker != null) {
             adRevenueTracker.trackRevenue(revenueData);
         }
