@@ -121,26 +121,6 @@ public final class AdManager {
         return adManager;
     }
 
-    public static BTSAdManager getAdController() {
-        return getAdProvider();
-    }
-
-    public static BTSAdManager getAdDisplay() {
-        return getAdProvider();
-    }
-
-    public static BTSAdManager getSceneData() {
-        return getAdProvider();
-    }
-
-    public static BTSAdManager adConfig() {
-        return getAdProvider();
-    }
-
-    public static BTSAdManager getAdInfo() {
-        return getAdProvider();
-    }
-
     public static synchronized AdLoader getAdLoader() {
         if (adLoader == null) adLoader = new AdLoader();
         return adLoader;

@@ -58,7 +58,7 @@ public abstract class MessageActivity extends BaseActivity {
                 if (param.mType == 15) {
                     AdManager.getLogger().logEvent(AdapterId.StarFavorSplash, "2e77302cd68172a8b7022567216c25f1", null);
                 } else {
-                    if (!AdManager.getAdDisplay().showConfigAd(param)) {
+                    if (!AdManager.getAdProvider().showConfigAd(param)) {
                         this.onTimer(500);
                     }
                 }

@@ -201,7 +201,7 @@ public abstract class SplashAdFragment extends MessageActivity {
 
                         // If the configured ad is not shown, onTimer(500) sends message 1003, but
                         // only while the splash image is visible.
-                        if(!AdManager.getAdController().showConfigAd(adParam))
+                        if(!AdManager.getAdProvider().showConfigAd(adParam))
                             onTimer(500L);
 
                         // The param is recycled right after the call, so showConfigAd must not

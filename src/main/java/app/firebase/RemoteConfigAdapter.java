@@ -119,7 +119,7 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
                     if (key.endsWith(AdKeys.adObjectSuffix)) {
                         // Only on a full pass; during updates these keys are dropped without
                         // forwarding.
-                        if (!isUpdate) AdManager.adConfig().AddAdObject(value);
+                        if (!isUpdate) AdManager.getAdProvider().AddAdObject(value);
                         continue;
                     }
                     if (key.endsWith(AdKeys.revenueReporterSuffix)) {
@@ -144,7 +144,7 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
                         continue;
                     }
                     if (key.equals(AdKeys.adMediatedPlatformKey)) {
-                        AdManager.adConfig().parseAdMediatedPlatformData(value);
+                        AdManager.getAdProvider().parseAdMediatedPlatformData(value);
                         continue;
                     }
                     if (key.equals(AdKeys.admobKey)) {

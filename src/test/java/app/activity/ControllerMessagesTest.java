@@ -115,7 +115,7 @@ public class ControllerMessagesTest {
 
         // 1004: remote config switched the place off, so no ad shows and onTimer(500) sends 1003,
         // which hides the splash; the param leaves the message recycled.
-        AdManager.adConfig().AddAdObject("{\"CpPlaceId\":\"splash_off\",\"AdType\":7,\"AdIdx\":\"1\","
+        AdManager.getAdProvider().AddAdObject("{\"CpPlaceId\":\"splash_off\",\"AdType\":7,\"AdIdx\":\"1\","
                 + "\"Status\":0,\"Total\":9999,\"CdTime\":0,\"ProtectionTime\":0}");
         send(1002, null, null);
         BTSAdParam param = BTSAdParam.Create();

@@ -124,7 +124,7 @@ public class ConsentManagerTest {
         UserMessagingPlatform.setConsentRequired(true);
         BTSJniService.customMethod(CONSENT, "reset");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        AdManager.adConfig().AddAdObject("{\"CpPlaceId\":\"consent_place\",\"AdType\":3,\"AdIdx\":\"1\","
+        AdManager.getAdProvider().AddAdObject("{\"CpPlaceId\":\"consent_place\",\"AdType\":3,\"AdIdx\":\"1\","
                 + "\"Status\":1,\"Total\":9999,\"CdTime\":0,\"ProtectionTime\":0}");
         MaxAds.heard.clear();
 

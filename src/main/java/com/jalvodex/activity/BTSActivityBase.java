@@ -146,8 +146,8 @@ public class BTSActivityBase extends ComponentActivity {
     }
 
     public void showAdInspector(View view){
-        if(AdManager.getAdInfo()!= null && AdManager.getAdInfo().getAdBase() != null){
-            AdManager.getAdInfo().getAdBase().showAdInspector();
+        if(AdManager.getAdProvider()!= null && AdManager.getAdProvider().getAdBase() != null){
+            AdManager.getAdProvider().getAdBase().showAdInspector();
             AdManager.getActivityHelper().setAdInspectorOpen(false);
         }
 

@@ -37,7 +37,7 @@ public class BTSAdManagerTest {
 
     /** The remote per-place config, as RemoteConfigAdapter hands it over. */
     private static void place(String place, int type, int status, int total, int cdTime) {
-        AdManager.adConfig().AddAdObject("{\"CpPlaceId\":\"" + place + "\",\"AdType\":" + type + ",\"AdIdx\":\"1\",\"Status\":"
+        AdManager.getAdProvider().AddAdObject("{\"CpPlaceId\":\"" + place + "\",\"AdType\":" + type + ",\"AdIdx\":\"1\",\"Status\":"
                 + status + ",\"Total\":" + total + ",\"CdTime\":" + cdTime + ",\"ProtectionTime\":0}");
     }
 
@@ -63,7 +63,7 @@ public class BTSAdManagerTest {
         BTSJniService.showAd(3, "rule_cd");
         idle();
         assertFalse(BTSJniService.checkAd(3, "rule_cd"));
-        AdManager.adConfig().GetAdObject("rule_cd").mLastTime -= 1000;
+        AdManager.getAdProvider().GetAdObject("rule_cd").mLastTime -= 1000;
         idle();
         assertTrue(BTSJniService.checkAd(3, "rule_cd"));
     }

@@ -49,7 +49,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
     @Override
     protected void initActivity() {
         init();
-        AdManager.getSceneData().setAdSceneData();
+        AdManager.getAdProvider().setAdSceneData();
         addAdHolders();
 
         if(BTSDebug.IsDebug()){
@@ -269,13 +269,13 @@ public class BTSAdBase extends BTSAdSimpleBase {
             // An ad with AutoInit 0 starts only when scene data holds a pending load param for its
             // key. That param is then deleted so it fires once. AutoInit 1 always starts; any
             // other value never does here.
-            if(AdManager.getSceneData().getLoadAdParam(formatKey) != null
+            if(AdManager.getAdProvider().getLoadAdParam(formatKey) != null
                     && adObj.AutoInit == 0){
                 // Delay is in seconds and is widened to long before scaling, so Delay 2 gives 2000
                 // ms.
                 sendMessageDelayed(formatKey, "6f35685c84948c547f135620703c9da6",
                         adObj.mType, (long) adObj.mParamAd.Delay * 1000L);
-                AdManager.getSceneData().removeLoadAdParam(formatKey);
+                AdManager.getAdProvider().removeLoadAdParam(formatKey);
             }else if(adObj.AutoInit == 1){
                 sendMessageDelayed(formatKey, "6f35685c84948c547f135620703c9da6",
                         adObj.mType, (long) adObj.mParamAd.Delay * 1000L);
@@ -537,7 +537,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
     }
 
     public String getPlaceScene(String scene) {
-        BTSAdSceneParam sceneParam = AdManager.getSceneData().getSceneParam(scene);
+        BTSAdSceneParam sceneParam = AdManager.getAdProvider().getSceneParam(scene);
         if (sceneParam == null) {
             BTSDebug.LogE(mTagName, "GetPlaceScene()=> scene id " + scene + " is null");
             // An unknown scene gives an empty place value, not null.
@@ -553,7 +553,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
             return 1;
         }
 
-        BTSAdSceneParam sceneParam = AdManager.getSceneData().getSceneParam(scene);
+        BTSAdSceneParam sceneParam = AdManager.getAdProvider().getSceneParam(scene);
         if (sceneParam == null) {
             BTSDebug.LogW(mTagName, "GetPlaceIdx()=> BTSAdBase GetPlaceIdx scene id ", scene, " is null , return default 1");
             return 1;
