@@ -95,7 +95,7 @@ public class CyreLioTracker extends AnalyticsAdapter implements EventListener {
         {
             instance = new CyreLioTracker();
             AdManager.getAdapterManager().addAdapters(TAG, instance);
-            AdManager.status().setEnabled(true);
+            AdManager.getAdState().setEnabled(true);
         }
         return instance;
     }

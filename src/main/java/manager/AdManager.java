@@ -131,18 +131,6 @@ public final class AdManager {
         return adState;
     }
 
-    public static AdState getAdSettings() {
-        return getAdState();
-    }
-
-    public static AdState status() {
-        return getAdState();
-    }
-
-    public static AdState getInterstitialController() {
-        return getAdState();
-    }
-
     // ---- controller ----
 
     public static synchronized SplashActivity getMainActivity() {

@@ -313,7 +313,7 @@ public class GooglePayProvider extends BasePayAdapter
         } else if (billingClient.isReady()) {
             BTSDebug.LogD(OPTION_KEY ,"You cannot play interstitial ads after switching to the background.");
             adDelayPending = true;
-            AdManager.getInterstitialController().setCanShowBackgroundInterstitial(false);
+            AdManager.getAdState().setCanShowBackgroundInterstitial(false);
             pendingProductId = productId;
             pendingAccountId = accountId;
 
@@ -808,7 +808,7 @@ public class GooglePayProvider extends BasePayAdapter
         	int iMsg = msg.what;
         	if(iMsg == 6603 ) {
         		BTSDebug.LogD(OPTION_KEY ,"After receiving the delay setting, you can play and switch to background interstitial screen.");
-        		AdManager.getInterstitialController().setCanShowBackgroundInterstitial(true);
+        		AdManager.getAdState().setCanShowBackgroundInterstitial(true);
 	        }else if(iMsg == 6602) {
 			    reconnect();
 	        }

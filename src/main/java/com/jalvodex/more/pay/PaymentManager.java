@@ -96,7 +96,7 @@ public class PaymentManager extends BasePayAdapter implements EventListener {
             } else if (firstOption != null && firstOption.id.equals("bts_privonor")) {
                 PrivonorPayManager.setupAndInit(payCallback, isConsume);
             } else {
-                AdManager.getAdSettings().setEnabled(true);
+                AdManager.getAdState().setEnabled(true);
 
                 PrivonorPayManager.getInstance();
                 GooglePayProvider.getInstance();
