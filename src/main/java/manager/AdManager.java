@@ -167,10 +167,6 @@ public final class AdManager {
         return lifecycleManager;
     }
 
-    public static LifecycleManager getActivityMonitor() {
-        return getLifecycleManager();
-    }
-
     // ---- main thread ----
 
     public static synchronized MainHandler getHandler() {

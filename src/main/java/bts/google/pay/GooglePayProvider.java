@@ -696,7 +696,7 @@ public class GooglePayProvider extends BasePayAdapter
 	}
 	
 	void resetAndConnect() {
-        AdManager.getActivityMonitor().start();
+        AdManager.getLifecycleManager().start();
         connecting = false;
         initBillingClient();
     }
