@@ -86,10 +86,6 @@ public final class AdManager {
         return appStartup;
     }
 
-    public static AppStartup getInitManager() {
-        return getAppStartup();
-    }
-
     public static synchronized AppServices getAppServices() {
         if (appServices == null) appServices = new AppServices();
         return appServices;

@@ -237,7 +237,7 @@ public class PrivonorPayManager extends BasePayAdapter {
     boolean initRunning;
     void startInit()
     {
-        AdManager.getInitManager().prepare();
+        AdManager.getAppStartup().prepare();
         initRunning=false;
         initLogin();
     }
