@@ -289,10 +289,6 @@ public final class AdManager {
         return permissionHelper;
     }
 
-    public static PermissionHelper getMessageDispatcher() {
-        return getPermissionHelper();
-    }
-
     public static synchronized ShareAdapter getUriRouter() {
         if (shareAdapter == null) shareAdapter = new ShareAdapter();
         return shareAdapter;

@@ -50,7 +50,7 @@ public class BTSActivityBase extends ComponentActivity {
 
     // Forwards the permission results map to the message dispatcher
     private static void dispatchMap(Map map){
-        AdManager.getMessageDispatcher().dispatch(map);
+        AdManager.getPermissionHelper().dispatch(map);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BTSActivityBase extends ComponentActivity {
         AdManager.getUriRouter().setResultCallback(uriLauncher);
         // Kept only by the dispatcher; the activity holds no reference to this launcher.
         ActivityResultLauncher mapLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), BTSActivityBase::dispatchMap);
-        AdManager.getMessageDispatcher().register( mapLauncher);
+        AdManager.getPermissionHelper().register( mapLauncher);
         intentResultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
                 this::onActivityResultReceived
