@@ -77,10 +77,6 @@ public final class AdManager {
         INSTANCE.activityCreated = true;
     }
 
-    public static void ensureInitialized() {
-        init();
-    }
-
     public static synchronized AppStartup getAppStartup() {
         if (appStartup == null) appStartup = new AppStartup();
         return appStartup;

@@ -43,7 +43,7 @@ public class BTSAppCompatActivityBase extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // AdManager is initialized before its lifecycle manager is first used in this activity.
-        AdManager.ensureInitialized();
+        AdManager.init();
         AdManager.getLifecycleMgr().initialize(this, new MessageCallback() {
             @Override
             public void onMessage(Message message) {
