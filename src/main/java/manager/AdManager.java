@@ -236,10 +236,6 @@ public final class AdManager {
         return revenueReporter;
     }
 
-    public static RevenueReporter revenueTracker() {
-        return revenueReporter();
-    }
-
     public static ConsentManager getPrivacy() {
         return ConsentManager.getInstance();
     }

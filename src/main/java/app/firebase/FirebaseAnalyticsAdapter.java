@@ -222,7 +222,7 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
             }
         } else {
             // With an active reporter, revenue goes to the tracker instead of local sums.
-            AdManager.revenueTracker().addRevenue(AdKeys.revenueKey, revenue);
+            AdManager.revenueReporter().addRevenue(AdKeys.revenueKey, revenue);
         }
     }
 
