@@ -223,10 +223,6 @@ public final class AdManager {
         return FirebaseAnalyticsAdapter.getInstance();
     }
 
-    public static FirebaseAnalyticsAdapter getRevenueHandler() {
-        return FirebaseAnalyticsAdapter.getInstance();
-    }
-
     public static RemoteConfigAdapter getRemoteConfig() {
         return FirebaseAnalyticsAdapter.getInstance();
     }

@@ -63,7 +63,7 @@ public class FirebaseAnalyticsAdapterTest {
         BTSAdInfo info = BTSAdInfo.Create();
         info.mAdPlatform = platform;
         info.mRevenue = value;
-        AdManager.getRevenueHandler().logAdRevenue(info);
+        AdManager.getAnalytics().logAdRevenue(info);
     }
 
     @Test

@@ -140,8 +140,8 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
                 info.mNetWorkId = ad.getNetworkName();
                 info.mRevenue = ad.getRevenue();
                 info.mFormat = ad.getFormat().getLabel();
-                if (AdManager.getRevenueHandler() != null) {
-                    AdManager.getRevenueHandler().logAdRevenue(info);
+                if (AdManager.getAnalytics() != null) {
+                    AdManager.getAnalytics().logAdRevenue(info);
                 }
                 if (listener != null) {
                     listener.onAdRevenueListen(info);
