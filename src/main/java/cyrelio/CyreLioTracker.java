@@ -501,7 +501,7 @@ public class CyreLioTracker extends AnalyticsAdapter implements EventListener {
     protected void initSdk(AdStatsBase adStatsBase) {
         // Subscription comes before the try, so events still reach this adapter even if the rest
         // of initialisation throws.
-        AdManager.eventBus().subscribe(AdapterId.CyreLio, this);
+        AdManager.getPluginManager().subscribe(AdapterId.CyreLio, this);
         try {
 
             String appId0 = "566ee6e0a96db1f6c97b9f5434d58348";

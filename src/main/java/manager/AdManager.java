@@ -189,34 +189,6 @@ public final class AdManager {
         return eventBus;
     }
 
-    public static EventBus getEventBus() {
-        return getPluginManager();
-    }
-
-    public static EventBus events() {
-        return getPluginManager();
-    }
-
-    public static EventBus eventBus() {
-        return getPluginManager();
-    }
-
-    public static EventBus getLogger() {
-        return getPluginManager();
-    }
-
-    public static EventBus getMgrCaller() {
-        return getPluginManager();
-    }
-
-    public static EventBus getTracker() {
-        return getPluginManager();
-    }
-
-    public static EventBus getActionTracker() {
-        return getPluginManager();
-    }
-
     // ---- analytics, remote config, consent ----
 
     public static FirebaseAnalyticsAdapter getAnalytics() {

@@ -78,32 +78,8 @@ public class EventBus {
         return deliver(id, action, true, arg, null, null);
     }
 
-    public void call(AdapterId id, String action, Object arg) {
-        callMethod(id, action, arg);
-    }
-
-    public void logEvent(AdapterId id, String action, Object arg) {
-        callMethod(id, action, arg);
-    }
-
     public void post(AdapterId id, String action) {
         deliver(id, action, false, null, null, null);
-    }
-
-    public void dispatch(AdapterId id, String action) {
-        post(id, action);
-    }
-
-    public void postValue(AdapterId id, String action, Object value) {
-        callMethod(id, action, value);
-    }
-
-    public void postKeyValue(AdapterId id, String action, String key, Object value) {
-        callMethodWithTwoArgs(id, action, key, value);
-    }
-
-    public void trackEvent(AdapterId id, String action, String eventName, BTSBundle bundle) {
-        callMethodWithTwoArgs(id, action, eventName, bundle);
     }
 
     /**

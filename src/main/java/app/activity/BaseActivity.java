@@ -149,7 +149,7 @@ public abstract class BaseActivity extends BTSAdapterLibBase {
             // Cleared after destruction, so later lifecycle calls reach no adapter.
             AdManager.getAdapterManager().getAdapterMap().clear();
 
-            AdManager.getLogger().logEvent(AdapterId.BTSFBCrashlytics, "5fa6e177eadb545b8f41843bdfa2df9f", "activity service onDestroy");
+            AdManager.getPluginManager().callMethod(AdapterId.BTSFBCrashlytics, "5fa6e177eadb545b8f41843bdfa2df9f", "activity service onDestroy");
         } catch (Exception me) {
             BTSDebug.LogE("bts_common", me);
         }

@@ -56,7 +56,7 @@ public abstract class MessageActivity extends BaseActivity {
                 // Type 15 is only logged. Any other type falls back to onTimer(500) when
                 // showConfigAd returns false.
                 if (param.mType == 15) {
-                    AdManager.getLogger().logEvent(AdapterId.StarFavorSplash, "2e77302cd68172a8b7022567216c25f1", null);
+                    AdManager.getPluginManager().callMethod(AdapterId.StarFavorSplash, "2e77302cd68172a8b7022567216c25f1", null);
                 } else {
                     if (!AdManager.getAdProvider().showConfigAd(param)) {
                         this.onTimer(500);

@@ -95,7 +95,7 @@ public class FirebaseAnalyticsAdapter extends RemoteConfigAdapter implements Eve
      * analytics, init remote config, then flush pending consent-popup events.
      */
     protected void setup(int defaultConfigRes, AdapterListener listener) {
-        AdManager.events().subscribe(AdapterId.FirebaseEvent, this);
+        AdManager.getPluginManager().subscribe(AdapterId.FirebaseEvent, this);
         RemoteConfigAdapter.listener = listener;
         BTSThreadPool.Submit("bts_firebase", () -> initFirebaseApp());
         fetchIntervalSeconds =

@@ -134,12 +134,12 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
                     // The exact-match keys below are forwarded on updates too, not just full
                     // passes.
                     if (key.equals(AdKeys.starFavorSplashKey)) {
-                        AdManager.events().postValue(AdapterId.StarFavorSplash,
+                        AdManager.getPluginManager().callMethod(AdapterId.StarFavorSplash,
                                 "0157be7954bc42e1f5435e0067f0475a", value);
                         continue;
                     }
                     if (key.equals(AdKeys.appLuckKey)) {
-                        AdManager.events().postValue(AdapterId.AppLuck,
+                        AdManager.getPluginManager().callMethod(AdapterId.AppLuck,
                                 "0157be7954bc42e1f5435e0067f0475a", value);
                         continue;
                     }
@@ -148,17 +148,17 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
                         continue;
                     }
                     if (key.equals(AdKeys.admobKey)) {
-                        AdManager.events().postKeyValue(AdapterId.AdmobMgr,
+                        AdManager.getPluginManager().callMethodWithTwoArgs(AdapterId.AdmobMgr,
                                 "2a8a61b8fa476f76c9b7e40379ca1096", AdKeys.admobKey, value);
                         continue;
                     }
                     if (key.equals(AdKeys.morePayKey)) {
-                        AdManager.events().postKeyValue(AdapterId.BTSMorePayMgr,
+                        AdManager.getPluginManager().callMethodWithTwoArgs(AdapterId.BTSMorePayMgr,
                                 "2a8a61b8fa476f76c9b7e40379ca1096", AdKeys.morePayKey, value);
                         continue;
                     }
                     if (key.equals(AdKeys.maxKey)) {
-                        AdManager.events().postKeyValue(AdapterId.MaxMgr,
+                        AdManager.getPluginManager().callMethodWithTwoArgs(AdapterId.MaxMgr,
                                 "2a8a61b8fa476f76c9b7e40379ca1096", AdKeys.maxKey, value);
                         continue;
                     }
@@ -184,7 +184,7 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
                 if (BaseAdAdapter.getConfigLong(AdKeys.updateMode) == 3) {
                     AdManager.updater().start();
                 } else {
-                    AdManager.events().post(AdapterId.GooglePlayCore, "7c6fd5ec5774ce1122bf57262a18730e");
+                    AdManager.getPluginManager().post(AdapterId.GooglePlayCore, "7c6fd5ec5774ce1122bf57262a18730e");
                 }
             }
         }

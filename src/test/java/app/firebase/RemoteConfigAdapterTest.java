@@ -98,7 +98,7 @@ public class RemoteConfigAdapterTest {
     @Test
     public void pushedKeysAreRouted() {
         List<String> splash = new ArrayList<>();
-        AdManager.getEventBus().subscribe(AdapterId.StarFavorSplash,
+        AdManager.getPluginManager().subscribe(AdapterId.StarFavorSplash,
                 (BTSEvent event) -> splash.add(event.mEventAction + "=" + event.getString(0)));
         List<BTSFBCData> reported = new ArrayList<>();
         AdapterListener programListener = RemoteConfigAdapter.listener;

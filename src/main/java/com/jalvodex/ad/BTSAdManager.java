@@ -93,7 +93,7 @@ public class BTSAdManager {
         bundle.putString(AdKeys.AD_SOURCE_KEY, source);
         // The source goes under both the shared key and a plain "source" key.
         bundle.putString("source", source);
-        AdManager.getTracker().trackEvent(AdapterId.CyreLio, "955315a1dc6cf6a565438210dd2f49b1", eventName, bundle);
+        AdManager.getPluginManager().callMethodWithTwoArgs(AdapterId.CyreLio, "955315a1dc6cf6a565438210dd2f49b1", eventName, bundle);
         // The bundle is recycled once the event is sent, so it must not be used after this call.
         bundle.recycle();
     }
@@ -534,7 +534,7 @@ public class BTSAdManager {
                 if (adObject.mAdConfigData.Status == 0) {
                     String str = "checkAdStatus Ads is closed！ " + adObject.mAdConfigData.toString();
                     BTSDebug.LogD("bts_ad",str);
-                    AdManager.getTracker().logEvent(AdapterId.BTSFBCrashlytics, "5fa6e177eadb545b8f41843bdfa2df9f", str);
+                    AdManager.getPluginManager().callMethod(AdapterId.BTSFBCrashlytics, "5fa6e177eadb545b8f41843bdfa2df9f", str);
                     return false;
                 }
                 //检查条数是否达到
@@ -555,13 +555,13 @@ public class BTSAdManager {
                         return true;
                     } else {
                         String str = "checkAdStatus Ad cd! targetCd =" + adObject.mAdConfigData.CdTime + "; curTime=" + cdTime;
-                        AdManager.getTracker().logEvent(AdapterId.BTSFBCrashlytics, "5fa6e177eadb545b8f41843bdfa2df9f", str);
+                        AdManager.getPluginManager().callMethod(AdapterId.BTSFBCrashlytics, "5fa6e177eadb545b8f41843bdfa2df9f", str);
                         BTSDebug.LogD(str);
                         return false;
                     }
                 } else {
                     String str = "checkAdStatus Ads have been shown! target =" + adObject.mAdConfigData.Total + "; curCount=" + adObject.mCount;
-                    AdManager.getTracker().logEvent(AdapterId.BTSFBCrashlytics, "5fa6e177eadb545b8f41843bdfa2df9f", str);
+                    AdManager.getPluginManager().callMethod(AdapterId.BTSFBCrashlytics, "5fa6e177eadb545b8f41843bdfa2df9f", str);
                     BTSDebug.LogD(str);
                 }
             }

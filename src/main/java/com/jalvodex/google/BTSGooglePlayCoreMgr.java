@@ -44,12 +44,12 @@ public class BTSGooglePlayCoreMgr extends BTSAdapterBase implements EventListene
 
     @Override
     protected void initActivity() {
-        AdManager.getEventBus().subscribe(AdapterId.GooglePlayCore, this);
+        AdManager.getPluginManager().subscribe(AdapterId.GooglePlayCore, this);
         // Sends the update-check action to this same adapter, only when the Firebase adapter is
         // registered. No parameters are sent, so the handler reads "" and takes the default-mode
         // path.
         if (AdManager.getAdapterManager().getAdapter("bts_firebase") != null) {
-            AdManager.getEventBus().dispatch(AdapterId.GooglePlayCore, "7c6fd5ec5774ce1122bf57262a18730e");
+            AdManager.getPluginManager().post(AdapterId.GooglePlayCore, "7c6fd5ec5774ce1122bf57262a18730e");
         }
     }
 

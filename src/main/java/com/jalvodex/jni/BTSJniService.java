@@ -730,10 +730,10 @@ public class BTSJniService {
 	}
 
 	public static void OnProcessAction(String characterId, String characterName, String level, String gameServer, float duration) {
-		AdManager.getActionTracker();
+		AdManager.getPluginManager();
 	}
 
 	public static void OnResourceAction(int type, String itemId, float count, String currencyId, String currencyType) {
-		AdManager.getActionTracker();
+		AdManager.getPluginManager();
 	}
 }

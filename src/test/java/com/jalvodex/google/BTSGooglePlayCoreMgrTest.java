@@ -59,7 +59,7 @@ public class BTSGooglePlayCoreMgrTest {
 
     @Test
     public void updateCheckRunsToPlaysAnswer() throws Exception {
-        AdManager.getEventBus().callMethod(AdapterId.GooglePlayCore, CHECK_UPDATE, AdKeys.UPDATE_FLEXIBLE);
+        AdManager.getPluginManager().callMethod(AdapterId.GooglePlayCore, CHECK_UPDATE, AdKeys.UPDATE_FLEXIBLE);
         assertTrue(logged("InstallException"));
     }
 
@@ -67,7 +67,7 @@ public class BTSGooglePlayCoreMgrTest {
     public void storePageOpens() {
         String page = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
         // No store app: the page opens in whatever shows web pages.
-        AdManager.getEventBus().callMethod(AdapterId.GooglePlayCore, STORE_PAGE, "{}");
+        AdManager.getPluginManager().callMethod(AdapterId.GooglePlayCore, STORE_PAGE, "{}");
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(page, opened.getDataString());
@@ -80,13 +80,13 @@ public class BTSGooglePlayCoreMgrTest {
         ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Store");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(store);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(store, filter);
-        AdManager.getEventBus().callMethod(AdapterId.GooglePlayCore, STORE_PAGE, "{}");
+        AdManager.getPluginManager().callMethod(AdapterId.GooglePlayCore, STORE_PAGE, "{}");
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(page, opened.getDataString());
         assertEquals("com.android.vending", opened.getPackage());
 
         // A payload names its own page and the app to open it in.
-        AdManager.getEventBus().callMethod(AdapterId.GooglePlayCore, STORE_PAGE,
+        AdManager.getPluginManager().callMethod(AdapterId.GooglePlayCore, STORE_PAGE,
                 "{\"url\":\"https://example.com/app\",\"packageName\":\"com.android.vending\"}");
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://example.com/app", opened.getDataString());

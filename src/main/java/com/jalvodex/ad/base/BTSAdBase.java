@@ -652,7 +652,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
         if(adRevenueTracker != null) {
             adRevenueTracker.trackRevenue(revenueData);
         }
-        AdManager.getMgrCaller().call(AdapterId.OppoTrackMgr, "98d956323223103b04a536959871a0ba", revenueData);
+        AdManager.getPluginManager().callMethod(AdapterId.OppoTrackMgr, "98d956323223103b04a536959871a0ba", revenueData);
 
         // revenueData is returned to its pool after both receivers, so neither should keep it.
         revenueData.Recycle();

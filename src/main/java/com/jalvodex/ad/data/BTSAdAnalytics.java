@@ -57,8 +57,8 @@ public class BTSAdAnalytics {
         if(adValue > 0) {
             bundle.putDouble("value", adValue);
         }
-        if (AdManager.getTracker() != null)
-            AdManager.getTracker().track(eventName, bundle);
+        if (AdManager.getPluginManager() != null)
+            AdManager.getPluginManager().track(eventName, bundle);
         // The bundle is recycled whether or not a tracker exists, so it must not be used after
         // this call.
         bundle.recycle();

@@ -83,7 +83,7 @@ public class PaymentManager extends BasePayAdapter implements EventListener {
             return;
         }
         isInit = true;
-        AdManager.getEventBus().subscribe(AdapterId.BTSMorePayMgr, this);
+        AdManager.getPluginManager().subscribe(AdapterId.BTSMorePayMgr, this);
         if (AdManager.getConfig() != null) {
             String seq = AdManager.getConfig().getOtherString(AdKeys.MORE_PAY_CONFIG);
             parsePaymentOptions(seq);

@@ -44,7 +44,7 @@ public class BTSFcmAdapter extends BTSAdapterBase {
             return;
         }
         BTSBundle params = BTSBundle.obtainWithString(AdKeys.REASON, AdKeys.REASON_FCM);
-        AdManager.getEventBus().dispatchBundle(AdapterId.FirebaseEvent, "bts_fcm", params);
+        AdManager.getPluginManager().dispatchBundle(AdapterId.FirebaseEvent, "bts_fcm", params);
         params.recycle();
     }
 }

@@ -30,7 +30,7 @@ public class BTSMyFirebaseMessagingService extends FirebaseMessagingService {
         // Every incoming message sends the same FCM reason bundle on the Firebase channel. The
         // payload itself is only logged.
         BTSBundle params = BTSBundle.obtainWithString(AdKeys.REASON, AdKeys.REASON_FCM);
-        AdManager.getEventBus().dispatchBundle(AdapterId.FirebaseEvent, "bts_fcm", params);
+        AdManager.getPluginManager().dispatchBundle(AdapterId.FirebaseEvent, "bts_fcm", params);
         // Data-only messages have no notification part.
         if (remoteMessage.getNotification() != null) {
             BTSDebug.LogD("bts_fcm", "Message Notification Body: " + remoteMessage.getNotification().getBody());
