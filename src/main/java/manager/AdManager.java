@@ -146,10 +146,6 @@ public final class AdManager {
         return getMainActivity();
     }
 
-    public static SplashActivity getLifecycleMgr() {
-        return getMainActivity();
-    }
-
     public static SplashActivity getActivityHelper() {
         return getMainActivity();
     }

@@ -36,7 +36,7 @@ public class BTSAppCompatActivityBase extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AdManager.getLifecycleMgr().onActivityResult(requestCode, resultCode, data);
+        AdManager.getMainActivity().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class BTSAppCompatActivityBase extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // AdManager is initialized before its lifecycle manager is first used in this activity.
         AdManager.init();
-        AdManager.getLifecycleMgr().initialize(this, new MessageCallback() {
+        AdManager.getMainActivity().initialize(this, new MessageCallback() {
             @Override
             public void onMessage(Message message) {
                 // Messages from the lifecycle manager go to the overridable handleMessage. Results
@@ -64,39 +64,39 @@ public class BTSAppCompatActivityBase extends AppCompatActivity {
         BTSDebug.LogD("app onDestroy");
         // The lifecycle manager is torn down before super.onDestroy, while the activity is still
         // alive.
-        AdManager.getLifecycleMgr().onDestroy();
+        AdManager.getMainActivity().onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AdManager.getLifecycleMgr().onNewIntent(intent);
+        AdManager.getMainActivity().onNewIntent(intent);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AdManager.getLifecycleMgr().onPause();
+        AdManager.getMainActivity().onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AdManager.getLifecycleMgr().onResume();
+        AdManager.getMainActivity().onResume();
 
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        AdManager.getLifecycleMgr().onStart();
+        AdManager.getMainActivity().onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AdManager.getLifecycleMgr().onStop();
+        AdManager.getMainActivity().onStop();
     }
 
     public void showAdInspector(View view) {

@@ -38,7 +38,7 @@ public class BTSApplicationBase extends Application {
         super.onCreate();
         // The lifecycle manager receives the application before the context holder is set. Startup
         // and services run after both.
-        AdManager.getLifecycleMgr().setApplication(this);
+        AdManager.getMainActivity().setApplication(this);
         ContextHolder.setContext(this);
         AdManager.getAppStartup().onAppCreate();
         AdManager.getAppServices().startServices();
