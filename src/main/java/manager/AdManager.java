@@ -299,10 +299,6 @@ public final class AdManager {
         return getAdapterManager().findAdapterBase(key);
     }
 
-    public BTSAdapterBase getModule(String key) {
-        return getAdapterManager().findAdapterBase(key);
-    }
-
     public BTSAdBase getBaseAd(String key) {
         return getAdapterManager().findAd(key);
     }
