@@ -2,9 +2,7 @@ package constants;
 
 /**
  * Keys shared by the SDK: config and remote-config keys, preference keys, analytics event and
- * parameter names. Imported under several package names across the code; this is the one class.
- * Some names are synonyms and must stay equal (updateMode/APP_UPDATE_MODE,
- * morePayKey/MORE_PAY_CONFIG). The CMP keys are the preference keys FirebaseAnalyticsAdapter reads.
+ * parameter names. The CMP keys are the preference keys FirebaseAnalyticsAdapter reads.
  */
 public final class AdKeys {
     private AdKeys() {
@@ -12,13 +10,11 @@ public final class AdKeys {
 
     // Config asset keys (the "other" section)
     public static final String APP_UPDATE_MODE = "app_update_mode";
-    public static final String updateMode = APP_UPDATE_MODE;
     public static final String PROMO_DIALOG = "promo_dialog";
     public static final String SPLASH_INTERVAL = "splash_interval";
     public static final String MORE_PAY_CONFIG = "more_pay_config";
 
     // Remote config keys
-    public static final String morePayKey = MORE_PAY_CONFIG;
     public static final String REMOTE_CONFIG_KEY = "ad_config";
     public static final String admobKey = "admob_config";
     public static final String maxKey = "max_config";

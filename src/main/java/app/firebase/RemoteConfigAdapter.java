@@ -152,9 +152,9 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
                                 "2a8a61b8fa476f76c9b7e40379ca1096", AdKeys.admobKey, value);
                         continue;
                     }
-                    if (key.equals(AdKeys.morePayKey)) {
+                    if (key.equals(AdKeys.MORE_PAY_CONFIG)) {
                         AdManager.getPluginManager().callMethodWithTwoArgs(AdapterId.BTSMorePayMgr,
-                                "2a8a61b8fa476f76c9b7e40379ca1096", AdKeys.morePayKey, value);
+                                "2a8a61b8fa476f76c9b7e40379ca1096", AdKeys.MORE_PAY_CONFIG, value);
                         continue;
                     }
                     if (key.equals(AdKeys.maxKey)) {
@@ -181,7 +181,7 @@ public abstract class RemoteConfigAdapter extends BaseAdAdapter {
             // Startup actions run on a full pass only: update mode 3 starts the updater, any other
             // mode posts to GooglePlayCore.
             if (!isUpdate) {
-                if (BaseAdAdapter.getConfigLong(AdKeys.updateMode) == 3) {
+                if (BaseAdAdapter.getConfigLong(AdKeys.APP_UPDATE_MODE) == 3) {
                     AdManager.updater().start();
                 } else {
                     AdManager.getPluginManager().post(AdapterId.GooglePlayCore, "7c6fd5ec5774ce1122bf57262a18730e");
