@@ -8,7 +8,7 @@ import poolable.PoolableObject;
 
 /**
  * One free list per class. obtain hands out a pooled instance or a new one made with the class's
- * no-argument constructor, never null; recycle/release clears an object and keeps it for reuse.
+ * no-argument constructor, never null; recycle clears an object and keeps it for reuse.
  */
 public final class ObjectPool {
     private static final int MAX_PER_CLASS = 64;
@@ -49,9 +49,5 @@ public final class ObjectPool {
         if (free.size() < MAX_PER_CLASS) {
             free.addFirst(obj);
         }
-    }
-
-    public static void release(PoolableObject obj) {
-        recycle(obj);
     }
 }

@@ -43,7 +43,7 @@ public class BTSSingularData extends PoolableObject {
         } catch (Exception e) {
             BTSDebug.LogE("bts_singular", e);
         }
-        ObjectPool.release(this);
+        ObjectPool.recycle(this);
     }
 
     public void setSingularAdData(String platform, String currency, double revenue){

@@ -156,7 +156,7 @@ public class BTSBundle extends PoolableObject {
         cached = false;
         tag = "";
         json = null;
-        ObjectPool.release(this);
+        ObjectPool.recycle(this);
     }
 
     @Override
