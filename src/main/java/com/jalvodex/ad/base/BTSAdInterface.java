@@ -142,7 +142,7 @@ public abstract class BTSAdInterface {
         if (mAdRemoteData == null || mShowTime == 0) {
             return true;
         }
-        return TimeUtil.now() - mShowTime >= (long) (mAdRemoteData.mCdTime * 1000);
+        return TimeUtil.nowMillis() - mShowTime >= (long) (mAdRemoteData.mCdTime * 1000);
     }
 
     protected void setUserAdEntity() {
@@ -208,7 +208,7 @@ public abstract class BTSAdInterface {
 
     protected void onAdSdkClose(String networkName, boolean isRewarded) {
         setAdStatus(BTSAdsStatus.Ad_Close);
-        long showTime = mShowTime > 0 ? TimeUtil.now() - mShowTime : -1;
+        long showTime = mShowTime > 0 ? TimeUtil.nowMillis() - mShowTime : -1;
         analytics("close", networkName, -1, showTime);
     }
 

@@ -67,13 +67,13 @@ public class BTSAdAnalytics {
     public static void AnaInitSuccess() {
         // Time since the last AnaInit. If AnaInit never ran, mInitTime is still 0 and the full
         // current time is sent.
-        long sTime = TimeUtil.getCurrentTime() - mInitTime;
+        long sTime = TimeUtil.nowMillis() - mInitTime;
         Analytics(AdKeys.TYPE_INIT_SUCCESS, "", "", "", "", -1, sTime);
     }
 
     public static void AnaInit() {
         // Start time read later by AnaInitSuccess.
-        mInitTime = TimeUtil.getCurrentTime();
+        mInitTime = TimeUtil.nowMillis();
         Analytics("init", "", "", "", "", -1, -1);
     }
 

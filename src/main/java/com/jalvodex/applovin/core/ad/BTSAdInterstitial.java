@@ -217,7 +217,7 @@ public class BTSAdInterstitial extends BTSAdInterface {
             // Status and show time are set before the show is posted to the UI thread, so they
             // precede the actual display.
             mAdStatus = BTSAdsStatus.Ad_Show;
-            mShowTime = TimeUtil.now();
+            mShowTime = TimeUtil.nowMillis();
             AdManager.getInstance().runOnUiThread(() -> {
                 showLoadedAd();
             });
