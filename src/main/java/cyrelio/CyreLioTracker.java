@@ -412,8 +412,8 @@ public class CyreLioTracker extends AnalyticsAdapter implements EventListener {
                     break;
                 }
                 case 7: {
-                    BTSModelBase BTSModelBase = (BTSModelBase) e.getObject(0);
-                    this.userSetOnceFromModel(BTSModelBase);
+                    BTSModelBase model = (BTSModelBase) e.getObject(0);
+                    this.userSetOnceFromModel(model);
                     break;
                 }
                 case 8: {
