@@ -25,9 +25,9 @@ public class PangleTracker extends AdRevenueTracker {
      */
     public static void Init()
     {
-        PangleTracker i = PangleTracker.getInstance();
+        PangleTracker tracker = PangleTracker.getInstance();
         // Disable debug log by default
-        i.setDebugLog(false);
+        tracker.setDebugLog(false);
     }
 
     /**
