@@ -30,11 +30,13 @@ import loader.AdLoader;
 import update.AppUpdateMgr;
 
 /**
- * The static service locator every part of the SDK reaches the others through. Its accessors are
- * synonyms for a few services, each created once per process: the config, the adapter registry,
- * the ad logic, the controller (SplashActivity), the main-thread handler and the event bus, plus
- * the small services of this package. getInstance() gives the process-wide instance part: the
- * attached activity, the application and the adapters by key.
+ * The static service locator every part of the SDK reaches the others through. Each service is
+ * created once per process: the config, the adapter registry, the ad logic, the controller
+ * (SplashActivity), the main-thread handler and the event bus (getPluginManager), plus the small
+ * services of this package. The controller, the handler, the consent listener, the login handler
+ * and the track filter are also reached under the name of the role a caller uses them in.
+ * getInstance() gives the process-wide instance part: the attached activity, the application and
+ * the adapters by key.
  */
 public final class AdManager {
     private static final AdManager INSTANCE = new AdManager();
