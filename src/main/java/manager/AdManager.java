@@ -33,8 +33,8 @@ import update.AppUpdateMgr;
  * The static service locator every part of the SDK reaches the others through. Each service is
  * created once per process: the config, the adapter registry, the ad logic, the controller
  * (SplashActivity), the main-thread handler and the event bus (getPluginManager), plus the small
- * services of this package. The controller, the handler, the consent listener, the login handler
- * and the track filter are also reached under the name of the role a caller uses them in.
+ * services of this package. The consent listener, the login handler and the track filter are also
+ * reached under the name of the role a caller uses them in.
  * getInstance() gives the process-wide instance part: the attached activity, the application and
  * the adapters by key.
  */
@@ -132,26 +132,6 @@ public final class AdManager {
         return controller;
     }
 
-    public static SplashActivity getHost() {
-        return getMainActivity();
-    }
-
-    public static SplashActivity getActivityHost() {
-        return getMainActivity();
-    }
-
-    public static SplashActivity getActivityHolder() {
-        return getMainActivity();
-    }
-
-    public static SplashActivity getActivityProvider() {
-        return getMainActivity();
-    }
-
-    public static SplashActivity getActivityHelper() {
-        return getMainActivity();
-    }
-
     public static synchronized LifecycleManager getLifecycleManager() {
         if (lifecycleManager == null) lifecycleManager = new LifecycleManager();
         return lifecycleManager;
@@ -162,22 +142,6 @@ public final class AdManager {
     public static synchronized MainHandler getHandler() {
         if (handler == null) handler = new MainHandler();
         return handler;
-    }
-
-    public static MainHandler getScheduler() {
-        return getHandler();
-    }
-
-    public static MainHandler getTimer() {
-        return getHandler();
-    }
-
-    public static MainHandler getMainHandler() {
-        return getHandler();
-    }
-
-    public static MainHandler getMainExecutor() {
-        return getHandler();
     }
 
     // ---- event bus ----

@@ -8,7 +8,7 @@ import android.content.pm.ApplicationInfo;
  */
 public class Environment {
     public boolean isDebuggable() {
-        Application app = AdManager.getHost().getApplication();
+        Application app = AdManager.getMainActivity().getApplication();
         return app != null && (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 

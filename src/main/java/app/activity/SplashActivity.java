@@ -74,9 +74,9 @@ public class SplashActivity extends SplashAdFragment {
 
         // The first arguments 1000, 6100 and 6401 match the codes MessageActivity.myHandleMessage
         // treats as splash, next ad and push data.
-        AdManager.getTimer().schedule(1000, 1000);
-        AdManager.getTimer().postDelayed(() -> logConfigError(), 1500);
-        AdManager.getTimer().schedule(6100, 3000);
+        AdManager.getHandler().schedule(1000, 1000);
+        AdManager.getHandler().postDelayed(() -> logConfigError(), 1500);
+        AdManager.getHandler().schedule(6100, 3000);
 
         String configValue = AdManager.getConfig().getOtherString("d8f46cb8f2d98008447df98c26eb7ee7");
         // Any usable config value makes the splash skip its ad.
@@ -89,7 +89,7 @@ public class SplashActivity extends SplashAdFragment {
             // An FCM notification launch puts this key in the extras; only then is push handling
             // scheduled.
             if (extras.containsKey("google.message_id")) {
-                AdManager.getTimer().schedule(6401, 1000);
+                AdManager.getHandler().schedule(6401, 1000);
             }
         }
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new BTSActivityLifecycleObserver());

@@ -170,7 +170,7 @@ public abstract class SplashAdFragment extends MessageActivity {
     }
 
     public void schedulePromo() {
-        AdManager.getScheduler().post(this::showPromoDialog);
+        AdManager.getHandler().post(this::showPromoDialog);
     }
 
     /**
@@ -221,7 +221,7 @@ public abstract class SplashAdFragment extends MessageActivity {
 
     public void hideLoading() {
         if(getActivity() == null) return;
-        AdManager.getScheduler().post(this::hideLoadingView);
+        AdManager.getHandler().post(this::hideLoadingView);
     }
 
     // The configured interval is in seconds; one second when unset.
@@ -241,7 +241,7 @@ public abstract class SplashAdFragment extends MessageActivity {
     public void loadAdSafely(final String cp, final String cpApp) {
         try
         {
-            AdManager.getScheduler().post(() -> loadAd(cp, cpApp));
+            AdManager.getHandler().post(() -> loadAd(cp, cpApp));
         }
         catch (ActivityNotFoundException e)
         {
@@ -350,14 +350,14 @@ public abstract class SplashAdFragment extends MessageActivity {
 
     public void showLoading() {
         if(getActivity() == null) return;
-        AdManager.getScheduler().post(this::showLoadingView);
+        AdManager.getHandler().post(this::showLoadingView);
     }
 
     public void showSplashImageIfReady() {
         if (splashImage != null) {
             // Nothing is posted before initSplashImage has found the image view.
             if(getActivity() == null) return;
-            AdManager.getScheduler().post(this::showSplashImage);
+            AdManager.getHandler().post(this::showSplashImage);
         }
     }
 
@@ -394,7 +394,7 @@ public abstract class SplashAdFragment extends MessageActivity {
             adParam.mValue = 0;
 
             // Message 1004 shows the splash ad after a short delay
-            AdManager.getScheduler().sendMessageDelayed(1004, adParam, 800L);
+            AdManager.getHandler().sendMessageDelayed(1004, adParam, 800L);
         }
     }
 
@@ -403,7 +403,7 @@ public abstract class SplashAdFragment extends MessageActivity {
         super.onTimer(timeDiff);
 
         // The timer is forwarded as message 1003 only while the splash image is visible.
-        if(splashImage != null && splashImage.getVisibility() == View.VISIBLE) AdManager.getScheduler().sendMessage(1003, timeDiff);
+        if(splashImage != null && splashImage.getVisibility() == View.VISIBLE) AdManager.getHandler().sendMessage(1003, timeDiff);
     }
 
     public void openUrlSafely(final String url) {
@@ -412,7 +412,7 @@ public abstract class SplashAdFragment extends MessageActivity {
             // url opens.
             openingUrl = true;
 
-            AdManager.getScheduler().post(() -> openUrl(url));
+            AdManager.getHandler().post(() -> openUrl(url));
         } catch (ActivityNotFoundException e) {
             openingUrl = false;
             BTSDebug.LogE("bts_common", e);

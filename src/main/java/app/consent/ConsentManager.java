@@ -72,7 +72,7 @@ public class ConsentManager extends AdNetworkAdapter {
         // The timeout acts only if loading is still true after 5000 ms. The update's answer
         // cancels it.
         if((requestMode == 0)){
-            AdManager.getScheduler().postDelayed(loadTimeout, 5000L);
+            AdManager.getHandler().postDelayed(loadTimeout, 5000L);
         }
         consentInformation.requestConsentInfoUpdate(
                 activity,
@@ -124,7 +124,7 @@ public class ConsentManager extends AdNetworkAdapter {
         showPending = true;
         BTSDebug.LogD("bts_google_cmp", "loadShowForm");
 
-        AdManager.getScheduler().post(() -> {
+        AdManager.getHandler().post(() -> {
             showConsentForm();
         });
     }
@@ -174,7 +174,7 @@ public class ConsentManager extends AdNetworkAdapter {
         if (time == 0) {
             requestConsentUpdate();
         } else {
-            AdManager.getScheduler().postDelayed(() -> {
+            AdManager.getHandler().postDelayed(() -> {
                 reloadForm();
             }, time);
         }
@@ -274,7 +274,7 @@ public class ConsentManager extends AdNetworkAdapter {
 
     private void onConsentUpdateSuccess() {
         BTSDebug.LogD("bts_google_cmp", "CMP load Success");
-        AdManager.getScheduler().removeCallbacks(loadTimeout);
+        AdManager.getHandler().removeCallbacks(loadTimeout);
         if(callback!=null){
             callback.onCallBack(0, null);
         }
@@ -294,7 +294,7 @@ public class ConsentManager extends AdNetworkAdapter {
     private void onConsentUpdateFailed(FormError formError) {
 
         BTSDebug.LogW("bts_google_cmp", formError.getMessage());
-        AdManager.getScheduler().removeCallbacks(loadTimeout);
+        AdManager.getHandler().removeCallbacks(loadTimeout);
         PrefsUtil.putString(AdKeys.CMP_SHOW_RESULT, "update_fail");
         loading = false;
 

@@ -153,7 +153,7 @@ public class PrivonorPayManager extends BasePayAdapter {
         intentBuilder.setPayStationClosedCallback(payStationClosedCallback);
         intentBuilder.setStatusReceivedCallback(statusReceivedCallback).setActivityType(ActivityType.TRUSTED_WEB_ACTIVITY);
         Intent intent = intentBuilder.build();
-        AdManager.getActivityHolder().getActivity().startActivityForResult(intent, 1);
+        AdManager.getMainActivity().getActivity().startActivityForResult(intent, 1);
     }
     private void restartPurchase() {
 
@@ -295,7 +295,7 @@ public class PrivonorPayManager extends BasePayAdapter {
                 if (pendingOrderId != 0) reportPayFailed();
             }
         };
-        AdManager.getMainHandler().post( ()->{self.openPayStation(token,payStationClosedCallback,statusReceivedCallback);});
+        AdManager.getHandler().post( ()->{self.openPayStation(token,payStationClosedCallback,statusReceivedCallback);});
     }
     public void startPay(int payId) {
         currentPayId = payId;
@@ -321,7 +321,7 @@ public class PrivonorPayManager extends BasePayAdapter {
         String productId = productIdOf(currentPayId);
         if (!StringUtil.isNullOrEmpty(productId)) {
             PrivonorPayManager self = this;
-            AdManager.getMainHandler().post( ()->{self.restartPurchase();});
+            AdManager.getHandler().post( ()->{self.restartPurchase();});
         }
         else
         {

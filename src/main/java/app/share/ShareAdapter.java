@@ -50,7 +50,7 @@ public class ShareAdapter extends BTSAdAdapter {
       imageCallback = new ImageCallback() {
         @Override
         public void onUriReady(Uri uri) {
-          AdManager.getActivityHelper().setSharing(false);
+          AdManager.getMainActivity().setSharing(false);
           if (uri != null) {
             new SystemShare.ShareBuilder(getActivity())
                     .setType(ShareContentType.IMAGE)
@@ -87,10 +87,10 @@ public class ShareAdapter extends BTSAdAdapter {
 
   private void shareContent(final PickVisualMedia.VisualMediaType shareContent) {
     // Posted to the scheduler. Nothing is launched until setResultCallback has been called.
-    AdManager.getScheduler().post(new Runnable() {
+    AdManager.getHandler().post(new Runnable() {
       @Override
       public void run() {
-        AdManager.getActivityHelper().setSharing(true);
+        AdManager.getMainActivity().setSharing(true);
         if (resultCallback != null) {
           resultCallback.launch(new PickVisualMediaRequest.Builder()
                   .setMediaType(shareContent)

@@ -180,7 +180,7 @@ public class SystemShare {
     if (finalIntent.resolveActivity(activity.getPackageManager()) != null) {
       // Start failures are logged, not thrown to the caller.
       try {
-        AdManager.getActivityHelper().launchIntent(finalIntent);
+        AdManager.getMainActivity().launchIntent(finalIntent);
       } catch (Exception e) {
         BTSDebug.LogE("shareBySystem erroe " + Log.getStackTraceString(e));
       }

@@ -51,7 +51,7 @@ public abstract class AppInfo {
 				@Override
 				public void run() {
 					try {
-						Context context = AdManager.getHost().getApplication();
+						Context context = AdManager.getMainActivity().getApplication();
 						// getAdvertisingIdInfo blocks on the platform services, so it runs on its
 						// own thread rather than the caller's.
 						Method getAdvertisingIdInfoMethod = AdvertisingIdClient.class.getMethod("getAdvertisingIdInfo", Context.class);
@@ -162,7 +162,7 @@ public abstract class AppInfo {
 
 	public static boolean getBooleanResource(int resId) {
 		try {
-			return AdManager.getHost().getApplication().getApplicationContext().getResources().getBoolean(resId);
+			return AdManager.getMainActivity().getApplication().getApplicationContext().getResources().getBoolean(resId);
 		} catch (Exception e) {
 			BTSDebug.LogE("bts_common", e);
 		}
@@ -171,7 +171,7 @@ public abstract class AppInfo {
 
 	public static int getIntegerResource(int resId) {
 		try {
-			return AdManager.getHost().getApplication().getApplicationContext().getResources().getInteger(resId);
+			return AdManager.getMainActivity().getApplication().getApplicationContext().getResources().getInteger(resId);
 		} catch (Exception e) {
 			BTSDebug.LogE("bts_common", e);
 		}
@@ -199,7 +199,7 @@ public abstract class AppInfo {
 	}
 
 	private static void loadApplicationInfo() {
-		Context context = AdManager.getHost().getApplication();
+		Context context = AdManager.getMainActivity().getApplication();
 		if (context == null) {
 			BTSDebug.LogE("bts_common", new Exception("App Info BTSUtil context is null"));
 		}
@@ -227,7 +227,7 @@ public abstract class AppInfo {
 
 	public static void loadPackageInfo() {
 		try {
-			PackageInfo info = getPackageInfo(AdManager.getHost().getApplication());
+			PackageInfo info = getPackageInfo(AdManager.getMainActivity().getApplication());
 			if (info != null) {
 				versionCode = info.versionCode;
 				versionName = info.versionName;

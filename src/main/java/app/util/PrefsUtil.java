@@ -23,7 +23,7 @@ public abstract class PrefsUtil {
 
 	public static String getDefaultString(String key) {
 		// Reads the default preferences file, not the named file used by every other method here.
-		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AdManager.getHost().getApplication());
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AdManager.getMainActivity().getApplication());
 		if (preferences != null) {
 			return preferences.getString(key, "");
 		}
@@ -137,7 +137,7 @@ public abstract class PrefsUtil {
 	 * getter returns its default and every put is silently dropped.
 	 */
 	private static SharedPreferences getPreferences() {
-		Context context = AdManager.getHost().getApplication();
+		Context context = AdManager.getMainActivity().getApplication();
 		if (context == null) {
 			BTSDebug.LogE("bts_common", new Exception("BTSSetting mContext is null"));
 		}

@@ -156,10 +156,10 @@ public class ControllerMessagesTest {
         assertEquals(1, activity.foregrounds);
 
         // Leaving for the share sheet is not a pause.
-        AdManager.getActivityHelper().setSharing(true);
+        AdManager.getMainActivity().setSharing(true);
         observer.onPause(activity);
         observer.onResume(activity);
-        AdManager.getActivityHelper().setSharing(false);
+        AdManager.getMainActivity().setSharing(false);
         assertEquals(1, activity.foregrounds);
     }
 }

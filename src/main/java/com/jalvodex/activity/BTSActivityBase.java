@@ -59,7 +59,7 @@ public class BTSActivityBase extends ComponentActivity {
         // Runs first because the helper binding and launcher registrations below all go through
         // AdManager.
         AdManager.init();
-        AdManager.getActivityHelper().initialize(this, new MessageCallback() {
+        AdManager.getMainActivity().initialize(this, new MessageCallback() {
             @Override
             public void onMessage(Message message) {
                 BTSActivityBase.this.handleMessage(message);
@@ -78,7 +78,7 @@ public class BTSActivityBase extends ComponentActivity {
                 new ActivityResultContracts.StartActivityForResult(),
                 this::onActivityResultReceived
         );
-        AdManager.getActivityHelper().setResultCallback(intentResultLauncher);
+        AdManager.getMainActivity().setResultCallback(intentResultLauncher);
 
     }
 
@@ -86,41 +86,41 @@ public class BTSActivityBase extends ComponentActivity {
     protected void onDestroy() {
         BTSDebug.LogD("app onDestroy");
         // The helper is notified before super.onDestroy tears the activity down.
-        AdManager.getActivityHelper().onDestroy();
+        AdManager.getMainActivity().onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AdManager.getActivityHelper().onNewIntent(intent);
+        AdManager.getMainActivity().onNewIntent(intent);
     }
     @Override
     protected void onPause() {
         super.onPause();
-        AdManager.getActivityHelper().onPause();
+        AdManager.getMainActivity().onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AdManager.getActivityHelper().onResume();
+        AdManager.getMainActivity().onResume();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        AdManager.getActivityHelper().onStart();
+        AdManager.getMainActivity().onStart();
     }
     @Override
     protected void onStop() {
         super.onStop();
-        AdManager.getActivityHelper().onStop();
+        AdManager.getMainActivity().onStop();
     }
 
     @Keep
     public  void renderView( ){
-        AdManager.getActivityHelper().onRender();
+        AdManager.getMainActivity().onRender();
     }
     public void onPushMessage(String title,String body){
 
@@ -148,7 +148,7 @@ public class BTSActivityBase extends ComponentActivity {
     public void showAdInspector(View view){
         if(AdManager.getAdProvider()!= null && AdManager.getAdProvider().getAdBase() != null){
             AdManager.getAdProvider().getAdBase().showAdInspector();
-            AdManager.getActivityHelper().setAdInspectorOpen(false);
+            AdManager.getMainActivity().setAdInspectorOpen(false);
         }
 
     }
@@ -163,7 +163,7 @@ public class BTSActivityBase extends ComponentActivity {
         // Cancelled or failed results are dropped; the request code is always 0.
         if (result.getResultCode() == RESULT_OK) {
             Intent data = result.getData();
-            AdManager.getActivityHelper().onActivityResult(0,result.getResultCode(),data);
+            AdManager.getMainActivity().onActivityResult(0,result.getResultCode(),data);
         }
     }
     /**

@@ -18,7 +18,7 @@ public class BTSActivityLifecycleObserver implements DefaultLifecycleObserver {
             resumeTimeMillis = System.currentTimeMillis();
             // Example: paused at 10,000 ms and resumed at 25,000 ms adds 15,000 ms.
             long pauseTimeInBackground = resumeTimeMillis - pauseTimeMillis;
-            AdManager.getActivityHelper().addPauseDuration(pauseTimeInBackground);
+            AdManager.getMainActivity().addPauseDuration(pauseTimeInBackground);
             pauseTimeMillis = 0;
         }
         // Cleared on every resume, so a repeated onResume adds no second duration.
@@ -29,7 +29,7 @@ public class BTSActivityLifecycleObserver implements DefaultLifecycleObserver {
     public void onPause(LifecycleOwner owner) {
         BTSDebug.LogD("bts_common", "BTSActivityLifecycleObserver onPause");
         // While suppressed, no pause start is recorded, so the next resume adds nothing.
-        if (!AdManager.getActivityHelper().isSuppressed()) {
+        if (!AdManager.getMainActivity().isSuppressed()) {
             pauseTimeMillis = System.currentTimeMillis();
             wasPaused = true;
         }

@@ -474,7 +474,7 @@ public class BTSAdManager {
                         method = ReflectUtil.getStaticMethod("com.jalvodex.base.PushJniService", "OnVideoAdRewardTest", Activity.class, BTSAdInfo.class);
                         if(method != null) {
 
-                            method.invoke(this, AdManager.getActivityProvider().getActivity(), adInfo);
+                            method.invoke(this, AdManager.getMainActivity().getActivity(), adInfo);
                         }else {
                             BTSDebug.LogE("bts_ad", "not get cocos2dx");
                         }
@@ -705,7 +705,7 @@ public class BTSAdManager {
                 // callback runs.
                 mPendingAdParam = adParam.cloneAdParam();
                 // show the consent form first, then retry the ad once the user has answered
-                cmpMgr.requestConsent(AdManager.getActivityProvider().getActivity(), 1, new GoogleCmpCallback() {
+                cmpMgr.requestConsent(AdManager.getMainActivity().getActivity(), 1, new GoogleCmpCallback() {
                     @Override
                     public void onCallBack(int errCode,String errMsg) {
                         // Only callback codes 1, 2 and 3 retry the ad. Any other code drops it

@@ -497,7 +497,7 @@ public class BTSJniService {
 					// Only "true", ignoring case, gives true; anything else, including null, gives
 					// false.
 					boolean result = Boolean.parseBoolean(arg);
-					AdManager.getActivityHost().setSplashEnabled(result);
+					AdManager.getMainActivity().setSplashEnabled(result);
 					break;
 				}
 				case "777d32cef9e68b6ae6017cff22042a72":
@@ -540,7 +540,7 @@ public class BTSJniService {
 							source = AdManager.getConfig().getOtherString("2f907ecabf076c9785b0e6d3608dec98");
 						}
 						if(!TextUtils.isEmpty(source)) {
-							AdManager.getActivityHost().switchSource(source, arg);
+							AdManager.getMainActivity().switchSource(source, arg);
 						}
 					}
 
@@ -554,7 +554,7 @@ public class BTSJniService {
 					AdNetworkAdapter adapter = (AdNetworkAdapter) AdManager.getAdapterManager().getAdapter("bts_google_cmp");
 					if(adapter != null) {
 						if(arg.contains("request"))
-							adapter.requestConsent(AdManager.getActivityHost().getActivity(), 1, null);
+							adapter.requestConsent(AdManager.getMainActivity().getActivity(), 1, null);
 						else if(arg.contains("reset"))
 							adapter.resetConsent();
 					}
@@ -647,7 +647,7 @@ public class BTSJniService {
 				}
 				case "9c4cf5d76bf72e91a074fbf5052d9c7a":
 				{
-					int level = DeviceLevel.getLevel(AdManager.getActivityHost().getActivity());
+					int level = DeviceLevel.getLevel(AdManager.getMainActivity().getActivity());
 					if (level == DeviceLevel.LOW) {
 						BTSDebug.LogD(TAG,"BTSDeviceThemis BTSDeviceThemis.DEVICE_LEVEL_LOW");
 					} else if (level == DeviceLevel.MID) {
@@ -710,15 +710,15 @@ public class BTSJniService {
 	}
 
 	public static boolean IsPad() {
-		return AppInfo.isTablet(AdManager.getActivityHost().getActivity());
+		return AppInfo.isTablet(AdManager.getMainActivity().getActivity());
 	}
 
 	public static boolean CheckPermission(String Permission) {
-		return AdManager.getPermissionHelper().hasPermission(AdManager.getActivityHost().getActivity(), Permission);
+		return AdManager.getPermissionHelper().hasPermission(AdManager.getMainActivity().getActivity(), Permission);
 	}
 
 	public static boolean isIphoneX() {
-		return DeviceUtils.isNotchDevice(AdManager.getActivityHost().getActivity());
+		return DeviceUtils.isNotchDevice(AdManager.getMainActivity().getActivity());
 	}
 
 	public static void logException(Throwable e) {

@@ -59,7 +59,7 @@ public class StartTest {
         // Application.onCreate ran: the context is held, the config asset is loaded and the
         // adapters that need no activity are registered.
         assertSame(RuntimeEnvironment.getApplication(), ContextHolder.getContext());
-        assertSame(RuntimeEnvironment.getApplication(), AdManager.getHost().getApplication());
+        assertSame(RuntimeEnvironment.getApplication(), AdManager.getMainActivity().getApplication());
         assertTrue(AdManager.getConfig().ready);
         assertEquals("splash", AdManager.getConfig().getOtherString("dbc00d8ce4fe2fa4b2b2e62863a1590d"));
         assertNotNull(AdManager.getAdapterManager().findAdapterBase("bts_google_cmp"));

@@ -170,7 +170,7 @@ public class PaymentManager extends BasePayAdapter implements EventListener {
         if (options.size() <= 1) {
             selectOption(options.isEmpty() ? "bts_google_pay" : options.get(0).id);
         } else {
-            AdManager.getMainExecutor().execute(new Runnable() {
+            AdManager.getHandler().execute(new Runnable() {
                 @Override
                 public void run() {
                     showDialog();
@@ -227,7 +227,7 @@ public class PaymentManager extends BasePayAdapter implements EventListener {
             dialogShown = true;
             // 初始化 Dialog
             if (rootView == null) {
-                Activity activity = AdManager.getActivityProvider().getActivity();
+                Activity activity = AdManager.getMainActivity().getActivity();
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params.gravity = Gravity.CENTER_HORIZONTAL;
                 // On first show, the inflated view and its option list come from the current

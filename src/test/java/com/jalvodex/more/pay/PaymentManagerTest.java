@@ -113,10 +113,10 @@ public class PaymentManagerTest {
     @Test
     public void aFailedShowIsTriedAgain() throws Exception {
         PayTestSupport.start(AdKeys.MORE_PAY_CONFIG, TWO_OPTIONS);
-        AdManager.getActivityProvider().setActivity(null);
+        AdManager.getMainActivity().setActivity(null);
         BTSJniService.toPay(7, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        AdManager.getActivityProvider().setActivity(PayTestSupport.activity);
+        AdManager.getMainActivity().setActivity(PayTestSupport.activity);
         BTSJniService.toPay(7, 1);
         assertEquals(2, shownList().getChildCount());
     }
