@@ -18,22 +18,10 @@ public abstract class AdRevenueTracker extends BTSAdapterBase {
     public void trackAdRevenue(BTSAdRevenueData data) {
     }
 
-    public void trackRevenue(BTSAdRevenueData data) {
-        trackAdRevenue(data);
-    }
-
     /**
      * Purchase revenue: currency code, amount and the purchase record it comes from (may be null).
      */
     public void logRevenue(String currency, double revenue, Object purchase) {
-    }
-
-    public void trackRevenue(String currency, double revenue, Object purchase) {
-        logRevenue(currency, revenue, purchase);
-    }
-
-    public void trackEvent(String eventId, JSONObject params) {
-        onEvent(eventId, params);
     }
 
     public void onEvent(String eventId, JSONObject params) {

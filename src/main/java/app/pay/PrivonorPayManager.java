@@ -260,13 +260,13 @@ public class PrivonorPayManager extends BasePayAdapter {
         if (payData.mStatus==AdCallType.CALL_SUCCESS.getCode()) {
             if (!AdManager.getTrackFilter().isFiltered()) {
                 AdManager.getOrderStore().saveStringEntryAsync(temp.mOrderId, "" + temp.mPayId, temp.mProductId);
-                AdRevenueTracker singular = (AdRevenueTracker)AdManager.getAdapterManager().getAdapter("bts_singular");
+                AdRevenueTracker singular = (AdRevenueTracker)AdManager.getAdapterManager().findAdapterBase("bts_singular");
 
                 double revenue= temp.mPriceAmountMicros/1000000.0f;
                 if (singular!=null) {
                     singular.logRevenue(payData.mPriceCurrencyCode, revenue, null);
                 }
-                AdRevenueTracker af = (AdRevenueTracker)AdManager.getAdapterManager().getAdapter("bts_appsflyer");
+                AdRevenueTracker af = (AdRevenueTracker)AdManager.getAdapterManager().findAdapterBase("bts_appsflyer");
                 if (af!=null) {
                     af.logRevenue(temp.mPriceCurrencyCode, revenue, temp);
                 }

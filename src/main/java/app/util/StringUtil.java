@@ -54,10 +54,6 @@ public abstract class StringUtil {
 		return source.equals(dest);
 	}
 
-	public static boolean isEmpty(String str) {
-		return isNullOrEmpty(str);
-	}
-
 	public static boolean isNullOrEmpty(String str) {
 		return (str == null || str.isEmpty());
 	}

@@ -516,14 +516,14 @@ public class GooglePayProvider extends BasePayAdapter
                 reportRevenue(finishPayData, purchase);
                 if (!AdManager.getTrackFilter().isFiltered()) {
                     AdManager.getOrderStore().saveStringEntryAsync(finishPayData.mOrderId, "" + finishPayData.mPayId, finishPayData.mProductId);
-                    AdRevenueTracker singularTracker = (AdRevenueTracker) AdManager.getAdapterManager().getAdapter("bts_singular");
+                    AdRevenueTracker singularTracker = (AdRevenueTracker) AdManager.getAdapterManager().findAdapterBase("bts_singular");
                     double revenue = finishPayData.mPriceAmountMicros / 1000000.0;
                     if (singularTracker != null) {
-                        singularTracker.trackRevenue(finishPayData.mPriceCurrencyCode, revenue, purchase);
+                        singularTracker.logRevenue(finishPayData.mPriceCurrencyCode, revenue, purchase);
                     }
-                    AdRevenueTracker appsflyerTracker = (AdRevenueTracker) AdManager.getAdapterManager().getAdapter("bts_appsflyer");
+                    AdRevenueTracker appsflyerTracker = (AdRevenueTracker) AdManager.getAdapterManager().findAdapterBase("bts_appsflyer");
                     if (appsflyerTracker != null) {
-                        appsflyerTracker.trackRevenue(finishPayData.mPriceCurrencyCode, revenue, finishPayData);
+                        appsflyerTracker.logRevenue(finishPayData.mPriceCurrencyCode, revenue, finishPayData);
                     }
                     AdManager.getPurchaseTracker().onProductPurchased(productId);
                 } else {
@@ -672,7 +672,7 @@ public class GooglePayProvider extends BasePayAdapter
     }
 
     protected void reportPurchaseFailToCyreLio(BillingResult failedPurchase){
-		CyreLioTracker cyreLioTracker = (CyreLioTracker) AdManager.getAdapterManager().getAdapter("bts_cyrelio");
+		CyreLioTracker cyreLioTracker = (CyreLioTracker) AdManager.getAdapterManager().findAdapterBase("bts_cyrelio");
 		if(cyreLioTracker != null) {
 			try {
 				JSONObject object = new JSONObject();

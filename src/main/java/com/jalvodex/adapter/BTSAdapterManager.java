@@ -15,10 +15,6 @@ import ads.AdDisposable;
 import tracker.AdRevenueTracker;
 import app.adapter.BaseAdAdapter;
 
-import eventbus.AdapterId;
-
-import manager.AdManager;
-
 /**
  * One map holds every adapter kind by key. Each find method casts the entry to the type it
  * returns, so an entry of another type throws ClassCastException.
@@ -51,15 +47,6 @@ public class BTSAdapterManager {
             return (BTSAdBase) mAdapters.get(key);
         }
         return null;
-    }
-
-    public BTSAdapterBase getAdapter(String key) {
-        return findAdapterBase(key);
-    }
-
-    /** Calls the subscriber registered under id on the event bus. */
-    public void callAdapter(AdapterId id, String action, Object arg) {
-        AdManager.getPluginManager().callMethod(id, action, arg);
     }
 
     public BTSAdapterBase findAdapterBase(String key) {

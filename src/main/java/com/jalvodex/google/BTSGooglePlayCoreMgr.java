@@ -48,7 +48,7 @@ public class BTSGooglePlayCoreMgr extends BTSAdapterBase implements EventListene
         // Sends the update-check action to this same adapter, only when the Firebase adapter is
         // registered. No parameters are sent, so the handler reads "" and takes the default-mode
         // path.
-        if (AdManager.getAdapterManager().getAdapter("bts_firebase") != null) {
+        if (AdManager.getAdapterManager().findAdapterBase("bts_firebase") != null) {
             AdManager.getPluginManager().post(AdapterId.GooglePlayCore, "7c6fd5ec5774ce1122bf57262a18730e");
         }
     }

@@ -396,12 +396,12 @@ public class BTSJniService {
 					String leaderBoardId = null;
 					// Empty arg, missing type_int, no delegate or an empty id all fall back to
 					// showing every leaderboard.
-					if(!StringUtil.isEmpty(arg)) {
+					if(!StringUtil.isNullOrEmpty(arg)) {
 						JSONObject json = new JSONObject(arg);
 						if(json.has("type_int") && BTSJniBase.getDelegate() != null)
 							leaderBoardId = BTSJniBase.getDelegate().getLeaderBoardId(json.getInt("type_int"));
 					}
-					if(StringUtil.isEmpty(leaderBoardId))
+					if(StringUtil.isNullOrEmpty(leaderBoardId))
 						AdManager.getPluginManager().callMethod(AdapterId.GPGames, methodName, "showAllLeaderboards");
 					else
 						AdManager.getPluginManager().callMethodWithTwoArgs(AdapterId.GPGames, methodName, "showLeaderboard", leaderBoardId);
@@ -409,7 +409,7 @@ public class BTSJniService {
 				}
 				case "6567912d67ec3688fbeb68d0fa525430":
 				{
-					JSONObject json = !StringUtil.isEmpty(arg) ? new JSONObject(arg) : null;
+					JSONObject json = !StringUtil.isNullOrEmpty(arg) ? new JSONObject(arg) : null;
 					// These cases pass the leaderboard dispatch key plus an action name instead of
 					// their own key. json is null when arg is empty.
 					AdManager.getPluginManager().callMethodWithTwoArgs(AdapterId.GPGames, "3b447dc33e498d78644bdf125d9cb98a", "loadTopScores", json);
@@ -417,19 +417,19 @@ public class BTSJniService {
 				}
 				case "eb5b483c8ccfe7d61fe90a062ec6ef85":
 				{
-					JSONObject json = !StringUtil.isEmpty(arg) ? new JSONObject(arg) : null;
+					JSONObject json = !StringUtil.isNullOrEmpty(arg) ? new JSONObject(arg) : null;
 					AdManager.getPluginManager().callMethodWithTwoArgs(AdapterId.GPGames, "3b447dc33e498d78644bdf125d9cb98a", "getLeaderboardPlayIcon", json);
 					break;
 				}
 				case "7c4d6638b44f6b6db88a87e6f2a0364b":
 				{
-					JSONObject json = !StringUtil.isEmpty(arg) ? new JSONObject(arg) : null;
+					JSONObject json = !StringUtil.isNullOrEmpty(arg) ? new JSONObject(arg) : null;
 					AdManager.getPluginManager().callMethodWithTwoArgs(AdapterId.GPGames, "3b447dc33e498d78644bdf125d9cb98a", "loadCurrentPlayerScore", json);
 					break;
 				}
 				case "53a7822f134b8dea66790bd0eba79daf":
 				{
-					JSONObject json = !StringUtil.isEmpty(arg) ? new JSONObject(arg) : null;
+					JSONObject json = !StringUtil.isNullOrEmpty(arg) ? new JSONObject(arg) : null;
 					AdManager.getPluginManager().callMethodWithTwoArgs(AdapterId.GPGames, "3b447dc33e498d78644bdf125d9cb98a", "loadPlayerCenteredScores", json);
 					break;
 				}
@@ -440,19 +440,19 @@ public class BTSJniService {
 				}
 				case "e0fe8df27439e9cd4f57dbd048e463cb":
 				{
-					JSONObject json = !StringUtil.isEmpty(arg) ? new JSONObject(arg) : null;
+					JSONObject json = !StringUtil.isNullOrEmpty(arg) ? new JSONObject(arg) : null;
 					AdManager.getPluginManager().callMethodWithTwoArgs(AdapterId.GPGames, "25b9711bdf5debdbbe0b758d5dfad120", methodName, json);
 					break;
 				}
 				case "6c76d11974a1ccc3b76e0b4d66050a45":
 				{
-					JSONObject json = !StringUtil.isEmpty(arg) ? new JSONObject(arg) : null;
+					JSONObject json = !StringUtil.isNullOrEmpty(arg) ? new JSONObject(arg) : null;
 					AdManager.getPluginManager().callMethodWithTwoArgs(AdapterId.GPGames, "25b9711bdf5debdbbe0b758d5dfad120", methodName, json);
 					break;
 				}
 				case "ad5f80990d854631b851df75dc835745":
 				{
-					JSONObject json = !StringUtil.isEmpty(arg) ? new JSONObject(arg) : null;
+					JSONObject json = !StringUtil.isNullOrEmpty(arg) ? new JSONObject(arg) : null;
 					AdManager.getPluginManager().callMethodWithTwoArgs(AdapterId.GPGames, "25b9711bdf5debdbbe0b758d5dfad120", methodName, json);
 					break;
 				}
@@ -551,7 +551,7 @@ public class BTSJniService {
 					// A registered adapter of another type throws ClassCastException, which is not
 					// caught. "request" is tested first, so an arg holding both words requests
 					// consent.
-					AdNetworkAdapter adapter = (AdNetworkAdapter) AdManager.getAdapterManager().getAdapter("bts_google_cmp");
+					AdNetworkAdapter adapter = (AdNetworkAdapter) AdManager.getAdapterManager().findAdapterBase("bts_google_cmp");
 					if(adapter != null) {
 						if(arg.contains("request"))
 							adapter.requestConsent(AdManager.getMainActivity().getActivity(), 1, null);
@@ -664,7 +664,7 @@ public class BTSJniService {
 					// The result stays "0" unless the adapter exists, param is "consentStatus"
 					// ignoring case, and consent is obtained.
 					String status = "0";
-					AdNetworkAdapter adapter = (AdNetworkAdapter) AdManager.getAdapterManager().getAdapter("bts_google_cmp");
+					AdNetworkAdapter adapter = (AdNetworkAdapter) AdManager.getAdapterManager().findAdapterBase("bts_google_cmp");
 					if(adapter != null){
 						if (StringUtil.equalsIgnoreCase(param, "consentStatus")) {
 							if (adapter.isConsentObtained())

@@ -650,7 +650,7 @@ public class BTSAdBase extends BTSAdSimpleBase {
 
         AdRevenueTracker adRevenueTracker = AdManager.getAdapterManager().findAdapter("bts_singular");
         if(adRevenueTracker != null) {
-            adRevenueTracker.trackRevenue(revenueData);
+            adRevenueTracker.trackAdRevenue(revenueData);
         }
         AdManager.getPluginManager().callMethod(AdapterId.OppoTrackMgr, "98d956323223103b04a536959871a0ba", revenueData);
 

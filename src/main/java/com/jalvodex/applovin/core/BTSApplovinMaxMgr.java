@@ -517,7 +517,7 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
 
             BTSDebug.LogD("bts_max", "AdRevenue", BTSDebug.LogStr(json));
 
-            pangleTracker.trackEvent("AdRevenue", json);
+            pangleTracker.onEvent("AdRevenue", json);
         } catch (JSONException e) {
             BTSDebug.LogW("bts_max", "adRevenue pangle Json  error :", e.getLocalizedMessage());
         }

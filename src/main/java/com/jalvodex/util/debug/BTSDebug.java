@@ -236,8 +236,8 @@ public class BTSDebug {
         // to both crash adapters under one key.
         if (e != null && e.getMessage() != null) {
             Log.e(tag, Log.getStackTraceString(e));
-            AdManager.getAdapterManager().callAdapter(AdapterId.BTSFBCrashlytics,"57273d3b464f40bade840a06a1fd3680", e);
-            AdManager.getAdapterManager().callAdapter(AdapterId.BuglyEvent,"57273d3b464f40bade840a06a1fd3680", e);
+            AdManager.getPluginManager().callMethod(AdapterId.BTSFBCrashlytics,"57273d3b464f40bade840a06a1fd3680", e);
+            AdManager.getPluginManager().callMethod(AdapterId.BuglyEvent,"57273d3b464f40bade840a06a1fd3680", e);
         }
     }
 
@@ -248,8 +248,8 @@ public class BTSDebug {
 
     public static void LogInfo(String msg) {
         // Both adapters receive the same key and message. Nothing is written to logcat.
-        AdManager.getAdapterManager().callAdapter(AdapterId.BTSFBCrashlytics,"5fa6e177eadb545b8f41843bdfa2df9f", msg);
-        AdManager.getAdapterManager().callAdapter(AdapterId.BuglyEvent,"5fa6e177eadb545b8f41843bdfa2df9f", msg);
+        AdManager.getPluginManager().callMethod(AdapterId.BTSFBCrashlytics,"5fa6e177eadb545b8f41843bdfa2df9f", msg);
+        AdManager.getPluginManager().callMethod(AdapterId.BuglyEvent,"5fa6e177eadb545b8f41843bdfa2df9f", msg);
     }
 
     public static void LogToast(String tag, String msg, String msg1) {
