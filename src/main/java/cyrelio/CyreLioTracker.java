@@ -436,8 +436,8 @@ public class CyreLioTracker extends AnalyticsAdapter implements EventListener {
                 // properties, which only trackTimerEnd uses.
                 case 11: {
                     String method = e.getString();
-                    String i = e.getString(1);
-                    JSONObject j = (JSONObject) e.getObject(2);
+                    String eventName = e.getString(1);
+                    JSONObject properties = (JSONObject) e.getObject(2);
                     int tid = -1;
                     switch (method) {
                         case "trackTimerStart":
@@ -456,19 +456,19 @@ public class CyreLioTracker extends AnalyticsAdapter implements EventListener {
                     // An unrecognised method name leaves tid at -1 and nothing is called.
                     switch (tid) {
                         case 0: { // "trackTimerStart"
-                            this.trackTimerStart(i);
+                            this.trackTimerStart(eventName);
                             break;
                         }
                         case 1: { // "trackTimerPause"
-                            this.trackTimerPause(i);
+                            this.trackTimerPause(eventName);
                             break;
                         }
                         case 2: { // "trackTimerResume"
-                            this.trackTimerResume(i);
+                            this.trackTimerResume(eventName);
                             break;
                         }
                         case 3: { // "trackTimerEnd"
-                            this.trackTimerEnd(i, j);
+                            this.trackTimerEnd(eventName, properties);
                             break;
                         }
                     }

@@ -56,10 +56,10 @@ public class PangleTracker extends AdRevenueTracker {
         }
 
         // The app id comes from AdManager config under a fixed key.
-        String tApp_id = AdManager.getConfig().getOtherString("a847d7284ea8ff72e7491df7d32d9ef0");
+        String appId = AdManager.getConfig().getOtherString("a847d7284ea8ff72e7491df7d32d9ef0");
         PAGConfig config =
                 new PAGConfig.Builder()
-                    .appId(tApp_id)
+                    .appId(appId)
                     .appIcon(1)
                     .debugLog(debugLog)
                     .build();
