@@ -38,7 +38,7 @@ public abstract class ConstraintUtils {
             system.addEquality(widget.topAnchor.solverVariable, top);
             system.addEquality(widget.bottomAnchor.solverVariable, bottom);
             // The baseline is pinned to top plus baselineDistance only when that distance is
-            // positive or visibility is 8.
+            // positive or the widget is GONE.
             if (widget.baselineDistance > 0 || widget.getVisibility() == View.GONE) {
                 widget.baselineAnchor.solverVariable = system.createVariable(widget.baselineAnchor);
                 system.addEquality(widget.baselineAnchor.solverVariable, top + widget.baselineDistance);
