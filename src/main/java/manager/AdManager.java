@@ -17,7 +17,6 @@ import bts.google.pay.PayManager;
 import constants.AdKeys;
 
 import com.jalvodex.ad.BTSAdManager;
-import com.jalvodex.ad.base.BTSAdBase;
 import com.jalvodex.adapter.BTSAdapterBase;
 import com.jalvodex.adapter.BTSAdapterManager;
 import com.jalvodex.service.BTSConfigService;
@@ -36,7 +35,7 @@ import update.AppUpdateMgr;
  * services of this package. The consent listener, the login handler and the track filter are also
  * reached under the name of the role a caller uses them in.
  * getInstance() gives the process-wide instance part: the attached activity, the application and
- * the adapters by key.
+ * the store adapter.
  */
 public final class AdManager {
     private static final AdManager INSTANCE = new AdManager();
@@ -257,25 +256,9 @@ public final class AdManager {
         getAppServices().onActivityReady(activity);
     }
 
-    public void addAdapters(String key, BTSAdapterBase adapter) {
-        getAdapterManager().addAdapters(key, adapter);
-    }
-
-    public BTSAdapterBase getAdapter(String key) {
-        return getAdapterManager().findAdapterBase(key);
-    }
-
-    public BTSAdBase getBaseAd(String key) {
-        return getAdapterManager().findAd(key);
-    }
-
     /** The store adapter, which handles the pay messages 6602 and 6603. */
     public BTSAdapterBase getCallbackAdapter() {
         return getAdapterManager().getPayAdapter();
-    }
-
-    public void post(Runnable runnable) {
-        getHandler().post(runnable);
     }
 
     /** Runs at once when already on the main thread, else posts. */

@@ -37,7 +37,7 @@ public class PangleTracker extends AdRevenueTracker {
     protected static PangleTracker getInstance() {
         if (instance == null) {
             instance = new PangleTracker();
-            AdManager.getInstance().addAdapters("bts_pangle_track", instance);
+            AdManager.getAdapterManager().addAdapters("bts_pangle_track", instance);
         }
         return instance;
     }

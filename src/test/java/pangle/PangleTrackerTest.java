@@ -49,7 +49,7 @@ public class PangleTrackerTest {
         };
         MaxAd.setStandInRevenue(0.125);
         Robolectric.buildActivity(BTSAppCompatActivityBase.class).setup();
-        AdManager.getInstance().addAdapters("bts_singular", singularModule);
+        AdManager.getAdapterManager().addAdapters("bts_singular", singularModule);
         MaxAds.await(() -> MaxAds.ad(3) != null && MaxAds.ad(3).mIsLoaded);
         String unitId = MaxAds.ad(3).getAdUnitId();
         ShadowLog.clear();

@@ -119,12 +119,12 @@ public abstract class BaseActivity extends BTSAdapterLibBase {
         // Only request code 99007 reaches the play core adapter, while the play games adapter
         // receives every result.
         if (requestCode == AppUpdateMgr.REQUEST_CODE) {
-            BTSAdapterBase adapter = AdManager.getInstance().getAdapter("bts_google_play_core");
+            BTSAdapterBase adapter = AdManager.getAdapterManager().findAdapterBase("bts_google_play_core");
             if (adapter != null) {
                 adapter.onActivityResult(requestCode, resultCode, data);
             }
         }
-        BTSAdapterBase adapter = AdManager.getInstance().getAdapter("bts_google_play_games");
+        BTSAdapterBase adapter = AdManager.getAdapterManager().findAdapterBase("bts_google_play_games");
         if (adapter != null) {
             adapter.onActivityResult(requestCode, resultCode, data);
         }
@@ -156,16 +156,16 @@ public abstract class BaseActivity extends BTSAdapterLibBase {
     }
 
     public void onNewIntent(Intent intent) {
-        BTSAdapterBase adapter = AdManager.getInstance().getAdapter("bts_fcm");
+        BTSAdapterBase adapter = AdManager.getAdapterManager().findAdapterBase("bts_fcm");
         if (adapter != null) {
             adapter.onNewIntent(intent);
         }
         // The adapters under both pay keys must be BasePayAdapter instances, or the cast throws.
-        BasePayAdapter payAdapter = (BasePayAdapter) AdManager.getInstance().getAdapter("bts_ru_store_pay");
+        BasePayAdapter payAdapter = (BasePayAdapter) AdManager.getAdapterManager().findAdapterBase("bts_ru_store_pay");
         if (payAdapter != null) {
             payAdapter.onNewIntent(intent);
         }
-        payAdapter = (BasePayAdapter) AdManager.getInstance().getAdapter("bts_privonor_pay");
+        payAdapter = (BasePayAdapter) AdManager.getAdapterManager().findAdapterBase("bts_privonor_pay");
         if (payAdapter != null) {
             payAdapter.onNewIntent(intent);
         }

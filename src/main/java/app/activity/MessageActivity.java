@@ -32,7 +32,7 @@ public abstract class MessageActivity extends BaseActivity {
                 AdManager.getInstance().showNextAd();
                 break;
             case 6401:
-                BTSAdapterBase adapter = AdManager.getInstance().getAdapter("bts_fcm");
+                BTSAdapterBase adapter = AdManager.getAdapterManager().findAdapterBase("bts_fcm");
                 if (adapter != null) {
                     adapter.handlePushData(true);
                 }
@@ -80,9 +80,9 @@ public abstract class MessageActivity extends BaseActivity {
                         // Types 201 to 204 go to the bts_odeeo ad and all other types to bts_ad. A
                         // null bundle drops the message.
                         if (type >= 201 && type <= 204) {
-                            ba = AdManager.getInstance().getBaseAd("bts_odeeo");
+                            ba = AdManager.getAdapterManager().findAd("bts_odeeo");
                         } else {
-                            ba = AdManager.getInstance().getBaseAd("bts_ad");
+                            ba = AdManager.getAdapterManager().findAd("bts_ad");
                         }
                         if (ba != null) {
                             ba.myHandleMessage(msg);

@@ -77,8 +77,8 @@ public class ControllerMessagesTest {
     @Before
     public void start() {
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        AdManager.getInstance().addAdapters("bts_fcm", push);
-        AdManager.getInstance().addAdapters("bts_odeeo", odeeo);
+        AdManager.getAdapterManager().addAdapters("bts_fcm", push);
+        AdManager.getAdapterManager().addAdapters("bts_odeeo", odeeo);
         AdManager.getPluginManager().subscribe(AdapterId.BTSFBCrashlytics, e -> crashReports.add(e.getObject()));
     }
 

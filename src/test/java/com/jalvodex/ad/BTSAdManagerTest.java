@@ -120,7 +120,7 @@ public class BTSAdManagerTest {
         BTSJniService.OnLoadConfigAd("{\"mType\":1,\"mCpPlaceId\":\"top_banner_place\"}");
         assertNotNull(ads.getLoadAdParam("1_1"));
 
-        AdManager.getInstance().addAdapters("bts_ad", BTSApplovinMaxMgr.getInstance());
+        AdManager.getAdapterManager().addAdapters("bts_ad", BTSApplovinMaxMgr.getInstance());
         BTSApplovinMaxMgr.Init();
         await(() -> ad(1).mIsLoaded);
         assertNull(ads.getLoadAdParam("1_1"));

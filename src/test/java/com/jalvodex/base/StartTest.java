@@ -84,7 +84,7 @@ public class StartTest {
     @Test
     public void activityLifecycleReachesEveryAdapter() {
         RecordingAdapter adapter = new RecordingAdapter();
-        AdManager.getInstance().addAdapters("test_recorder", adapter);
+        AdManager.getAdapterManager().addAdapters("test_recorder", adapter);
         ActivityController<BTSAppCompatActivityBase> controller = Robolectric.buildActivity(BTSAppCompatActivityBase.class);
         controller.create().start().resume();
         controller.pause();

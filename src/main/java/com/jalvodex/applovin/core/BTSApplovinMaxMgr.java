@@ -80,7 +80,7 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
             instance = new BTSApplovinMaxMgr();
             instance.init();
             instance.mTagName = "bts_max";
-            AdManager.getInstance().addAdapters("bts_ad", instance);
+            AdManager.getAdapterManager().addAdapters("bts_ad", instance);
         }
         return instance;
     }
@@ -146,9 +146,9 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
                 if (listener != null) {
                     listener.onAdRevenueListen(info);
                 }
-                final AdRevenueTracker singularTracker = (AdRevenueTracker) AdManager.getInstance().getAdapter("bts_singular");
-                final AdRevenueTracker adjustTracker = (AdRevenueTracker) AdManager.getInstance().getAdapter("bts_adjust");
-                final AdRevenueTracker appsFlyerTracker = (AdRevenueTracker) AdManager.getInstance().getAdapter("bts_appsflyer");
+                final AdRevenueTracker singularTracker = (AdRevenueTracker) AdManager.getAdapterManager().findAdapterBase("bts_singular");
+                final AdRevenueTracker adjustTracker = (AdRevenueTracker) AdManager.getAdapterManager().findAdapterBase("bts_adjust");
+                final AdRevenueTracker appsFlyerTracker = (AdRevenueTracker) AdManager.getAdapterManager().findAdapterBase("bts_appsflyer");
                 // One data object is shared by all present trackers and recycled after the last
                 // one, so trackers must not keep it beyond trackAdRevenue.
                 if (singularTracker != null || adjustTracker != null || appsFlyerTracker != null) {
@@ -259,7 +259,7 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
         // Privacy flags are set only when the "bts_google_cmp" module exists and reports consent.
         // Otherwise the AppLovin flags are left untouched and only setColumbusConsent(false) is
         // sent.
-        final AdNetworkAdapter cmpAdapter = (AdNetworkAdapter) AdManager.getInstance().getAdapter("bts_google_cmp");
+        final AdNetworkAdapter cmpAdapter = (AdNetworkAdapter) AdManager.getAdapterManager().findAdapterBase("bts_google_cmp");
         if (cmpAdapter != null && cmpAdapter.hasConsent()) {
             AppLovinPrivacySettings.setHasUserConsent(true);
             AppLovinPrivacySettings.setDoNotSell(false);
@@ -497,7 +497,7 @@ public class BTSApplovinMaxMgr extends BTSAdBase {
      * Returns early when the ad is null or no "bts_pangle_track" module is registered.
      */
     protected void reportPangleRevenue(MaxAd maxAd) {
-        final AdRevenueTracker pangleTracker = (AdRevenueTracker) AdManager.getInstance().getAdapter("bts_pangle_track");
+        final AdRevenueTracker pangleTracker = (AdRevenueTracker) AdManager.getAdapterManager().findAdapterBase("bts_pangle_track");
         if (maxAd == null || pangleTracker == null) return;
 
         JSONObject  json = new JSONObject();

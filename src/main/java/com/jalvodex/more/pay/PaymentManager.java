@@ -65,7 +65,7 @@ public class PaymentManager extends BasePayAdapter implements EventListener {
             instance = new PaymentManager();
             instance.init();
 
-            AdManager.getInstance().addAdapters(TAG,instance);
+            AdManager.getAdapterManager().addAdapters(TAG,instance);
         }
         return instance;
     }

@@ -172,7 +172,7 @@ public class BTSApplovinMaxMgrTest {
                 tracked[0] = data.revenue;
             }
         };
-        AdManager.getInstance().addAdapters("bts_singular", singular);
+        AdManager.getAdapterManager().addAdapters("bts_singular", singular);
         BTSApplovinMaxMgr.SetListener(null);
         MaxAd.setStandInRevenue(0.5);
         BTSJniService.showAd(3, "revenue_place");

@@ -217,7 +217,7 @@ public class BTSAdReward extends BTSAdInterface {
             if (isReady) {
                 onAdShowReady();
                 // The show is posted, so this method returns before the ad is displayed.
-                AdManager.getInstance().post(this::showRewardedAd);
+                AdManager.getHandler().post(this::showRewardedAd);
             } else {
                 // When not ready, the failure is reported and no reload is triggered here.
                 BTSApplovinMaxMgr.AddListener(AdCallType.CALL_FAILED, mType, mPlaceId, "", true, null);

@@ -150,7 +150,7 @@ public class BTSAdSplash extends BTSAdInterface {
                 onAdShowReady();
                 // The placement goes to the SDK only. mPlaceId, which the listeners report, is not
                 // set here.
-                AdManager.getInstance().post(() -> showAppOpenAd(placeId));
+                AdManager.getHandler().post(() -> showAppOpenAd(placeId));
             }
         }
     }

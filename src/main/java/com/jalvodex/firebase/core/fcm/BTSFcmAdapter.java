@@ -24,7 +24,7 @@ public class BTSFcmAdapter extends BTSAdapterBase {
             instance = new BTSFcmAdapter();
         }
         // Each start registers it again: the registry is cleared when the activity is destroyed.
-        AdManager.getInstance().addAdapters("bts_fcm", instance);
+        AdManager.getAdapterManager().addAdapters("bts_fcm", instance);
         return instance;
     }
 
